@@ -1,0 +1,16 @@
+package com.zenrira.yixun.curl;
+
+/**
+ * After a type-2 refusal, moves the widget back one episode, for example from 5 to 4.
+ */
+class UnlockFailResetRunnable implements Runnable {
+    final SkitsUnlockCallback owner;
+
+    UnlockFailResetRunnable(SkitsUnlockCallback owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        this.owner.widget.setCurrentDramaIndex(this.owner.drama.index - 1);
+    }
+}

@@ -1,0 +1,54 @@
+package com.zenrira.yixun.fragment;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.zenrira.yixun.curl.ApiClient;
+import com.unity3d.scar.adapter.common.Utils;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.Call;
+
+class GoodsListCallback implements ApiClient.ResponseCallback {
+    final GoodsFragment goodsFragment;
+    final boolean isRefresh;
+
+    GoodsListCallback(GoodsFragment goodsFragment, boolean isRefresh) {
+        this.goodsFragment = goodsFragment;
+        this.isRefresh = isRefresh;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        // Non-refresh failures are ignored; the page counter has already moved on.
+        if (isRefresh) {
+            goodsFragment.getActivity().runOnUiThread(new StopRefreshTask(this));
+        }
+    }
+
+    @Override
+    public void onSuccess(String body) {
+        Gson gson = new Gson();
+        JsonObject jsonObject = gson.fromJson(body, JsonObject.class);
+        // Expects data to be a paging object holding last_page and an inner data array.
+        JsonObject data = jsonObject.get("data").getAsJsonObject();
+        Log.i("TAG", "GoodsFragmenton: Successdata" + data);
+        goodsFragment.lastPage = data.get("last_page").getAsInt();
+        List<ExamRecord> afterGoodsList;
+        afterGoodsList = gson.fromJson(data.get("data").getAsJsonArray(),
+                new GoodsListTypeToken(this).getType());
+        // An empty page is the only end-of-list signal; lastPage is stored but never compared
+        // here.
+        if (afterGoodsList.size() == 0) {
+            goodsFragment.hasMore = false;
+        }
+        Log.i("TAG", "GoodsFragmenton:Success " + afterGoodsList.size());
+        // Items are appended before the UI is notified, and a refresh relies on refreshGoods
+        // having cleared the list already.
+        goodsFragment.goodsList.addAll(afterGoodsList);
+        Utils.runOnUiThread(new NotifyAdapterTask(this));
+    }
+}

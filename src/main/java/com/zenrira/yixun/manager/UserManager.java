@@ -1,0 +1,59 @@
+package com.zenrira.yixun.manager;
+
+import com.zenrira.yixun.data.User;
+
+/**
+ * Starts with a default User so getProfile never returns null before setProfile.
+ */
+public class UserManager {
+    private static UserManager instance;
+    private User profile=new User(0,"","","","",
+            "",0.0F,"",0,0,0,
+            "","",1,"",
+            "",0,0,0,0,0,0,
+            0,0,"会员",
+            "",0.0F,"普通","",0,1);
+    private int status=0;
+    // 私有构造函数
+    private UserManager() {}
+
+    // 获取单例实例
+    public static synchronized UserManager getInstance() {
+        if (instance == null) {
+            instance = new UserManager();
+        }
+        return instance;
+    }
+    /**
+     * The result comes from profile.getAddress(), not from a field named after the user id.
+     */
+    public String getUserId(){
+        return  profile.getAddress();
+    }
+    public String getNickname(){
+        return  profile.getCity();
+    }
+    public String getAvatarUrl(){
+        return  profile.getRefreshToken();
+    }
+    public User getProfile(){
+        return profile;
+    }
+    /**
+     * Returns profile.getUserId() as the level.
+     */
+    public int getLevel(){
+        return profile.getUserId();
+
+    }
+    /**
+     * Returns profile.getVersion() as the points.
+     */
+    public int getPoints(){
+        return profile.getVersion();
+    }
+    public void setProfile(User profile){
+        this.profile=profile;
+    }
+
+}

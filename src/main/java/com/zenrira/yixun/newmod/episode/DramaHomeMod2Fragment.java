@@ -1,0 +1,309 @@
+package com.zenrira.yixun.newmod.episode;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.sdk.djx.DJXSdk;
+import com.bytedance.sdk.djx.IDJXService;
+import com.bytedance.sdk.djx.IDJXWidget;
+import com.bytedance.sdk.djx.model.DJXDrama;
+import com.bytedance.sdk.djx.model.DJXError;
+import com.bytedance.sdk.djx.model.DJXOthers;
+import com.zenrira.yixun.ad.BannerAdHelper;
+import com.zenrira.yixun.config.LoadingDialog;
+import com.zenrira.yixun.config.SdkInitializer;
+import com.zenrira.yixun.curl.AdRewardHelper;
+import com.zenrira.yixun.manager.StatsManager;
+import com.zenrira.yixun.newmod.episode.active.DramaAnnalsDJXActivity;
+import com.zenrira.yixun.newmod.episode.active.SearchEpisodeActivity;
+import com.zenrira.yixun.newmod.episode.adapte.VideoHomeAdapter;
+import com.zenrira.yixun.newmod.episode.adapte.VideoTypeAdapter;
+import com.zenrira.yixun.newmod.shortplay.bus.BusEvent;
+import com.zenrira.yixun.newmod.shortplay.bus.BusEventListener;
+import com.zenrira.yixun.newmod.shortplay.bus.EventBus;
+import com.zenrira.yixun.newmod.shortplay.bus.event.DramaUpdateEvent;
+import com.zenrira.yixun.utils.LogUtils;
+import com.zenrira.yixun.utils.ObjectChecks;
+import com.unity3d.scar.adapter.common.Utils;
+import com.vip.search.SearchLayout;
+import com.yxrj.dianshiying.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class DramaHomeMod2Fragment extends Fragment  {
+    /**
+     * Static, so every instance shares it and it outlives view recreation. Each successful load
+     * appends to it and never clears it.
+     */
+    private static List<DJXDrama> dramaList = new ArrayList<>();
+    private View rootView;
+    private RecyclerView videoTypeRecycler;
+    private IDJXWidget djxWidget;
+    private List<String> categoryList;
+    private RecyclerView episodeRecycler;
+    private boolean initialized = false;
+    private VideoHomeAdapter videoHomeAdapter;
+    private VideoTypeAdapter videoTypeAdapter;
+    public LoadingDialog loadingDialog;
+    /**
+     * The first page is 1. Each loadMoreDramas call moves it forward by one, even when the request
+     * fails or the SDK has not started.
+     */
+    private int  pageIndex =1;
+    private int  pageSize=12;
+    private BannerAdHelper adDialog;
+    private int userLevel,vipLevel;
+    /**
+     * Fetches the next page 500 ms later on the calling thread's looper. Repeated calls while at
+     * the bottom each advance pageIndex.
+     */
+    private void loadMoreDramas() {
+
+        pageIndex++;
+        new Handler().postDelayed(new Runnable() {
+            @SuppressLint("NotifyDataSetChanged")
+            @Override
+            public void run() {
+                if (DJXSdk.isStartSuccess()) {
+                    DJXSdk.service().requestAllDramaByRecommend(pageIndex , pageSize, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
+                        @Override
+                        public void onSuccess(List<? extends DJXDrama> djxDramas, @Nullable DJXOthers djxOthers) {
+                            dramaList.addAll(djxDramas);
+                            // Throws if the first page has not built the adapter yet.
+                            Objects.requireNonNull(videoHomeAdapter).notifyDataSetChanged();
+                        }
+
+                        @Override
+                        public void onError(@NonNull DJXError djxError) {
+
+                        }
+                    });
+                }
+            }
+        }, 500);
+    }
+    public static DramaHomeMod2Fragment newInstance(){
+        return new DramaHomeMod2Fragment();
+    }
+    /**
+     * Kept in a field so unregister gets the same listener object. A fresh method reference would
+     * not match it.
+     */
+    private final BusEventListener eventListener = this::onBusEvent;
+
+    private void openActivity(Class activity) {
+        Intent intent = new Intent(getContext(), activity);
+        // NEW_TASK allows starting even when getContext() is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+    /**
+     * Does nothing until the SDK has started. categoryList and videoTypeRecycler must be assigned
+     * before the callback runs.
+     */
+    private void loadCategories() {
+        if (!DJXSdk.isStartSuccess()) return;
+        DJXSdk.service().requestDramaCategoryList(new IDJXService.IDJXCallback<List<String>>() {
+            @Override
+            public void onSuccess(List<String> list, @Nullable DJXOthers others) {
+                // 1. 添加分类数据
+                categoryList.addAll(list);
+                // 2. 初始化适配器
+                videoTypeAdapter = new VideoTypeAdapter(
+                        categoryList,
+                        getContext(),
+                        true,
+                        null
+                );
+                // 3. 配置分类列表
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+                // Categories scroll sideways in a single row.
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                videoTypeRecycler.setLayoutManager(layoutManager);
+                // 4. 绑定适配器
+                videoTypeRecycler.setAdapter(videoTypeAdapter);
+
+            }
+            @Override
+            public void onError(@NonNull DJXError djxError) {
+
+            }
+
+
+        });
+    }
+
+
+    /**
+     * Guarded by initialized so the first page loads once, even though both the start callback and
+     * the already-started path call this.
+     */
+    private void initDramaPage(){
+        LogUtils.log("短剧视图初始化");
+        if(!initialized) {
+            loadDramaList();
+            initialized=true;
+        }
+    }
+
+    private void loadDramaList() {
+        if (!DJXSdk.isStartSuccess()) return;
+        DJXSdk.service().requestAllDramaByRecommend(pageIndex,pageSize, new IDJXService.IDJXCallback<List<? extends DJXDrama>>(){
+
+
+            @Override
+            public void onSuccess(List<? extends DJXDrama> list, @Nullable DJXOthers djxOthers) {
+                dramaList.addAll(list);
+                // Builds a new adapter over the shared static list. Items kept from an earlier
+                // instance show up together with the new page.
+                videoHomeAdapter = new VideoHomeAdapter(getContext(),dramaList);
+
+                // Three columns in the episode grid.
+                episodeRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
+
+                episodeRecycler.setAdapter(videoHomeAdapter);
+
+
+
+            }
+
+            @Override
+            public void onError(@NonNull DJXError djxError) {
+
+            }
+        });
+    }
+
+    private void onBusEvent(BusEvent event) {
+        if (!(event instanceof DramaUpdateEvent)) {
+            return;
+        }
+        DramaUpdateEvent e = (DramaUpdateEvent) event;
+        if (e.shouldLoad) {
+            initDramaPage();
+
+        }
+    }
+
+    private void onSearchClick(View v) {
+        openActivity(SearchEpisodeActivity.class);
+    }
+
+    private void onAnnalsClick(View v) {
+        openActivity(DramaAnnalsDJXActivity.class);
+    }
+    public void showAd(){
+        if(rootView != null) {
+             adDialog = new BannerAdHelper(getActivity(), rootView);
+             adDialog.loadBanner();
+        }else {
+            LogUtils.log("请求错误");
+        }
+
+    }
+
+    @Override
+    public @Nullable View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        LogUtils.log("开始渲染短剧视图");
+        loadingDialog=LoadingDialog.newInstance(getContext());
+        loadingDialog.show();
+        // Inflates only once. Later calls reuse the same rootView, so the finds below return the
+        // same views.
+        if (ObjectChecks.isNull(rootView)) {
+            rootView = inflater.inflate(R.layout.fragment_drama_home_2, container, false);
+            TextView userlevel=rootView.findViewById(R.id.user_level);
+
+        }
+        // vipLevel comes from the stats priority field.
+        vipLevel= StatsManager.getInstance().getStats().getPriority();
+        AdRewardHelper.showAnnouncement(getActivity(),vipLevel);
+
+        try {
+            if (!DJXSdk.isStartSuccess())
+                SdkInitializer.initShortDrama(getContext());
+        }catch (Exception e){
+            throw e;
+        }
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // The loading dialog is dismissed only on a successful start. On failure it stays shown.
+        DJXSdk.start(new DJXSdk.StartListener() {
+            @Override
+            public void onStartComplete(boolean b, String s, @Nullable DJXError djxError) {
+                if(b){initDramaPage();
+                    loadCategories();
+                    Utils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingDialog.dismiss();
+                        }
+                    });
+                }
+            }
+        });
+        // Covers the case where the SDK had already started before this view was created.
+        if (DJXSdk.isStartSuccess()) {
+            initDramaPage();
+            Utils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    loadingDialog.dismiss();
+                }
+            });
+        }
+
+        SearchLayout home_search = rootView.findViewById(R.id.btn_search_esp);
+
+        EditText editText = home_search.getSearchEdit();
+        // Not focusable, so a tap opens the search screen instead of the keyboard.
+        editText.setFocusable(false);
+        editText.setOnClickListener(v -> onSearchClick(v));
+        videoTypeRecycler = rootView.findViewById(R.id.video_type_view);
+        categoryList = new ArrayList<>();
+        episodeRecycler = rootView.findViewById(R.id.episde_home);
+        episodeRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                // canScrollVertically(1) is false once the list is at its bottom edge.
+                if (!episodeRecycler.canScrollVertically(1)) {
+                    loadMoreDramas();
+                }
+            }
+        });
+        rootView.findViewById(R.id.btn_esp_sear).setOnClickListener(v -> onAnnalsClick(v));
+        // userLevel comes from the stats width field. The banner is shown only when it equals 1.
+        userLevel=StatsManager.getInstance().getStats().getWidth();
+
+        if(userLevel==1)showAd();
+
+        return rootView;
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LogUtils.log("短剧内存释放");
+        // The widget may never have been created, so it is null-checked first.
+        if (djxWidget != null) {
+            djxWidget.destroy();
+        }
+        EventBus.getInstance().unregister(eventListener);
+    }
+}
