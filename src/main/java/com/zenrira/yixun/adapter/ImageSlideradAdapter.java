@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.y;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.zenrira.yixun.curl.ApiClient;
 import com.yxrj.dianshiying.R;
 
@@ -49,7 +49,7 @@ public class ImageSlideradAdapter extends RecyclerView.Adapter<ImageSlideradAdap
         // 使用 Glide 加载图片
         Glide.with(holder.itemView.getContext())
                 .load(imgUrl)
-                .n0(new i(), new y(20))
+                .transform(new CenterCrop(), new RoundedCorners(20))
                 .into(holder.imageView);
 
         // The click carries the position from bind time and the relative path, not the full URL.

@@ -54,7 +54,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.ViewHolder
         // The avatar is loaded again on every bind, because views are recycled between members.
         Picasso.get()
                 .load(member.getAvatar())
-                .d()
+                .fit()
                 .into(holder.avatarView);
     }
 

@@ -49,8 +49,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         holder.attrText.setText(product.getAttrData());
         // The image is loaded with Glide through the constructor's context on every bind.
         Glide.with(context).load(product.getImage()).apply(new RequestOptions()
-                .a0(R.drawable.load)
-                .j(R.drawable.noimage)).into(holder.imageView);
+                .placeholder(R.drawable.load)
+                .error(R.drawable.noimage)).into(holder.imageView);
     }
 
     @Override
