@@ -16,7 +16,7 @@ import com.zenrira.yixun.Item.QuestionBrief;
 import com.zenrira.yixun.ad.BannerAdHelper;
 import com.zenrira.yixun.adapter.ChangeBtnAdapter;
 import com.zenrira.yixun.common.CommonUtils;
-import com.zenrira.yixun.common.VerticalSpaceItemDecoration;
+import com.zenrira.yixun.adapter.MarginItemDecoration;
 import com.zenrira.yixun.curl.ApiClient;
 import com.zenrira.yixun.data.Record;
 import com.zenrira.yixun.data.User;
@@ -136,7 +136,7 @@ public class ChangeActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         recyclerView =  findViewById(R.id.change_recycler);
-                        int userJinb = userData.getGold();
+                        int userJinb = (int) userData.getGold();
                         ChangeBtnAdapter adapter;
                          // The adapter calls back after an exchange so the balance label is
                          // re-read from the profile.
@@ -149,7 +149,7 @@ public class ChangeActivity extends AppCompatActivity {
                         // 创建 GridLayoutManager，列数为 3表示每行显示三个元素
                         GridLayoutManager layoutManager = new GridLayoutManager(ChangeActivity.this, 3);
                         //设置间距
-                        VerticalSpaceItemDecoration itemDecoration = new VerticalSpaceItemDecoration(20);
+                        MarginItemDecoration itemDecoration = new MarginItemDecoration(0, 0, 0, 20);
                         // Each call adds another decoration. This path uses spacing 20, and the
                         // onCreate path uses 10.
                         recyclerView.addItemDecoration(itemDecoration);
@@ -210,7 +210,7 @@ public class ChangeActivity extends AppCompatActivity {
             loadWithdrawItems();
         }else{
             recyclerView =  findViewById(R.id.change_recycler);
-            int userJinb = userData.getGold();
+            int userJinb = (int) userData.getGold();
             ChangeBtnAdapter adapter;
             adapter = new ChangeBtnAdapter(ChangeActivity.this, moneyItems, new ChangeFragment.OnGoldChangedListener() {
                 @Override
@@ -221,7 +221,7 @@ public class ChangeActivity extends AppCompatActivity {
             // 创建 GridLayoutManager，列数为 3表示每行显示三个元素
             GridLayoutManager layoutManager = new GridLayoutManager(ChangeActivity.this, 3);
             //设置间距
-            VerticalSpaceItemDecoration itemDecoration = new VerticalSpaceItemDecoration(10);
+            MarginItemDecoration itemDecoration = new MarginItemDecoration(0, 0, 0, 10);
             recyclerView.addItemDecoration(itemDecoration);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);

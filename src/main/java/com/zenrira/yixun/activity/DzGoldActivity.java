@@ -36,7 +36,7 @@ public class DzGoldActivity extends AppCompatActivity {
     public LoadingDialog loadingDialog;
 
     private void openDzGoldLog(View view) {
-        CommonUtils.navigate(DzGoldActivity.this, DzgoldLogActivity.class,false);
+        CommonUtils.navigate(DzGoldActivity.this, SubsidygoldActivity.class,false);
     }
 
     private void openDzGoldDetails(View view) {

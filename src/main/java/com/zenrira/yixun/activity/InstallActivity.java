@@ -28,8 +28,8 @@ public class InstallActivity extends AppCompatActivity {
             // A stored code is only overwritten when the link carries one. apply() updates memory
             // at once and writes to disk in the background.
             if(inviteCode != null) {
-                SharedPreferences.Editor editor = this.getSharedPreferences("appData",MODE_PRIVATE).edit();
-                editor.putString("inviteCode", inviteCode);
+                SharedPreferences.Editor editor = this.getSharedPreferences("MyPrefs",MODE_PRIVATE).edit();
+                editor.putString("invite_code", inviteCode);
                 editor.apply();
             }
         }

@@ -142,7 +142,7 @@ public class StatisticsActivity extends AppCompatActivity {
         todayRecommendGold = findViewById(R.id.today_recommend_gold);
         totalRecommendNum = findViewById(R.id.total_recommend_num);
         todayRecommendNum = findViewById(R.id.today_recommend_num);
-        adStatus = StatsManager.getInstance().getConfig().getAdStatus();
+        adStatus = StatsManager.getInstance().getStats().getWidth();
         // 开启广告
         if (adStatus == 1)
             loadBannerAd();

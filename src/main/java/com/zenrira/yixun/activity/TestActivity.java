@@ -24,9 +24,9 @@ public class TestActivity extends AppCompatActivity {
         inviteCodeInput = findViewById(R.id.editText);
 
         // 获取SharedPreferences
-        SharedPreferences sharedPreferences = getSharedPreferences("appData", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         // Null when no code was saved. setText then leaves the field empty.
-        String inviteCode = sharedPreferences.getString("inviteCode", null);
+        String inviteCode = sharedPreferences.getString("invite_code", null);
         Log.i("TAG", "邀请码: " + inviteCode);
         if (inviteCode != null) {
             System.out.println("邀请码: " + inviteCode);

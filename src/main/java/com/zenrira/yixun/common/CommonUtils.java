@@ -158,6 +158,9 @@ public class CommonUtils {
         });
     }
 
+    public static void showMessage(Activity activity,String msg,int btn){
+        showAlertDialog(activity,msg,btn);
+    }
     /**
      * Writes imageDir/<imageName>.jpg at JPEG quality 100, replacing any file of that name.
      * Failures are only logged; callers get no result.

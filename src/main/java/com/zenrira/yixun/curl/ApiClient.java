@@ -27,7 +27,7 @@ public class ApiClient {
 
     // 获取 BASE_URL
     public static String getBaseUrl() {
-        return "https://api.example/";  // 返回 BASE_URL
+        return System.getProperty("yixun.base.url", "https://api.example/");  // 返回 BASE_URL
     }
 
     // 定义回调接口

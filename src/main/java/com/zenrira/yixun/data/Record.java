@@ -222,4 +222,25 @@ public class Record {
     public int getFlag() {
         return flag;
     }
+
+    // Getters the callers use, mapped onto fields no other getter is read under (MainActivity loads them)
+    public String getImageUrls() { return imageUrl; }
+    public String getVideoIds() { return code; }
+    public String getNoticeText() { return notes; }
+    public String getAppName() { return subtitle; }
+    public int getAdSwitch() { return flag; }
+    public int getWithdrawAdFlag() { return order; }
+    public int getInterstitialSwitch() { return quota; }
+    public int getInterstitialMode() { return category; }
+    public int getSecondSectionSwitch() { return region; }
+    public int getAdChannelSwitch() { return score; }
+    public int getShortVideoNum() { return amount; }
+    public int getCooldownSeconds() { return duration; }
+    public int getRetryHours() { return level; }
+    public int getBanHours() { return weight; }
+    public int getUnblockHours() { return weight; }
+    public int getRequestLimit() { return limit; }
+    public int getQuestionCount() { return count; }
+    public int getAdMode() { return width; }
+    public int getBannerMode() { return width; }
 }

@@ -205,4 +205,10 @@ public class User {
 
 	public User() {
 	}
+
+    // Getters the callers use, joined to the fields handleLoginResponse fills
+    public String getInvitationCode() { return refreshToken; } // invitation_code
+    public int getSigninDays() { return group; } // sign_in
+    public int getLastSigninTime() { return vipLevel; } // sign_in_time
+    public int getSource() { return role; } // no "source" key: identity
 }

@@ -20,7 +20,7 @@ import com.zenrira.yixun.activity.RankGoldLogActivity;
 import com.zenrira.yixun.ad.BannerAdHelper;
 import com.zenrira.yixun.adapter.ChangeBtnAdapter;
 import com.zenrira.yixun.common.CommonUtils;
-import com.zenrira.yixun.common.VerticalSpaceItemDecoration;
+import com.zenrira.yixun.adapter.MarginItemDecoration;
 import com.zenrira.yixun.curl.ApiClient;
 import com.zenrira.yixun.data.Record;
 import com.zenrira.yixun.data.User;
@@ -148,7 +148,7 @@ public class ChangeFragment extends Fragment {
                         });
                         // Three columns, so the six options form two rows.
                         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-                        VerticalSpaceItemDecoration itemDecoration = new VerticalSpaceItemDecoration(20);
+                        MarginItemDecoration itemDecoration = new MarginItemDecoration(0, 0, 0, 20);
                         recyclerView.addItemDecoration(itemDecoration);
                         recyclerView.setLayoutManager(gridLayoutManager);
                         recyclerView.setAdapter(changeBtnAdapter);
@@ -213,7 +213,7 @@ public class ChangeFragment extends Fragment {
                 }
             });
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-            VerticalSpaceItemDecoration itemDecoration = new VerticalSpaceItemDecoration(10);
+            MarginItemDecoration itemDecoration = new MarginItemDecoration(0, 0, 0, 10);
             recyclerView.addItemDecoration(itemDecoration);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(changeBtnAdapter);

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.zenrira.yixun.Item.ExamRecord;
 import com.zenrira.yixun.curl.ApiClient;
 import com.unity3d.scar.adapter.common.Utils;
 

@@ -39,6 +39,9 @@ public class UserManager {
     public User getProfile(){
         return profile;
     }
+    public User getUserInfo(){
+        return getProfile();
+    }
     /**
      * Returns profile.getUserId() as the level.
      */

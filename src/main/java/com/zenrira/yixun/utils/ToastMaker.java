@@ -33,4 +33,14 @@ public class ToastMaker {
             }
         }, 500);
     }
+
+    // 主线程立即显示
+    public void show() {
+        Utils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 }
