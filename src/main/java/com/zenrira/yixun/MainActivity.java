@@ -34,6 +34,7 @@ import com.zenrira.yixun.fragment.TransferFragment;
 import com.zenrira.yixun.fragment.UserCenterFragment;
 import com.zenrira.yixun.manager.AdConfig;
 import com.zenrira.yixun.manager.StatsManager;
+import com.zenrira.yixun.manager.UserManager;
 import com.zenrira.yixun.manager.UserSession;
 import com.zenrira.yixun.newmod.GreedySnakeFragment;
 import com.zenrira.yixun.newmod.episode.DramaHomeMod2Fragment;
@@ -140,6 +141,11 @@ public class MainActivity extends AppCompatActivity {
 
     private void startApp() {
         if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        // 页面读取用户资料：等 userinfo 返回
+        if (UserManager.getInstance().getProfile().getUserId() == 0) {
+            Utils.runOnUiThread(this::startApp, 100);
             return;
         }
         SdkInitializer.initSdk(this);
