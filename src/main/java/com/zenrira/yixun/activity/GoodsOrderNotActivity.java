@@ -39,6 +39,7 @@ public class GoodsOrderNotActivity extends AppCompatActivity {
     ProgressBar progressBar;
     TextView noRecordView;
 
+    private Button allButton;
     private Button unverifiedButton;
     private Button verifiedButton;
 
@@ -107,13 +108,24 @@ public class GoodsOrderNotActivity extends AppCompatActivity {
         this.orderRecycler = findViewById(R.id.goods_order_log);
         this.noRecordView = findViewById(R.id.no_record);
 
+        allButton = findViewById(R.id.btn_all_orders);
         unverifiedButton = findViewById(R.id.btn_unverified_orders);
         verifiedButton = findViewById(R.id.btn_verified_orders);
+
+        // 全部订单（status 3），取自 adapter 包里的同名页面
+        allButton.setOnClickListener(v -> {
+            allButton.setTextColor(getResources().getColor(R.color.red));
+            unverifiedButton.setTextColor(getResources().getColor(R.color.black));
+            verifiedButton.setTextColor(getResources().getColor(R.color.black));
+            status = "3";
+            refreshOrders();
+        });
 
         unverifiedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 unverifiedButton.setTextColor(getResources().getColor(R.color.red));
+                allButton.setTextColor(getResources().getColor(R.color.black));
                 verifiedButton.setTextColor(getResources().getColor(com.kwad.sdk.R.color.black));
             // Switching status clears the list first, so the first page of the new status is not
             // appended to the old status's rows.
@@ -130,6 +142,7 @@ public class GoodsOrderNotActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 verifiedButton.setTextColor(getResources().getColor(R.color.red));
+                allButton.setTextColor(getResources().getColor(R.color.black));
                 unverifiedButton.setTextColor(getResources().getColor(com.kwad.sdk.R.color.black));
                 status = "1";
                 page = 1;

@@ -656,6 +656,8 @@ public class AdRewardHelper {
                             String.format("间推(%s)", jsonObject.get("data").getAsJsonObject().get("two_num").getAsInt()));
                     MyTeamActivity.typeNames.add(String.format("团队长(%s)",
                             jsonObject.get("data").getAsJsonObject().get("three_num").getAsInt()));
+                    // 标题已更新，通知页面（主线程）
+                    Utils.runOnUiThread(adapter::notifyDataSetChanged);
                 } else {
                     List<TeamMember> teams = gson.fromJson(
                             jsonObject.get("data").getAsJsonObject().getAsJsonObject("list").getAsJsonObject().get("data")
@@ -663,11 +665,14 @@ public class AdRewardHelper {
                             new TypeToken<List<TeamMember>>() {
                             }.getType());
                     TeamData.teams = teams;
+                    // 视图只能在主线程更新
+                    Utils.runOnUiThread(() -> {
                     adapter.setTeams(teams);
 
                     teamTotal.setText(String.valueOf(jsonObject.get("data").getAsJsonObject().get("total").getAsInt()));
                     moreSpotTeam
                             .setText(String.valueOf(jsonObject.get("data").getAsJsonObject().get("today_num").getAsInt()));
+                    });
                 }
             }
 
