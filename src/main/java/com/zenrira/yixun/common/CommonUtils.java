@@ -474,7 +474,7 @@ public class CommonUtils {
     }
     /**
      * Everything below runs only after the server confirms logout; on failure the user stays where
-     * they are. Only the stored token is blanked here, and TokenManager is not touched.
+     * they are. The stored token and the one in TokenManager are blanked.
      */
     public static void logout(Activity activity){
         ApiClient.post("/api/user/logout", new ApiClient.ResponseCallback() {
@@ -492,6 +492,8 @@ public class CommonUtils {
                 editor.putString("token","");
                 editor.apply();
 
+                // 内存中的 token 也清空，否则下次启动 syncSavedToken 会把它写回
+                TokenManager.getInstance().setToken("");
             }
         });
     }
