@@ -236,9 +236,42 @@ public class ApiServer {
         byMobile(mobile).banned = banned;
     }
 
+    /** Test hook: a user's inviter by invite code; null leaves the user without one. */
+    public synchronized void setInviter(String mobile, String inviteCode) {
+        User inviter = byInvite(inviteCode);
+        byMobile(mobile).puid = inviter == null ? 0 : inviter.id;
+    }
+
+    /** Test hook: a user's gold balance. */
+    public synchronized double gold(String mobile) {
+        return byMobile(mobile).gold;
+    }
+
+    /** Test hook: credits gold with a gold-log row of a source (1 ad .. 5 other). */
+    public synchronized void addGoldLog(String mobile, double gold, int source, String msg) {
+        addGold(byMobile(mobile), gold, source, msg, 0);
+    }
+
+    /** Test hook: {ad-failure count, ban start, ad error rows} of a user. */
+    public synchronized long[] adFailures(String mobile) {
+        User u = byMobile(mobile);
+        return new long[]{u.requests, u.bantime, mine(adLogs, u.id).size()};
+    }
+
     /** Test hook: getip refuses this address. */
     public synchronized void denyIp(String ip) {
         deniedIps.add(ip);
+    }
+
+    /** Test hook: a user's sign-in streak, last signed at noon daysAgo days ago. */
+    public synchronized void setSignIn(String mobile, int days, int daysAgo) {
+        byMobile(mobile).signIn = days;
+        byMobile(mobile).signInTime = dayStart(daysAgo) + 43200;
+    }
+
+    /** Test hook: one value of /api/ad/settings, e.g. a daily ad limit. */
+    public synchronized void setSetting(String key, int value) {
+        settings.addProperty(key, value);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -814,28 +847,29 @@ public class ApiServer {
 
     // ---- referral: statistics, ranks, team ----
     private Object statistics(Req r) {
+        // *_gold/*_num: own rewards (gold, times); *_recommend_num: invitees (rank 2/3 lists);
+        // *_recommend_gold: commission from invitees (rank 4/5)
         long today = dayStart(0);
-        int totalNum = 0, todayNum = 0;
+        int totalInv = 0, todayInv = 0, totalNum = 0, todayNum = 0;
         for (User x : invitees(r.u.id)) {
-            totalNum++;
-            if (x.createtime >= today) todayNum++;
+            totalInv++;
+            if (x.createtime >= today) todayInv++;
         }
         double totalGold = 0, todayGold = 0, totalRec = 0, todayRec = 0;
-        Set<Integer> recAll = new HashSet<>(), recToday = new HashSet<>();
         for (GoldLog g : goldLogs) {
             if (g.uid != r.u.id || g.gold <= 0) continue;
             if (g.fromUid != 0) {
                 totalRec += g.gold;
-                recAll.add(g.fromUid);
-                if (g.time >= today) { todayRec += g.gold; recToday.add(g.fromUid); }
+                if (g.time >= today) todayRec += g.gold;
             } else if (g.source == SRC_AD || g.source == SRC_SIGN) {
                 totalGold += g.gold;
-                if (g.time >= today) todayGold += g.gold;
+                totalNum++;
+                if (g.time >= today) { todayGold += g.gold; todayNum++; }
             }
         }
         return ok("", m("total_gold", numStr(totalGold), "today_gold", numStr(todayGold), "total_num", totalNum,
                 "today_num", todayNum, "total_recommend_gold", numStr(totalRec), "today_recommend_gold", numStr(todayRec),
-                "total_recommend_num", recAll.size(), "today_recommend_num", recToday.size()));
+                "total_recommend_num", totalInv, "today_recommend_num", todayInv));
     }
 
     private Object rank(Req r) {

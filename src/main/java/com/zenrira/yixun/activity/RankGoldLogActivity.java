@@ -72,6 +72,7 @@ public class RankGoldLogActivity extends AppCompatActivity {
     private int currentPage = 1;
 
     private int lastPage = 1;
+    private int source = 0; // 选中的类型，翻页沿用
     /**
      * Set to false once a page comes back with no items. After that, scrolling loads nothing more.
      */
@@ -202,6 +203,7 @@ public class RankGoldLogActivity extends AppCompatActivity {
                 // Old rows are dropped so the chosen type's results don't mix with the previous
                 // ones.
                 goldLogItems.clear();
+                source = position; currentPage = 1; hasMore = true;
                 typeAdapter.setSelectedPosition(position);
                 loadGoldLog(position);
 
@@ -247,7 +249,7 @@ public class RankGoldLogActivity extends AppCompatActivity {
                             Utils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loadGoldLog(0);
+                                    loadGoldLog(source);
                                 }
                             });
                         }
