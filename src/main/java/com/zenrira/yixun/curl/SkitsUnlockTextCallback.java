@@ -58,10 +58,13 @@ final class SkitsUnlockTextCallback implements ApiClient.ResponseCallback {
 
         // Limit reached: nothing in this class turns the button back on.
         if (type == 3) {
+            // 视图只能在主线程更新
+            Utils.runOnUiThread(() -> {
             button.setBackgroundResource(R.drawable.button_gray);
             button.setText(String.format("%s", "已完成"));
             button.setEnabled(false);
             ToastMaker.create(context, String.format("%s%s", "广告次数已上限", time)).show();
+            });
         } else if (type == 2 ||
                 type == 1) {
             Utils.runOnUiThread(new UnlockTextCountdownRunnable(

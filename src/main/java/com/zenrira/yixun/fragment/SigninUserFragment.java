@@ -890,6 +890,8 @@ public class SigninUserFragment extends Fragment {
                 Log.i("Dong_", "签到成功:" + responseData);
                 Gson gson = new Gson();
                 JsonObject responseJsonObject = gson.fromJson(responseData, JsonObject.class);
+                // 资料跟上服务器的签到天数，再进本页时今天显示已签
+                AdRewardHelper.fetchUserInfo();
                 // 然后在主线程中显示 Toast
                 Utils.runOnUiThread(new Runnable() {
                     @Override
