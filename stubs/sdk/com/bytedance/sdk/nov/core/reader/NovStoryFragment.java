@@ -1,5 +1,6 @@
 // Stand-in for the novel SDK's story home and reader: lists content.json's novels; a page after a novel's free
-// count gets the locker line (the app's LockerInterceptLine) and is unlocked through the app's INovUnlockListener.
+// count gets the locker line (the app's LockerInterceptLine); a tap on its unlock button unlocks it through the app's
+// INovUnlockListener.
 package com.bytedance.sdk.nov.core.reader;
 
 import android.content.Context;
@@ -32,6 +33,7 @@ import com.bytedance.sdk.nov.api.iface.INovUnlockListener;
 import com.bytedance.sdk.nov.api.model.NovPage;
 import com.bytedance.sdk.nov.api.model.NovStory;
 import com.bytedance.sdk.nov.api.params.NovReaderConfig;
+import com.bytedance.sdk.nov.novsdk_core.R;
 import com.dragon.reader.lib.util.DimenUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -48,6 +50,7 @@ public class NovStoryFragment extends Fragment implements IDJXWidget {
     private NovStory story;
     private final List<NovPage> pages = new ArrayList<>();
     private NovPage current;
+    private NovPage lockedPage;
 
     public static NovStoryFragment create(NovReaderConfig config) {
         NovStoryFragment fragment = new NovStoryFragment();
@@ -123,15 +126,24 @@ public class NovStoryFragment extends Fragment implements IDJXWidget {
         pageView.addView(text);
         LineDrawArgs args = new LineDrawArgs(pageView, client);
         for (ReaderLine line : data.getLineList()) {
-            if (line instanceof CustomLine) ((CustomLine) line).drawLocker(args);
+            if (line instanceof CustomLine) {
+                ((CustomLine) line).drawLocker(args);
+                // the line's own click listener is empty: the reader's, set after it, starts the unlock
+                ((CustomLine) line).getView().findViewById(R.id.nov_unlock_button).setOnClickListener(v -> unlock());
+            }
             if (line instanceof CustomViewLine) ((CustomViewLine) line).drawCustomView(args);
         }
     }
 
-    // The current page got a locker: the app shows its ad and answers on the callback (posted, after layout).
+    // The current page got a locker: it waits for a tap on the locker's unlock button.
     public void onPageLocked() {
+        lockedPage = current;
+    }
+
+    // The unlock button was tapped: the app shows its ad and answers on the callback (posted, after the tap).
+    private void unlock() {
         NovStory novel = story;
-        NovPage page = current;
+        NovPage page = lockedPage;
         INovUnlockListener listener = config.getUnlockListener();
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onUnlockStart(novel, page);
