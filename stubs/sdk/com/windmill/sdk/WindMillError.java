@@ -1,4 +1,4 @@
-// Stand-in for WindMill's com.windmill.sdk.WindMillError (the stand-in ads never fail, so it is never made).
+// Stand-in for WindMill's com.windmill.sdk.WindMillError (made only when a test sets a load to fail).
 package com.windmill.sdk;
 
 public class WindMillError {

@@ -1,5 +1,5 @@
-// Stand-in for Pangle's com.bytedance.sdk.openadsdk.TTAdNative: every load succeeds, callbacks posted to the
-// main looper.
+// Stand-in for Pangle's com.bytedance.sdk.openadsdk.TTAdNative: every load succeeds (tests may set failRewardLoads),
+// callbacks posted to the main looper.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -10,6 +10,8 @@ import java.util.Collections;
 import java.util.List;
 
 public class TTAdNative {
+    /** Test switch: reward video loads fail while set. */
+    public static boolean failRewardLoads;
     private final Context context;
 
     TTAdNative(Context context) {
@@ -44,6 +46,10 @@ public class TTAdNative {
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
         TTRewardVideoAd ad = new TTRewardVideoAd();
+        if (failRewardLoads) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onError(20001, "no fill"));
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached();

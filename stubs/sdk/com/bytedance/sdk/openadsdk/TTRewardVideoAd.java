@@ -1,5 +1,5 @@
 // Stand-in for Pangle's com.bytedance.sdk.openadsdk.TTRewardVideoAd: show plays at once; callbacks posted to the
-// main looper, reward before close.
+// main looper, reward at once, close when the video has played (PLAY_MILLIS later).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 import java.util.UUID;
 
 public class TTRewardVideoAd {
+    public static final long PLAY_MILLIS = 3000;
     private RewardAdInteractionListener listener;
 
     public interface RewardAdInteractionListener {
@@ -47,8 +48,10 @@ public class TTRewardVideoAd {
             listener.onVideoComplete();
             listener.onRewardVerify(true, 1, "金币", 0, "");
             listener.onRewardArrived(true, 0, extra);
-            listener.onAdClose();
         });
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (listener != null) listener.onAdClose();
+        }, PLAY_MILLIS);
     }
 
     // No mediation in the stand-in; every caller handles null.

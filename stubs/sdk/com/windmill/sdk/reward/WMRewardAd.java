@@ -1,16 +1,19 @@
-// Stand-in for WindMill's com.windmill.sdk.reward.WMRewardAd: load succeeds, show plays at once; callbacks are
-// posted to the main looper (the app sets the listener after loadAd()), reward before close.
+// Stand-in for WindMill's com.windmill.sdk.reward.WMRewardAd: load succeeds (tests may set failLoads), show plays at
+// once; callbacks are posted to the main looper (the app sets the listener after loadAd()), reward before close.
 package com.windmill.sdk.reward;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.windmill.sdk.WindMillError;
 import com.windmill.sdk.models.AdInfo;
 
 import java.util.Map;
 
 public class WMRewardAd {
+    /** Test switch: loads fail while set. */
+    public static boolean failLoads;
     private final WMRewardAdRequest request;
     private WMRewardAdListener listener;
     private boolean ready;
@@ -33,8 +36,9 @@ public class WMRewardAd {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            ready = true;
-            if (listener != null) listener.onVideoAdLoadSuccess(request.placementId);
+            ready = !failLoads;
+            if (listener != null && failLoads) listener.onVideoAdLoadError(new WindMillError(), request.placementId);
+            else if (listener != null) listener.onVideoAdLoadSuccess(request.placementId);
         });
     }
 

@@ -263,6 +263,12 @@ public class ApiServer {
         deniedIps.add(ip);
     }
 
+    /** Test hook: {lat, lon} a user last sent to lon_lat. */
+    public synchronized String[] location(String mobile) {
+        User u = byMobile(mobile);
+        return new String[]{u.lat, u.lon};
+    }
+
     /** Test hook: a user's sign-in streak, last signed at noon daysAgo days ago. */
     public synchronized void setSignIn(String mobile, int days, int daysAgo) {
         byMobile(mobile).signIn = days;
@@ -272,6 +278,20 @@ public class ApiServer {
     /** Test hook: one value of /api/ad/settings, e.g. a daily ad limit. */
     public synchronized void setSetting(String key, int value) {
         settings.addProperty(key, value);
+    }
+
+    /** Test hook: one more goods item, in the first item's store and with its pictures. */
+    public synchronized void addGoods(String title, int price) {
+        Goods first = goods.values().iterator().next(), g = new Goods();
+        g.id = Collections.max(goods.keySet()) + 1;
+        g.title = title;
+        g.price = price;
+        g.image = first.image;
+        g.images = first.images;
+        g.content = "";
+        g.address = first.address;
+        g.storeId = first.storeId;
+        goods.put(g.id, g);
     }
 
     public static void main(String[] args) throws InterruptedException {

@@ -291,6 +291,8 @@ public class RewardVideoAd {
     }
     public RewardVideoAd(Context context, RewardAdCallback callback) {
         this.context= context;
+        this.activity = (Activity) context; // 调用方传入的是 Activity
+        this.loadingDialog = new LoadingDialog(context);
         loadAd();
 
         // The callback is assigned after loadAd has started. Load callbacks can only see it once

@@ -969,8 +969,6 @@ public class SigmobFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_sigmob, container, false);
         this.rootView  = rootView;
 
-        initWindMillSdk();
-
         userId = UserManager.getInstance().getProfile().getUserId();
 
         // The failure count is seeded from the profile's level and the ban start from its points.
@@ -1014,9 +1012,10 @@ public class SigmobFragment extends Fragment {
         }
         // 广告APPID
         appConfig = AdConfig.getInstance();
-        appId =  String.valueOf(appConfig.getAppId());
+        appId =  String.valueOf(appConfig.getSigmobAppId());
         // 广告ID
         placementId =String.valueOf(appConfig.getPlacementId());
+        initWindMillSdk(); // 取得 appId 后再初始化
 
         userIdText = rootView.findViewById(R.id.user_id2);
         goldNumText = rootView.findViewById(R.id.gold_num_id);
