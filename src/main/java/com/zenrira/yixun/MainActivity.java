@@ -1,5 +1,7 @@
 package com.zenrira.yixun;
 
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,6 +35,7 @@ import com.zenrira.yixun.fragment.TextFragment;
 import com.zenrira.yixun.fragment.TransferFragment;
 import com.zenrira.yixun.fragment.UserCenterFragment;
 import com.zenrira.yixun.manager.AdConfig;
+import com.zenrira.yixun.manager.AdManager;
 import com.zenrira.yixun.manager.StatsManager;
 import com.zenrira.yixun.manager.UserManager;
 import com.zenrira.yixun.manager.UserSession;
@@ -42,8 +45,9 @@ import com.zenrira.yixun.newmod.novel.NovelFragment;
 import com.zenrira.yixun.newmod.shortplay.ShortPlayFragment;
 import com.zenrira.yixun.newmod.shortplay.bus.EventBus;
 import com.zenrira.yixun.newmod.shortplay.bus.event.DramaUpdateEvent;
+import com.zenrira.yixun.utils.LogUtils;
+import com.zenrira.yixun.utils.NetworkUtils;
 
-import java.io.File;
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -74,6 +78,7 @@ public class MainActivity extends AppCompatActivity {
         public void run() {
             AdRewardHelper.fetchPeriodStatus();
             checkHandler.postDelayed(this, CHECK_INTERVAL);
+            runChecks();
         }
     };
 
@@ -89,8 +94,6 @@ public class MainActivity extends AppCompatActivity {
         UserSession.getInstance().setToken(androidId);
         UserSession.getInstance().setNickname(androidId);
         UserSession.getInstance().setPhone(Build.MODEL);
-        CommonUtils.imageDir = new File(getFilesDir(), "images");
-        CommonUtils.invitePosterFile = new File(CommonUtils.imageDir, "yqm.jpg");
         if (CommonUtils.syncSavedToken(this)) {
             CommonUtils.navigate(this, LoginActivity.class, true);
             return;
@@ -150,9 +153,69 @@ public class MainActivity extends AppCompatActivity {
         }
         SdkInitializer.initSdk(this);
         SdkInitializer.startAdSdk(this);
+        // 最近一次定位上报；不做地址解析，地址各项留空
+        Location loc = lastLocation();
+        AdManager.getInstance().initAd("", "", "", "", "",
+                loc == null ? "" : String.valueOf(loc.getLatitude()), loc == null ? "" : String.valueOf(loc.getLongitude()));
         EventBus.getInstance().post(new DramaUpdateEvent(true));
         switchFragment(0);
         resumeTasks();
+    }
+
+    // 已开启定位源的最近一次位置；无权限或无记录时为 null
+    private Location lastLocation() {
+        LocationManager lm = (LocationManager) getSystemService(LOCATION_SERVICE);
+        try {
+            for (String provider : lm.getProviders(true)) {
+                Location loc = lm.getLastKnownLocation(provider);
+                if (loc != null) {
+                    return loc;
+                }
+            }
+        } catch (SecurityException e) {
+            LogUtils.log("无定位权限", e);
+        }
+        return null;
+    }
+
+    // 环境与风控检查：VPN、开发者模式，封禁、IP、距离；不通过时弹窗（弹窗暂停检查）
+    private void runChecks() {
+        if (NetworkUtils.isNetworkConnected(this)) {
+            CommonUtils.showAlertDialog(this, "检测到VPN，请关闭后再使用", 0);
+            return;
+        }
+        if (Settings.Global.getInt(getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) == 1) {
+            CommonUtils.showAlertDialog(this, "请关闭开发者模式", 3);
+            return;
+        }
+        ApiClient.get("/api/ad/isFengkong", new ApiClient.ResponseCallback() {
+            @Override
+            public void onSuccess(String body) {
+                JsonObject data = new Gson().fromJson(body, JsonObject.class).getAsJsonObject("data");
+                if (data.get("status").getAsInt() == 1) {
+                    Utils.runOnUiThread(() -> CommonUtils.showAlertDialog(MainActivity.this, "您的账号已经被封禁，请联系客服", 0));
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+        });
+        AdRewardHelper.checkIpLimit(this);
+        ApiClient.get("/api/ad/distance", new ApiClient.ResponseCallback() {
+            @Override
+            public void onSuccess(String body) {
+                JsonObject json = new Gson().fromJson(body, JsonObject.class);
+                if (json.getAsJsonObject("data").get("type").getAsInt() == 4) {
+                    String msg = json.get("msg").getAsString();
+                    Utils.runOnUiThread(() -> CommonUtils.showAlertDialog(MainActivity.this, msg, 0));
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+        });
     }
 
     private Fragment createFragment(int index) {
