@@ -1,0 +1,106 @@
+package com.zenrira.yixun.invite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.yxrj.dianshiying.R;
+import com.zenrira.yixun.JobTest;
+import com.zenrira.yixun.MainActivity;
+import com.zenrira.yixun.activity.ArticleActivity;
+import com.zenrira.yixun.activity.LoginActivity;
+import com.zenrira.yixun.activity.YaoqingActivity;
+import com.zenrira.yixun.common.CommonUtils;
+import com.zenrira.yixun.fragment.MyFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+
+/** Issue 13: invite poster (Me page fun4), WeChat share of the invite link. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InviteJobsTest extends JobTest {
+
+    @Test
+    public void posterOfTheLoggedInUserIsSavedAndItsQrHoldsTheInviteLink() throws Exception {
+        YaoqingActivity page = openPoster(login(USER_A, PASSWORD));
+        assertShows(page, R.id.invite_code, "邀请码：888888");
+        assertPoster(1001, "888888");
+    }
+
+    @Test
+    public void nextUserOnTheDeviceGetsOwnPoster() throws Exception {
+        MainActivity main = login(USER_A, PASSWORD);
+        openPoster(main);
+        main.findViewById(R.id.fun24).performClick(); // log out on the Me page
+        follow(main, LoginActivity.class);
+        YaoqingActivity page = openPoster(login(USER_B, PASSWORD));
+        assertShows(page, R.id.invite_code, "邀请码：666666");
+        assertPoster(1002, "666666");
+    }
+
+    @Test
+    public void weChatShareWithoutWeChatFailsInTheSdkAndShowsNothing() {
+        login(USER_A, PASSWORD);
+        ShadowLog.clear();
+        // nothing in the app opens this page: started directly
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class).setup().get();
+        article.findViewById(R.id.wx_button).performClick();
+        waitFor("sendReq after the avatar loads", () -> ShadowLog.getLogs().stream()
+                .anyMatch(l -> l.msg.contains("sendReq failed")));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("微信分享加载:888888")));
+        assertFalse(article.isFinishing());
+        assertNull(shadowOf(article).getNextStartedActivity());
+        assertNull(latestToast());
+    }
+
+    /** Me page, row fun4, until the poster shows. */
+    private static YaoqingActivity openPoster(MainActivity main) {
+        main.findViewById(R.id.tab_my).performClick();
+        waitFor("the Me page", () -> main.getSupportFragmentManager()
+                .findFragmentById(R.id.main_container) instanceof MyFragment);
+        main.findViewById(R.id.fun4).performClick();
+        idleFor(500); // show2 posts the toast 500 ms later
+        waitForToast("邀请码生成完毕");
+        YaoqingActivity page = follow(main, YaoqingActivity.class);
+        ImageView poster = page.findViewById(R.id.poster_image);
+        waitFor("the poster", () -> {
+            idleFor(500); // the page looks for the file every 500 ms
+            return poster.getDrawable() != null;
+        });
+        return page;
+    }
+
+    /** The saved poster has the background's size and its QR decodes to the user's download link. */
+    private void assertPoster(int userId, String inviteCode) throws Exception {
+        File file = CommonUtils.invitePosterFile;
+        assertTrue(file.getPath().startsWith(RuntimeEnvironment.getApplication().getFilesDir().getPath()));
+        Bitmap poster = BitmapFactory.decodeFile(file.getPath());
+        Bitmap background = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(),
+                R.drawable.haibao);
+        assertEquals(background.getWidth(), poster.getWidth());
+        assertEquals(background.getHeight(), poster.getHeight());
+        int w = poster.getWidth();
+        int h = poster.getHeight();
+        int[] pixels = new int[w * h];
+        poster.getPixels(pixels, 0, w, 0, 0, w, h);
+        String link = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(w, h, pixels)))).getText();
+        assertEquals(server.getBaseUrl() + "/index/index/downloadApk?user_id=" + userId
+                + "&invitation_code=" + inviteCode, link);
+    }
+}
