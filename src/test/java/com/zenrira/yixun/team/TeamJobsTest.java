@@ -93,7 +93,7 @@ public class TeamJobsTest extends JobTest {
         invitedUsersEarn();
         MainActivity main = login(USER_A, PASSWORD);
         RankActivity rank = open(main, R.id.fun7, RankActivity.class);
-        waitFor("the rank rows", () -> rows(rank, R.id.rank_list) == 4);
+        waitFor("the rank rows", () -> rows(rank, R.id.paged_list) == 4);
         assertTrue(screen(rank).contains("1.\n测试用户A\n50080\n2.\n用户C\n200\n3.\n用户D\n100\n4.\n测试用户B\n0"));
     }
 
@@ -104,13 +104,13 @@ public class TeamJobsTest extends JobTest {
         }
         MainActivity main = login(USER_A, PASSWORD);
         RankActivity rank = open(main, R.id.fun7, RankActivity.class);
-        waitFor("page 1", () -> rows(rank, R.id.rank_list) == 20);
-        RecyclerView list = rank.findViewById(R.id.rank_list);
+        waitFor("page 1", () -> rows(rank, R.id.paged_list) == 20);
+        RecyclerView list = rank.findViewById(R.id.paged_list);
         list.scrollBy(0, 100000);
-        waitFor("page 2", () -> rows(rank, R.id.rank_list) == 22);
+        waitFor("page 2", () -> rows(rank, R.id.paged_list) == 22);
         list.scrollBy(0, 100000); // page 3 is empty: nothing more is added
         pauseFor(800);
-        assertEquals(22, rows(rank, R.id.rank_list));
+        assertEquals(22, rows(rank, R.id.paged_list));
     }
 
     /** B (seed) and C, D registered today are A's invitees; C watches two ads, D one: A earns 30 commission. */
