@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 
+import com.squareup.picasso.PicassoProvider;
 import com.yxrj.dianshiying.R;
 import com.zenrira.yixun.activity.LoginActivity;
 import com.zenrira.yixun.data.User;
@@ -53,6 +54,8 @@ public abstract class JobTest {
         // statics outlive a test in Robolectric's sandbox: start each test logged out
         TokenManager.getInstance().setToken(null);
         UserManager.getInstance().setProfile(new User());
+        // Android starts the providers the manifest declares; under Robolectric the test does
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

@@ -933,8 +933,7 @@ public class ApiServer {
         List<Object> rows = new ArrayList<>();
         for (User x : pick) {
             if (x.createtime >= today) todayNum++;
-            rows.add(m("id", x.id, "username", x.username, "nickname", x.nickname, "avatar", abs(r, x.avatar),
-                    "createtime", x.createtime));
+            rows.add(m("userId", x.id, "username", x.username, "avatar", abs(r, x.avatar), "lastSeen", x.createtime));
         }
         return ok("", m("puid_num", one.size(), "two_num", two.size(), "three_num", leaders.size(), "total", pick.size(),
                 "today_num", todayNum, "list", page(r, rows)));

@@ -44,10 +44,10 @@ public class TeamJobsTest extends JobTest {
         waitFor("the tab titles", () -> screen(team).contains("直推(2)\n间推(1)\n团队长(0)"));
         assertShows(team, R.id.team_total, "2");
         assertShows(team, R.id.today_num, "1");
-        assertTrue(screen(team).contains("昵称:用户C\nUID:1003"));
-        assertTrue(screen(team).contains("昵称:测试用户B\nUID:1002"));
+        assertTrue(screen(team).contains("用户名:用户C\nUID:1003"));
+        assertTrue(screen(team).contains("用户名:测试用户B\nUID:1002"));
         team.findViewById(R.id.tab_2).performClick();
-        waitFor("the indirect member", () -> rows(team, R.id.team_list) == 1 && screen(team).contains("昵称:用户D"));
+        waitFor("the indirect member", () -> rows(team, R.id.team_list) == 1 && screen(team).contains("用户名:用户D"));
         assertShows(team, R.id.team_total, "1");
         assertShows(team, R.id.today_num, "1");
     }
