@@ -20,14 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Order rows, each with a nested product list. All rows share one products list, and
- * productAdapter holds the adapter made by the latest onCreateViewHolder call.
+ * Order rows, each with a nested product list held by its view holder.
  */
 public class ShopOrderLogAdapter extends RecyclerView.Adapter<ShopOrderLogAdapter.ViewHolder> {
 
-    private ProductAdapter productAdapter;
     private List<Order> orders;//订单数据
-    private List<OrderGoods> products = new ArrayList<>();//商品数据
     private Context context;
     private View currentItemView;
     public ShopOrderLogAdapter(Context context, List<Order> orders){
@@ -39,6 +36,9 @@ public class ShopOrderLogAdapter extends RecyclerView.Adapter<ShopOrderLogAdapte
     public class ViewHolder extends RecyclerView.ViewHolder{
 
         TextView shopTitle,orderSn,shopMsg,attrData,statusText;
+        // 每行自己的商品数据和内嵌适配器
+        ProductAdapter productAdapter;
+        List<OrderGoods> products = new ArrayList<>();//商品数据
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -60,17 +60,14 @@ public class ShopOrderLogAdapter extends RecyclerView.Adapter<ShopOrderLogAdapte
         holder.statusText.setText(String.format("%s",order.getStatusText()));
 
         //清空数据
-        products.clear();
+        holder.products.clear();
         //判断数据是否为空
         if(order.getOrderGoods() != null && !order.getOrderGoods().isEmpty()){
             Log.i("商品订单2","~~~~~~~~~~~~~新未支付订单~~~~~~~~~~");
-            // The shared list was just cleared. An order with null or empty goods leaves it empty,
-            // and no notify is sent then.
-            products.addAll(order.getOrderGoods());
-            // productAdapter is only assigned in onCreateViewHolder, which runs before any bind,
-            // so it is not null here.
-            productAdapter.notifyDataSetChanged();
+            // The row's list was just cleared. An order with null or empty goods leaves it empty.
+            holder.products.addAll(order.getOrderGoods());
         }
+        holder.productAdapter.notifyDataSetChanged();
         holder.statusText.setText(order.getStatusText());
     }
 
@@ -84,12 +81,13 @@ public class ShopOrderLogAdapter extends RecyclerView.Adapter<ShopOrderLogAdapte
         productlist.setLayoutManager(new LinearLayoutManager(context));
         // The nested adapter gets the products list itself, so later clear and addAll calls change
         // what it shows.
-        productAdapter = new ProductAdapter(context, products);
-        productlist.setAdapter(productAdapter);
+        ViewHolder holder = new ShopOrderLogAdapter.ViewHolder(currentItemView);
+        holder.productAdapter = new ProductAdapter(context, holder.products);
+        productlist.setAdapter(holder.productAdapter);
         //设置外间距 15dp
         int spacingInPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics());
         productlist.addItemDecoration(new MarginItemDecoration(spacingInPixels,0, spacingInPixels,spacingInPixels));
-        return new ShopOrderLogAdapter.ViewHolder(currentItemView);
+        return holder;
     }
 
     @Override

@@ -1,0 +1,211 @@
+package com.zenrira.yixun.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yxrj.dianshiying.R;
+import com.zenrira.yixun.JobTest;
+import com.zenrira.yixun.MainActivity;
+import com.zenrira.yixun.activity.GoodsOrderNotActivity;
+import com.zenrira.yixun.activity.GoodsPinCodeActivity;
+import com.zenrira.yixun.activity.PinCodeRecordActivity;
+import com.zenrira.yixun.activity.ProductDetailsActivity;
+import com.zenrira.yixun.activity.ShopOrderActivity;
+import com.zenrira.yixun.activity.UserSiteActivity;
+import com.zenrira.yixun.fragment.GoodsFragment;
+import com.zenrira.yixun.fragment.MyFragment;
+import com.zenrira.yixun.newmod.GreedySnakeFragment;
+
+import org.junit.Test;
+
+/** Issue 15: goods, buying and pick-up orders, pin-code verification, the H5 mall, shop orders. */
+public class GoodsJobsTest extends JobTest {
+
+    @Test
+    public void goodsListPagesAndOpensAProductsDetails() {
+        for (int i = 0; i < 22; i++) {
+            server.addGoods("商品" + i, 100);
+        }
+        MainActivity main = login(USER_A, PASSWORD);
+        RecyclerView list = goods(main);
+        waitFor("page 1", () -> list.getAdapter().getItemCount() == 20);
+        list.scrollBy(0, 100000);
+        list.fling(0, 3000);
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 25);
+
+        ProductDetailsActivity details = openGoods(main, list, 0);
+        assertShows(details, R.id.goods_title, "精美保温杯");
+        assertShows(details, R.id.goods_price, "积分：3000");
+        assertShows(details, R.id.goods_sold, "已售：120+");
+        assertShows(details, R.id.stores_address, "自提地址：幸福路88号便民超市");
+        assertTrue(text(details.getWindow().getDecorView(), R.id.goods_context).contains("保温12小时"));
+    }
+
+    @Test
+    public void boughtGoodsBecomeAPickUpOrderThatItsPinCodeVerifiesOnce() {
+        MainActivity main = login(USER_A, PASSWORD);
+        ProductDetailsActivity details = openGoods(main, goods(main), 0);
+        details.findViewById(R.id.buy_button).performClick();
+        waitForToast("兑换成功，核销码：");
+        String pin = latestToast().replaceAll("(?s).*核销码：(\\d+).*", "$1");
+        assertEquals(47000, server.gold(USER_A), 0.001);
+
+        UserSiteActivity site = open(main, R.id.fun9, UserSiteActivity.class);
+        GoodsOrderNotActivity unused = openOrders(site);
+        waitFor("the unused order", () -> screen(unused).contains("核销码：" + pin + "\n实付：3000 积分"));
+        assertTrue(screen(unused).contains("核销员：等待核销"));
+
+        GoodsPinCodeActivity verify = openVerify(site);
+        type(verify, R.id.pin_code_text, pin);
+        verify.findViewById(R.id.pin_code_button).performClick();
+        waitForToast("核销成功");
+        idleFor(3000);
+        PinCodeRecordActivity records = follow(verify, PinCodeRecordActivity.class);
+        waitFor("the verifier's record", () -> screen(records).contains("UID:1001\n商品:精美保温杯"));
+        assertTrue(screen(records).contains("核销码：" + pin));
+
+        GoodsOrderNotActivity orders = openOrders(site);
+        waitFor("the unused list", () -> orders.findViewById(R.id.no_record).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(orders, R.id.goods_order_log));
+        orders.findViewById(R.id.btn_verified_orders).performClick();
+        waitFor("the used order", () -> screen(orders).contains("核销员:1001"));
+        orders.findViewById(R.id.btn_all_orders).performClick();
+        waitFor("all orders", () -> rows(orders, R.id.goods_order_log) == 1 && screen(orders).contains(pin));
+
+        verify.findViewById(R.id.pin_code_button).performClick();
+        waitForToast("该核销码已使用");
+    }
+
+    @Test
+    public void refusedPurchaseAndWrongPinCodeShowTheServersMessage() {
+        MainActivity main = login(USER_B, PASSWORD);
+        ProductDetailsActivity details = openGoods(main, goods(main), 0);
+        details.findViewById(R.id.buy_button).performClick();
+        waitForToast("金币不足");
+        GoodsPinCodeActivity verify = openVerify(open(main, R.id.fun9, UserSiteActivity.class));
+        verify.findViewById(R.id.pin_code_button).performClick();
+        assertEquals("请输入核销码", latestToast().trim());
+        type(verify, R.id.pin_code_text, "12345678");
+        verify.findViewById(R.id.pin_code_button).performClick();
+        waitForToast("您不是核销员");
+        idleFor(3500);
+        assertNull(shadowOf(verify).getNextStartedActivity());
+    }
+
+    @Test
+    public void wrongPinCodeOfTheVerifierShowsTheServersMessageAndStays() {
+        MainActivity main = login(USER_A, PASSWORD);
+        GoodsPinCodeActivity verify = openVerify(open(main, R.id.fun9, UserSiteActivity.class));
+        type(verify, R.id.pin_code_text, " 00000000 ");
+        verify.findViewById(R.id.pin_code_button).performClick();
+        waitForToast("核销码不存在");
+        idleFor(3500);
+        assertNull(shadowOf(verify).getNextStartedActivity());
+    }
+
+    @Test
+    public void mallRowsLoadTheMallWithTheUsersMobileAndAnUnsetGameSaysSo() {
+        MainActivity main = login(USER_A, PASSWORD);
+        assertEquals("https://mall.example/assets/addons/shop/index.html#/?account=" + USER_A + "&type=2",
+                mall(main, R.id.fun2));
+        assertEquals("https://mall.example/assets/addons/shop/index.html#/?account=" + USER_A + "&type=0",
+                mall(main, R.id.fun15));
+        me(main).getView().findViewById(R.id.fun10).performClick(); // no game URL configured
+        waitForToast("待开发");
+        idleFor(500);
+        assertTrue(current(main) instanceof MyFragment);
+    }
+
+    @Test
+    public void shopOrdersListTheServersOrdersEachWithItsOwnGoods() {
+        MainActivity main = login(USER_A, PASSWORD);
+        UserSiteActivity site = open(main, R.id.fun9, UserSiteActivity.class);
+        site.findViewById(R.id.shop_order_but).performClick();
+        ShopOrderActivity shop = follow(site, ShopOrderActivity.class);
+        waitFor("two orders", () -> rows(shop, R.id.shop_list) == 2);
+        RecyclerView list = shop.findViewById(R.id.shop_list);
+        shop.findViewById(R.id.fa01).performClick(); // a tap on the selected tab reloads from now on
+        for (int pass = 0; pass < 2; pass++) {
+            String first = row(list, 0);
+            String second = row(list, 1);
+            assertTrue(first, first.contains("订单编号：S202405010001") && first.contains("精美保温杯") && first.contains("已发货"));
+            assertFalse(first, first.contains("抽纸10包"));
+            assertTrue(second, second.contains("订单编号：S202405020002") && second.contains("抽纸10包\n规格:3层\n￥20.00\n×2"));
+            assertFalse(second, second.contains("精美保温杯"));
+            shop.findViewById(R.id.fa01).performClick();
+            waitFor("reloaded", () -> rows(shop, R.id.shop_list) == 2);
+        }
+        assertEquals(View.GONE, shop.findViewById(R.id.no_record).getVisibility());
+    }
+
+    private static RecyclerView goods(MainActivity main) {
+        main.findViewById(R.id.tab_goods).performClick();
+        waitFor("the goods page", () -> current(main) instanceof GoodsFragment && current(main).getView() != null);
+        RecyclerView list = current(main).getView().findViewById(R.id.goods_view);
+        waitFor("goods", () -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    private static String row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return allText(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    private static ProductDetailsActivity openGoods(MainActivity main, RecyclerView list, int position) {
+        row(list, position);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.Layout_goods_id).performClick();
+        return follow(main, ProductDetailsActivity.class);
+    }
+
+    private static GoodsOrderNotActivity openOrders(UserSiteActivity site) {
+        site.findViewById(R.id.goods_order_but).performClick();
+        return follow(site, GoodsOrderNotActivity.class);
+    }
+
+    private static GoodsPinCodeActivity openVerify(UserSiteActivity site) {
+        site.findViewById(R.id.pin_code_but).performClick();
+        return follow(site, GoodsPinCodeActivity.class);
+    }
+
+    /** Clicks a mall row of the Me page and returns the URL the mall page's WebView loaded. */
+    private static String mall(MainActivity main, int row) {
+        me(main).getView().findViewById(row).performClick();
+        waitFor("the mall page", () -> current(main) instanceof GreedySnakeFragment && current(main).getView() != null);
+        WebView web = current(main).getView().findViewById(R.id.gsweb_view);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static Fragment me(MainActivity main) {
+        main.findViewById(R.id.tab_my).performClick();
+        waitFor("the Me page", () -> current(main) instanceof MyFragment && current(main).getView() != null);
+        return current(main);
+    }
+
+    private static <T extends Activity> T open(MainActivity main, int row, Class<T> type) {
+        me(main).getView().findViewById(row).performClick();
+        return follow(main, type);
+    }
+
+    private static Fragment current(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    private static int rows(Activity activity, int list) {
+        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    private static String screen(Activity activity) {
+        return allText(activity.getWindow().getDecorView());
+    }
+}
