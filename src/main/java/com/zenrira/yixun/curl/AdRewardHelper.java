@@ -308,7 +308,7 @@ public class AdRewardHelper {
     }
 
     // ================== 金币奖励相关方法 ==================
-    public static void fetchShortVideoGold(DJXDrama drama) {
+    public static void fetchShortVideoGold(DJXDrama drama, Runnable onLoaded) {
         // Caches gold in EpisodeConfig.rewardCount, which requestGoldUnlock later sends as num.
         // Until this response arrives, the previous value is used.
         ApiClient.postWithBody("/api/ad/getshortvideo", new FormBody.Builder()
@@ -321,6 +321,7 @@ public class AdRewardHelper {
                         JsonObject dataObject = jsonObject.get("data").getAsJsonObject();
                         EpisodeConfig.rewardCount = dataObject.get("gold").getAsInt();
                         EpisodeConfig.defaultLevel = dataObject.get("short_episodes").getAsInt();
+                        Utils.runOnUiThread(onLoaded);
                     }
 
                     @Override

@@ -49,8 +49,8 @@ import java.util.Objects;
 
 public class DramaHomeMod2Fragment extends Fragment  {
     /**
-     * Static, so every instance shares it and it outlives view recreation. Each successful load
-     * appends to it and never clears it.
+     * Static, so every instance shares it and it outlives view recreation. The first page replaces
+     * its content; later pages append to it.
      */
     private static List<DJXDrama> dramaList = new ArrayList<>();
     private View rootView;
@@ -170,9 +170,9 @@ public class DramaHomeMod2Fragment extends Fragment  {
 
             @Override
             public void onSuccess(List<? extends DJXDrama> list, @Nullable DJXOthers djxOthers) {
+                dramaList.clear(); // 第一页：不重复上次进入时的列表
                 dramaList.addAll(list);
-                // Builds a new adapter over the shared static list. Items kept from an earlier
-                // instance show up together with the new page.
+                // Builds a new adapter over the shared static list.
                 videoHomeAdapter = new VideoHomeAdapter(getContext(),dramaList);
 
                 // Three columns in the episode grid.
@@ -242,6 +242,7 @@ public class DramaHomeMod2Fragment extends Fragment  {
             throw e;
         }
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        EventBus.getInstance().register(eventListener);
         // The loading dialog is dismissed only on a successful start. On failure it stays shown.
         DJXSdk.start(new DJXSdk.StartListener() {
             @Override

@@ -37,15 +37,10 @@ public class DramaPlayActivity extends AppCompatActivity implements IDJXDramaUnl
     }
 
     /**
-     * SDK 在播放到上锁的一集（locked.index）时调用。前 EpisodeConfig.defaultLevel 集免费。
+     * SDK 在播放到上锁的一集（locked.index）时调用。
      */
     @Override
     public void showCustomAd(DJXDrama locked, CustomAdCallback callback) {
-        if (locked.index <= EpisodeConfig.defaultLevel) {
-            callback.onShow("");
-            callback.onRewardVerify(new DJXRewardAdResult(true, new HashMap<>()));
-            return;
-        }
         new AlertDialog.Builder(this)
                 .setTitle("解锁第" + locked.index + "集")
                 .setPositiveButton("看广告解锁", (d, w) -> {
@@ -63,16 +58,18 @@ public class DramaPlayActivity extends AppCompatActivity implements IDJXDramaUnl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drama_play);
         loadingDialog = LoadingDialog.newInstance(this);
-        // 每集金币价格和免费集数
-        AdRewardHelper.fetchShortVideoGold(drama);
-        // 免费集数在 showCustomAd 里按 EpisodeConfig.defaultLevel 判断（价格接口异步返回）
-        widget = DJXSdk.createDramaWidget(drama, 0, this);
-        getSupportFragmentManager().beginTransaction().replace(R.id.drama_content, widget.getFragment()).commit();
+        // 每集金币价格和免费集数到了再打开短剧组件，前 EpisodeConfig.defaultLevel 集免费
+        AdRewardHelper.fetchShortVideoGold(drama, () -> {
+            widget = DJXSdk.createDramaWidget(drama, EpisodeConfig.defaultLevel, this);
+            getSupportFragmentManager().beginTransaction().replace(R.id.drama_content, widget.getFragment()).commitAllowingStateLoss();
+        });
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        widget.destroy();
+        if (widget != null) {
+            widget.destroy();
+        }
     }
 }
