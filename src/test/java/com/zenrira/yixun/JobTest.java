@@ -16,9 +16,12 @@ import android.widget.Toast;
 
 
 import com.squareup.picasso.PicassoProvider;
+import androidx.fragment.app.Fragment;
+
 import com.yxrj.dianshiying.R;
 import com.zenrira.yixun.activity.LoginActivity;
 import com.zenrira.yixun.data.User;
+import com.zenrira.yixun.fragment.MyFragment;
 import com.zenrira.yixun.manager.TokenManager;
 import com.zenrira.yixun.manager.UserManager;
 import com.zenrira.yixun.server.ApiServer;
@@ -113,6 +116,24 @@ public abstract class JobTest {
         MainActivity main = follow(login, MainActivity.class);
         waitFor("the main page", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_container) != null);
         return main;
+    }
+
+    /** The page the main screen shows. */
+    protected static Fragment current(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    /** Opens the Me tab and returns its view. */
+    protected static View me(MainActivity main) {
+        main.findViewById(R.id.tab_my).performClick();
+        waitFor("the Me page", () -> current(main) instanceof MyFragment && current(main).getView() != null);
+        return current(main).getView();
+    }
+
+    /** Opens the Me tab, clicks a row and returns the screen it starts. */
+    protected static <T extends Activity> T open(MainActivity main, int row, Class<T> type) {
+        me(main).findViewById(row).performClick();
+        return follow(main, type);
     }
 
     /** The saved token, as the next start reads it. */

@@ -21,7 +21,6 @@ import com.zenrira.yixun.activity.LoginActivity;
 import com.zenrira.yixun.activity.RegisterActivity;
 import com.zenrira.yixun.activity.TestActivity;
 import com.zenrira.yixun.activity.UserAgreementActivity;
-import com.zenrira.yixun.fragment.MyFragment;
 import com.zenrira.yixun.manager.AgreementManager;
 import com.zenrira.yixun.manager.UserManager;
 
@@ -114,10 +113,7 @@ public class AccountJobsTest extends JobTest {
     @Test
     public void logoutReturnsToLoginAndTheNextStartOpensLogin() {
         MainActivity main = login(USER_A, PASSWORD);
-        main.findViewById(R.id.tab_my).performClick();
-        waitFor("the Me page", () -> main.getSupportFragmentManager()
-                .findFragmentById(R.id.main_container) instanceof MyFragment);
-        main.findViewById(R.id.fun24).performClick();
+        me(main).findViewById(R.id.fun24).performClick();
         follow(main, LoginActivity.class);
         assertTrue(main.isFinishing());
         assertEquals("", savedToken());

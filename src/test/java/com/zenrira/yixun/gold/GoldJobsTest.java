@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yxrj.dianshiying.R;
@@ -22,7 +21,6 @@ import com.zenrira.yixun.activity.RankGoldLogActivity;
 import com.zenrira.yixun.activity.SubsidygoldActivity;
 import com.zenrira.yixun.activity.TransferActivity;
 import com.zenrira.yixun.activity.TransferDetailsActivity;
-import com.zenrira.yixun.fragment.MyFragment;
 
 import org.junit.Test;
 
@@ -129,15 +127,6 @@ public class GoldJobsTest extends JobTest {
         assertEquals(25, rows(history));
         tab(history, 2);
         waitFor("the sign-in row", () -> rows(history) == 1);
-    }
-
-    /** Opens the Me tab, clicks a row and returns the screen it starts. */
-    private static <T extends Activity> T open(MainActivity main, int row, Class<T> type) {
-        main.findViewById(R.id.tab_my).performClick();
-        waitFor("the Me page", () -> main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof MyFragment);
-        Fragment me = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        me.getView().findViewById(row).performClick();
-        return follow(main, type);
     }
 
     private static void tab(RankGoldLogActivity history, int position) {

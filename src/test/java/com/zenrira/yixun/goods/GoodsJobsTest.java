@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yxrj.dianshiying.R;
@@ -120,7 +119,7 @@ public class GoodsJobsTest extends JobTest {
                 mall(main, R.id.fun2));
         assertEquals("https://mall.example/assets/addons/shop/index.html#/?account=" + USER_A + "&type=0",
                 mall(main, R.id.fun15));
-        me(main).getView().findViewById(R.id.fun10).performClick(); // no game URL configured
+        me(main).findViewById(R.id.fun10).performClick(); // no game URL configured
         waitForToast("待开发");
         idleFor(500);
         assertTrue(current(main) instanceof MyFragment);
@@ -180,25 +179,10 @@ public class GoodsJobsTest extends JobTest {
 
     /** Clicks a mall row of the Me page and returns the URL the mall page's WebView loaded. */
     private static String mall(MainActivity main, int row) {
-        me(main).getView().findViewById(row).performClick();
+        me(main).findViewById(row).performClick();
         waitFor("the mall page", () -> current(main) instanceof GreedySnakeFragment && current(main).getView() != null);
         WebView web = current(main).getView().findViewById(R.id.gsweb_view);
         return shadowOf(web).getLastLoadedUrl();
-    }
-
-    private static Fragment me(MainActivity main) {
-        main.findViewById(R.id.tab_my).performClick();
-        waitFor("the Me page", () -> current(main) instanceof MyFragment && current(main).getView() != null);
-        return current(main);
-    }
-
-    private static <T extends Activity> T open(MainActivity main, int row, Class<T> type) {
-        me(main).getView().findViewById(row).performClick();
-        return follow(main, type);
-    }
-
-    private static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
     private static int rows(Activity activity, int list) {

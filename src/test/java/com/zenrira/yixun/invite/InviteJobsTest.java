@@ -21,7 +21,6 @@ import com.zenrira.yixun.activity.ArticleActivity;
 import com.zenrira.yixun.activity.LoginActivity;
 import com.zenrira.yixun.activity.YaoqingActivity;
 import com.zenrira.yixun.common.CommonUtils;
-import com.zenrira.yixun.fragment.MyFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,10 +69,7 @@ public class InviteJobsTest extends JobTest {
 
     /** Me page, row fun4, until the poster shows. */
     private static YaoqingActivity openPoster(MainActivity main) {
-        main.findViewById(R.id.tab_my).performClick();
-        waitFor("the Me page", () -> main.getSupportFragmentManager()
-                .findFragmentById(R.id.main_container) instanceof MyFragment);
-        main.findViewById(R.id.fun4).performClick();
+        me(main).findViewById(R.id.fun4).performClick();
         idleFor(500); // show2 posts the toast 500 ms later
         waitForToast("邀请码生成完毕");
         YaoqingActivity page = follow(main, YaoqingActivity.class);

@@ -19,7 +19,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 
 import com.yxrj.dianshiying.R;
 import com.zenrira.yixun.JobTest;
@@ -241,17 +240,6 @@ public class MeJobsTest extends JobTest {
         Field dialog = AdRewardHelper.class.getDeclaredField("announcementDialog");
         dialog.setAccessible(true);
         dialog.set(null, null);
-    }
-
-    /** Opens the Me tab and returns its view. */
-    private static View me(MainActivity main) {
-        main.findViewById(R.id.tab_my).performClick();
-        waitFor("the Me page", () -> current(main) instanceof MyFragment && current(main).getView() != null);
-        return current(main).getView();
-    }
-
-    private static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
     /** The announcement pop-up, if one is showing. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -15,7 +14,6 @@ import com.zenrira.yixun.JobTest;
 import com.zenrira.yixun.MainActivity;
 import com.zenrira.yixun.activity.RankActivity;
 import com.zenrira.yixun.activity.RankTypeActivity;
-import com.zenrira.yixun.fragment.MyFragment;
 import com.zenrira.yixun.fragment.StatisticsFragment;
 import com.zenrira.yixun.newmod.ks.activity.MyTeamActivity;
 import com.zenrira.yixun.newmod.ks.activity.PerformanceActivity;
@@ -56,14 +54,12 @@ public class TeamJobsTest extends JobTest {
     public void statisticsTabShowsTotalsAndItsRowsOpenTheChosenRank() throws IOException {
         invitedUsersEarn();
         MainActivity main = login(USER_A, PASSWORD);
-        main.findViewById(R.id.tab_my).performClick();
-        waitFor("the Me page", () -> page(main) instanceof MyFragment);
-        page(main).getView().findViewById(R.id.fun1).performClick();
-        waitFor("the statistics page", () -> page(main) instanceof StatisticsFragment);
+        me(main).findViewById(R.id.fun1).performClick();
+        waitFor("the statistics page", () -> current(main) instanceof StatisticsFragment);
         android.view.View root = main.findViewById(R.id.main_container);
         waitFor("the totals", () -> text(root, R.id.total_recommend_gold).equals("30"));
         assertTotals(root);
-        page(main).getView().findViewById(R.id.type_4).performClick();
+        current(main).getView().findViewById(R.id.type_4).performClick();
         RankTypeActivity rank = follow(main, RankTypeActivity.class);
         assertShows(rank, R.id.rank_type_text, "累计推荐收益");
         waitFor("the earning invitees", () -> rows(rank, R.id.rank_list) == 2);
@@ -158,18 +154,6 @@ public class TeamJobsTest extends JobTest {
         try (okhttp3.Response res = new OkHttpClient().newCall(req.build()).execute()) {
             return JsonParser.parseString(res.body().string()).getAsJsonObject();
         }
-    }
-
-    private static Fragment page(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-    }
-
-    /** Opens the Me tab, clicks a row and returns the screen it starts. */
-    private static <T extends Activity> T open(MainActivity main, int row, Class<T> type) {
-        main.findViewById(R.id.tab_my).performClick();
-        waitFor("the Me page", () -> page(main) instanceof MyFragment);
-        page(main).getView().findViewById(row).performClick();
-        return follow(main, type);
     }
 
     private static int rows(Activity activity, int list) {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yxrj.dianshiying.R;
@@ -20,7 +19,6 @@ import com.zenrira.yixun.MainActivity;
 import com.zenrira.yixun.activity.AlipayWithdrawlankActivity;
 import com.zenrira.yixun.activity.WithdrawLogActivity;
 import com.zenrira.yixun.fragment.ChangeFragment;
-import com.zenrira.yixun.fragment.MyFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -114,16 +112,6 @@ public class WithdrawJobsTest extends JobTest {
         assertEquals(View.GONE, main.findViewById(R.id.main_bar).getVisibility());
         waitFor("the amounts", () -> amounts(page).getAdapter() != null && amounts(page).getChildCount() == 6);
         return page;
-    }
-
-    private static View me(MainActivity main) {
-        main.findViewById(R.id.tab_my).performClick();
-        waitFor("the Me page", () -> current(main) instanceof MyFragment && current(main).getView() != null);
-        return current(main).getView();
-    }
-
-    private static Fragment current(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
     private static RecyclerView amounts(View page) {
