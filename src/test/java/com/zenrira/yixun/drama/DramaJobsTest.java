@@ -20,7 +20,6 @@ import com.yxrj.dianshiying.R;
 import com.zenrira.yixun.JobTest;
 import com.zenrira.yixun.MainActivity;
 import com.zenrira.yixun.activity.ImageSliderAdActivity;
-import com.zenrira.yixun.fragment.MyFragment;
 import com.zenrira.yixun.newmod.episode.DramaHomeMod2Fragment;
 import com.zenrira.yixun.newmod.episode.active.DramaAnnalsDJXActivity;
 import com.zenrira.yixun.newmod.episode.active.DramaPlayActivity;
@@ -194,10 +193,7 @@ public class DramaJobsTest extends JobTest {
     @Config(qualifiers = "xxhdpi") // the slider pads its pages by 350 px a side: a phone's width in pixels
     public void carouselShowsTheSettingsImages() {
         main = login(USER_A, PASSWORD);
-        main.findViewById(R.id.tab_my).performClick();
-        waitFor("the Me page", () -> main.getSupportFragmentManager()
-                .findFragmentById(R.id.main_container) instanceof MyFragment);
-        main.findViewById(R.id.fun29).performClick();
+        me(main).findViewById(R.id.fun29).performClick();
         ImageSliderAdActivity slider = follow(main, ImageSliderAdActivity.class);
         RecyclerView pages = (RecyclerView) ((ViewPager2) slider.findViewById(R.id.viewPager)).getChildAt(0);
         // /uploads/slide/1.png and 2.png from the settings, served by the server
