@@ -123,11 +123,18 @@ public abstract class JobTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
+    /** Taps a bottom tab and returns the view of the new page it shows (a tab tapped again replaces its page). */
+    protected static View tab(MainActivity main, int tab, Class<? extends Fragment> type) {
+        Fragment before = current(main);
+        main.findViewById(tab).performClick();
+        waitFor(type.getSimpleName(), () -> current(main) != before && type.isInstance(current(main))
+                && current(main).getView() != null);
+        return current(main).getView();
+    }
+
     /** Opens the Me tab and returns its view. */
     protected static View me(MainActivity main) {
-        main.findViewById(R.id.tab_my).performClick();
-        waitFor("the Me page", () -> current(main) instanceof MyFragment && current(main).getView() != null);
-        return current(main).getView();
+        return tab(main, R.id.tab_my, MyFragment.class);
     }
 
     /** Opens the Me tab, clicks a row and returns the screen it starts. */

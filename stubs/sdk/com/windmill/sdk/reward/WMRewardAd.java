@@ -1,5 +1,6 @@
 // Stand-in for WindMill's com.windmill.sdk.reward.WMRewardAd: load succeeds (tests may set failLoads), show plays at
-// once; callbacks are posted to the main looper (the app sets the listener after loadAd()), reward before close.
+// once; callbacks are posted to the main looper (the app sets the listener after loadAd(), at times off the main
+// thread), reward before close, and the close comes a moment after the end, as when a user taps the close button.
 package com.windmill.sdk.reward;
 
 import android.app.Activity;
@@ -14,9 +15,12 @@ import java.util.Map;
 public class WMRewardAd {
     /** Test switch: loads fail while set. */
     public static boolean failLoads;
+    /** The time between the ad's end and the user's tap on close. */
+    private static final long CLOSE_DELAY_MS = 1000;
     private final WMRewardAdRequest request;
     private WMRewardAdListener listener;
     private boolean ready;
+    private boolean loadedUnheard;
 
     public WMRewardAd(Activity activity, WMRewardAdRequest request) {
         this.request = request;
@@ -27,7 +31,14 @@ public class WMRewardAd {
     }
 
     public void setRewardedAdListener(WMRewardAdListener listener) {
-        this.listener = listener;
+        boolean deliver;
+        synchronized (this) {
+            this.listener = listener;
+            deliver = loadedUnheard;
+            loadedUnheard = false;
+        }
+        // a load that ended before the listener was set (loadAd() called off the main thread) is told now
+        if (deliver) new Handler(Looper.getMainLooper()).post(this::tellLoad);
     }
 
     public boolean isReady() {
@@ -36,10 +47,19 @@ public class WMRewardAd {
 
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            ready = !failLoads;
-            if (listener != null && failLoads) listener.onVideoAdLoadError(new WindMillError(), request.placementId);
-            else if (listener != null) listener.onVideoAdLoadSuccess(request.placementId);
+            boolean heard;
+            synchronized (this) {
+                ready = !failLoads;
+                loadedUnheard = listener == null;
+                heard = !loadedUnheard;
+            }
+            if (heard) tellLoad();
         });
+    }
+
+    private void tellLoad() {
+        if (listener != null && failLoads) listener.onVideoAdLoadError(new WindMillError(), request.placementId);
+        else if (listener != null) listener.onVideoAdLoadSuccess(request.placementId);
     }
 
     public void show(Activity activity, Map<String, String> options) {
@@ -50,7 +70,14 @@ public class WMRewardAd {
             listener.onVideoAdPlayStart(info);
             listener.onVideoRewarded(info, new WMRewardInfo());
             listener.onVideoAdPlayEnd(info);
-            listener.onVideoAdClosed(info);
+            new Thread(() -> {
+                try {
+                    Thread.sleep(CLOSE_DELAY_MS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                new Handler(Looper.getMainLooper()).post(() -> listener.onVideoAdClosed(info));
+            }).start();
         });
     }
 

@@ -60,10 +60,7 @@ public class DramaJobsTest extends JobTest {
     /** Logs in and opens the drama tab until its grid shows the dramas. */
     private View dramaTab(String mobile) {
         main = login(mobile, PASSWORD);
-        main.findViewById(R.id.tab_drama).performClick();
-        waitFor("the drama tab", () -> main.getSupportFragmentManager()
-                .findFragmentById(R.id.main_container) instanceof DramaHomeMod2Fragment);
-        View page = main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
+        View page = tab(main, R.id.tab_drama, DramaHomeMod2Fragment.class);
         RecyclerView grid = page.findViewById(R.id.episde_home);
         waitFor("the dramas", () -> grid.getChildCount() == 6);
         return page;

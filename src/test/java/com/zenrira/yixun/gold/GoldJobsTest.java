@@ -49,7 +49,8 @@ public class GoldJobsTest extends JobTest {
         type(login, R.id.login_password, PASSWORD);
         login.findViewById(R.id.login_button).performClick();
         MainActivity mainB = follow(login, MainActivity.class);
-        waitFor("B's gold", () -> text(mainB.findViewById(R.id.main_container), R.id.user_gold_num).startsWith("1000"));
+        waitFor("B's gold", () -> mainB.findViewById(R.id.user_gold_num) != null
+                && text(mainB.findViewById(R.id.main_container), R.id.user_gold_num).startsWith("1000"));
         TransferActivity transferB = open(mainB, R.id.fun3, TransferActivity.class);
         transferB.findViewById(R.id.details_button).performClick();
         TransferDetailsActivity received = follow(transferB, TransferDetailsActivity.class);

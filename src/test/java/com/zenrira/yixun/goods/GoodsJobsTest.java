@@ -148,9 +148,7 @@ public class GoodsJobsTest extends JobTest {
     }
 
     private static RecyclerView goods(MainActivity main) {
-        main.findViewById(R.id.tab_goods).performClick();
-        waitFor("the goods page", () -> current(main) instanceof GoodsFragment && current(main).getView() != null);
-        RecyclerView list = current(main).getView().findViewById(R.id.goods_view);
+        RecyclerView list = tab(main, R.id.tab_goods, GoodsFragment.class).findViewById(R.id.goods_view);
         waitFor("goods", () -> list.getAdapter().getItemCount() > 0);
         return list;
     }

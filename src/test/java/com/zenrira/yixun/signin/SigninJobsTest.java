@@ -35,10 +35,7 @@ public class SigninJobsTest extends JobTest {
     }
 
     private View tasksTab() {
-        main.findViewById(R.id.tab_task).performClick();
-        waitFor("the task page", () -> main.getSupportFragmentManager()
-                .findFragmentById(R.id.main_container) instanceof SigninUserFragment);
-        View page = main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
+        View page = tab(main, R.id.tab_task, SigninUserFragment.class);
         waitFor("the ad counts", () -> !text(page, R.id.ad_num_ks).endsWith("/0)"));
         return page;
     }
