@@ -88,6 +88,12 @@ public abstract class JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Lets a reply that changes nothing on screen arrive. */
+    protected static void pauseFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("a pause", () -> System.currentTimeMillis() > end);
+    }
+
     /** Starts the activity that from started last, once it has been started. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -194,6 +200,27 @@ public abstract class JobTest {
                 collect(((ViewGroup) view).getChildAt(i), sb);
             }
         }
+    }
+
+    /** All text an activity shows. */
+    protected static String screen(Activity activity) {
+        return allText(activity.getWindow().getDecorView());
+    }
+
+    /** The first view under root whose text is text, or null. */
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Text of the latest dialog that is showing. */

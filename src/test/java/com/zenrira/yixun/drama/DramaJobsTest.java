@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,23 +64,7 @@ public class DramaJobsTest extends JobTest {
         return page;
     }
 
-    /** The view under root whose text is text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Opens drama title from a list of dramas and waits until the player shows episode 1. */
+        /** Opens drama title from a list of dramas and waits until the player shows episode 1. */
     private static View play(Activity from, View list, String title) {
         ((View) withText(list, title).getParent()).performClick();
         View player = follow(from, DramaPlayActivity.class).getWindow().getDecorView();

@@ -102,7 +102,7 @@ public class GoldJobsTest extends JobTest {
         assertTrue(screen(history).contains("全部\n广告\n签到"));
         waitFor("all rows", () -> rows(history) == 3);
         tab(history, 3); // 转让: none yet
-        pause(800);
+        pauseFor(800);
         assertEquals(0, rows(history));
         tab(history, 2);
         waitFor("the sign-in row", () -> rows(history) == 1 && screen(history).contains("签到奖励"));
@@ -124,7 +124,7 @@ public class GoldJobsTest extends JobTest {
         list.scrollBy(0, 100000);
         list.fling(0, 3000);
         waitFor("page 2 of 广告", () -> rows(history) > 20);
-        pause(800);
+        pauseFor(800);
         assertEquals(25, rows(history));
         tab(history, 2);
         waitFor("the sign-in row", () -> rows(history) == 1);
@@ -139,15 +139,5 @@ public class GoldJobsTest extends JobTest {
 
     private static int rows(RankGoldLogActivity history) {
         return ((RecyclerView) history.findViewById(R.id.rank_goldlog)).getAdapter().getItemCount();
-    }
-
-    private static String screen(Activity activity) {
-        return allText(activity.getWindow().getDecorView());
-    }
-
-    /** Lets a reply that changes nothing on screen arrive. */
-    private static void pause(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor("a pause", () -> System.currentTimeMillis() > end);
     }
 }

@@ -186,8 +186,4 @@ public class GoodsJobsTest extends JobTest {
     private static int rows(Activity activity, int list) {
         return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
     }
-
-    private static String screen(Activity activity) {
-        return allText(activity.getWindow().getDecorView());
-    }
 }

@@ -253,8 +253,4 @@ public class MeJobsTest extends JobTest {
         String data = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(data, data.contains(html));
     }
-
-    private static String screen(Activity activity) {
-        return allText(activity.getWindow().getDecorView());
-    }
 }

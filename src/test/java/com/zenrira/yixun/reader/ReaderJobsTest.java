@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -34,39 +33,18 @@ public class ReaderJobsTest extends JobTest {
     /** Logs in as A, taps the Me-page row and returns the content container once the fragment shows. */
     private View openFromMe(int row, Class<? extends Fragment> type) {
         main = login(USER_A, PASSWORD);
-        main.findViewById(R.id.tab_my).performClick();
-        waitFor("the Me page", () -> main.findViewById(row) != null);
-        main.findViewById(row).performClick();
-        waitFor(type.getSimpleName(), () -> type.isInstance(page()));
-        return page().getView().findViewById(R.id.video_content);
-    }
-
-    private Fragment page() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
+        me(main).findViewById(row).performClick();
+        waitFor(type.getSimpleName(), () -> type.isInstance(current(main)));
+        return current(main).getView().findViewById(R.id.video_content);
     }
 
     @Test
     public void miniVideoRowShowsTheDrawWidgetUnderTheBanner() {
         View content = openFromMe(R.id.fun16, ShortPlayFragment.class);
         waitFor("the draw widget", () -> withText(content, "小视频") != null);
-        assertFalse(((ShortPlayFragment) page()).loadingDialog.isShowing());
+        assertFalse(((ShortPlayFragment) current(main)).loadingDialog.isShowing());
         // banner switch (width) is on in the seed: the banner shows and the video moves below it
-        ViewGroup banner = page().getView().findViewById(R.id.banner_ad_container);
+        ViewGroup banner = current(main).getView().findViewById(R.id.banner_ad_container);
         waitFor("the banner", () -> banner.getChildCount() == 1 && allText(banner).contains("广告"));
         assertTrue(((ViewGroup.MarginLayoutParams) content.getLayoutParams()).topMargin > 0);
     }

@@ -160,14 +160,4 @@ public class TeamJobsTest extends JobTest {
         RecyclerView.Adapter<?> a = ((RecyclerView) activity.findViewById(list)).getAdapter();
         return a == null ? 0 : a.getItemCount();
     }
-
-    /** Lets a reply that changes nothing on screen arrive. */
-    private static void pauseFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor("a pause", () -> System.currentTimeMillis() > end);
-    }
-
-    private static String screen(Activity activity) {
-        return allText(activity.getWindow().getDecorView());
-    }
 }
