@@ -18,7 +18,6 @@ import com.zenrira.yixun.config.LoadingDialog;
 import com.zenrira.yixun.curl.ApiClient;
 import com.zenrira.yixun.curl.AdRewardHelper;
 import com.zenrira.yixun.manager.UserManager;
-import com.unity3d.scar.adapter.common.Utils;
 import com.yxrj.dianshiying.R;
 
 import java.io.IOException;
@@ -83,17 +82,7 @@ public class AlipayWithdrawlankActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         // 绑定成功后刷新用户信息并锁定字段
-                        ApiClient.get("/api/user/userinfo", new ApiClient.ResponseCallback() {
-                            @Override
-                            public void onSuccess(String info) {
-                                CommonUtils.handleLoginResponse(info, null);
-                                Utils.runOnUiThread(() -> lockBoundFields()); // 资料刷新后再判断是否锁定
-                            }
-
-                            @Override
-                            public void onFailure(Call call, IOException e) {
-                            }
-                        });
+                        AdRewardHelper.fetchUserInfo(() -> lockBoundFields()); // 资料刷新后再判断是否锁定
                         CommonUtils.showCustomToast( AlipayWithdrawlankActivity.this,resultMessage);
                         loadingDialog.dismiss();
                     }

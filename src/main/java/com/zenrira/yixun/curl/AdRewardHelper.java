@@ -390,6 +390,11 @@ public class AdRewardHelper {
 
     // 请求用户的信息
     public static void fetchUserInfo() {
+        fetchUserInfo(null);
+    }
+
+    // onLoaded, when given, runs on the main thread once the profile is refreshed
+    public static void fetchUserInfo(Runnable onLoaded) {
 
         // A successful response goes to CommonUtils.handleLoginResponse with no callback. Only
         // failures reach userInfoCallback, and only when one has been set.
@@ -398,6 +403,7 @@ public class AdRewardHelper {
             public void onSuccess(String response) {
                 // 调用统一的处理方法
                 CommonUtils.handleLoginResponse(response, null);
+                if (onLoaded != null) Utils.runOnUiThread(onLoaded);
             }
 
             @Override
