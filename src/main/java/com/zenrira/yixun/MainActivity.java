@@ -54,7 +54,7 @@ import okhttp3.Call;
 
 /**
  * Launcher and fragment host. No token: LoginActivity. Else loads the user and /api/ad/settings,
- * starts the SDKs and shows fragment 0. Fragments are switched by number (see createFragment).
+ * starts the SDKs and shows the quiz page that the settings name. Fragments are switched by number (see createFragment).
  */
 public class MainActivity extends AppCompatActivity {
     private static final long CHECK_INTERVAL = 60 * 1000;
@@ -71,6 +71,8 @@ public class MainActivity extends AppCompatActivity {
 
     private View mainBar;
     private int currentIndex = -1;
+    // 答题页：设置 quizPage 选 0 HomeFragment、4 QuestionsFragment 或 6 SigmobFragment
+    private int quizPage;
     private final Handler checkHandler = new Handler(Looper.getMainLooper());
     // 定时检查，弹窗时暂停
     private final Runnable checkTask = new Runnable() {
@@ -99,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         mainBar = findViewById(R.id.main_bar);
-        findViewById(R.id.tab_home).setOnClickListener(v -> switchFragment(0));
+        findViewById(R.id.tab_home).setOnClickListener(v -> switchFragment(quizPage));
         findViewById(R.id.tab_task).setOnClickListener(v -> switchFragment(1));
         findViewById(R.id.tab_drama).setOnClickListener(v -> switchFragment(12));
         findViewById(R.id.tab_goods).setOnClickListener(v -> switchFragment(2));
@@ -124,6 +126,7 @@ public class MainActivity extends AppCompatActivity {
                         str(d, "label"), str(d, "noticeText"), str(d, "summary"), "", 0, num(d, "kind"),
                         "", "", num(d, "priority"), 0, 0));
                 AdConfig.getInstance().load(d);
+                quizPage = num(d, "quizPage");
                 Utils.runOnUiThread(MainActivity.this::startApp);
             }
 
@@ -158,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         AdManager.getInstance().initAd("", "", "", "", "",
                 loc == null ? "" : String.valueOf(loc.getLatitude()), loc == null ? "" : String.valueOf(loc.getLongitude()));
         EventBus.getInstance().post(new DramaUpdateEvent(true));
-        switchFragment(0);
+        switchFragment(quizPage);
         resumeTasks();
     }
 
@@ -272,11 +275,11 @@ public class MainActivity extends AppCompatActivity {
         checkHandler.post(checkTask);
     }
 
-    // 非首页时返回首页
+    // 非答题页时返回答题页
     @Override
     public void onBackPressed() {
-        if (currentIndex > 0) {
-            switchFragment(0);
+        if (currentIndex >= 0 && currentIndex != quizPage) {
+            switchFragment(quizPage);
         } else {
             super.onBackPressed();
         }

@@ -20,7 +20,7 @@ import com.zenrira.yixun.utils.ToastMaker;
 import java.io.File;
 
 /**
- * 邀请好友：显示邀请码和 CommonUtils.generateInvitePoster 生成的海报（PosterSaveTask 存为 yqm.jpg）。
+ * 邀请好友：显示邀请码和 CommonUtils.generateInvitePoster 生成的海报（PosterSaveTask 存为 yqm.jpg），分享到微信打开 ArticleActivity。
  */
 public class YaoqingActivity extends AppCompatActivity {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -52,6 +52,7 @@ public class YaoqingActivity extends AppCompatActivity {
             clipboard.setPrimaryClip(ClipData.newPlainText("invite_code", inviteCode));
             ToastMaker.create(this, "邀请码已复制").show();
         });
+        findViewById(R.id.share_wechat).setOnClickListener(v -> CommonUtils.navigate(this, ArticleActivity.class, false));
         posterImage = findViewById(R.id.poster_image);
         // 每个用户一个目录，海报文件为 yqm.jpg
         CommonUtils.imageDir = new File(getFilesDir(), "poster_" + UserManager.getInstance().getLevel());

@@ -23,14 +23,14 @@ import com.zenrira.yixun.activity.YaoqingActivity;
 import com.zenrira.yixun.common.CommonUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Issue 13: invite poster (Me page fun4), WeChat share of the invite link. */
+/** Issues 13 and 21: invite poster (Me page fun4), WeChat share of the invite link from the invite page. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteJobsTest extends JobTest {
 
@@ -54,10 +54,11 @@ public class InviteJobsTest extends JobTest {
 
     @Test
     public void weChatShareWithoutWeChatFailsInTheSdkAndShowsNothing() {
-        login(USER_A, PASSWORD);
+        YaoqingActivity invite = openPoster(login(USER_A, PASSWORD));
         ShadowLog.clear();
-        // nothing in the app opens this page: started directly
-        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class).setup().get();
+        ShadowToast.reset(); // the poster's toast
+        invite.findViewById(R.id.share_wechat).performClick();
+        ArticleActivity article = follow(invite, ArticleActivity.class);
         article.findViewById(R.id.wx_button).performClick();
         waitFor("sendReq after the avatar loads", () -> ShadowLog.getLogs().stream()
                 .anyMatch(l -> l.msg.contains("sendReq failed")));

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Issue 8: the quiz pages (0 Home/Pangle, 4 Questions/Pangle, 6 Sigmob/WindMill): answer, reward ad, gold
+ * Issues 8 and 21: the quiz page the settings name (0 Home/Pangle, 4 Questions/Pangle, 6 Sigmob/WindMill): answer, reward ad, gold
  * credited and shown; a wrong answer, the cool-down, failed ad loads with the ban, the bind-inviter dialog.
  */
 public class QuizJobsTest extends JobTest {
@@ -43,14 +43,13 @@ public class QuizJobsTest extends JobTest {
         WMRewardAd.failLoads = false;
     }
 
-    /** Logs in and shows quiz page n (0 from the start, 4 and 6 by number as the app does). */
+    /** Logs in with the settings' quiz page n (0 Home, 4 Questions, 6 Sigmob): the start shows it, so does the 答题 tab. */
     private View open(String mobile, int n, Class<? extends Fragment> type) {
+        server.setSetting("quizPage", n);
         main = login(mobile, PASSWORD);
-        if (n != 0) {
-            main.switchFragment(n);
-        }
-        waitFor(type.getSimpleName(), () -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.main_container)));
-        View page = main.getSupportFragmentManager().findFragmentById(R.id.main_container).getView();
+        waitFor("the first page", () -> type.isInstance(current(main)) && current(main).getView() != null
+                && text(current(main).getView(), R.id.question).equals(QUESTION));
+        View page = tab(main, R.id.tab_home, type);
         waitFor("the question", () -> text(page, R.id.question).equals(QUESTION));
         return page;
     }
@@ -184,8 +183,8 @@ public class QuizJobsTest extends JobTest {
     @Test
     public void userWithoutInviterMustBindAnInviteCode() {
         server.setInviter(USER_B, null);
+        server.setSetting("quizPage", 4);
         main = login(USER_B, PASSWORD);
-        main.switchFragment(4);
         Dialog d = waitForDialog(R.id.editTextInvitationCode);
         EditText code = d.findViewById(R.id.editTextInvitationCode);
         d.findViewById(R.id.buttonConfirm).performClick();
