@@ -1,6 +1,7 @@
 // Stand-in for the mini-video SDK's video feed widget: a plain fragment with a "小视频" placeholder.
 package com.bytedance.sdk.dp;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ public class DPDrawFragment extends Fragment implements IDPWidget {
         TextView view = new TextView(inflater.getContext());
         view.setText("小视频");
         view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.WHITE); // over the host layout's black video background
         return view;
     }
 

@@ -28,6 +28,7 @@ class OrderUiUpdater implements Runnable {
         if(total > 0) {
             this.owner.activity.progressBar.setVisibility(View.GONE);
             this.owner.activity.orderRecycler.setVisibility(View.VISIBLE);
+            this.owner.activity.noRecordView.setVisibility(View.GONE);
         } else {
             this.owner.activity.progressBar.setVisibility(View.GONE);
             this.owner.activity.noRecordView.setVisibility(View.VISIBLE);

@@ -201,6 +201,33 @@ public class MyFragment extends Fragment {
         }
     }
 
+    // 金币、提现状态与电费余额
+    private void showFigures() {
+        TextView GoldTextView = rootView.findViewById(R.id.user_gold_num);
+        GoldTextView.setText(String.valueOf(userInfo.getGold()));
+
+        TextView GoldLogTextView = rootView.findViewById(R.id.gold_log_text);
+        // gold_log_text is filled from getStatus(), not from a gold value. subsidygold_text below
+        // is filled from getBalance().
+        GoldLogTextView.setText(String.valueOf(userInfo.getStatus()));
+
+        TextView SubsidyLogTextView = rootView.findViewById(R.id.subsidygold_text);
+        SubsidyLogTextView.setText(String.valueOf(userInfo.getBalance()));
+        Log.d("电费", String.valueOf(userInfo.getBalance()));
+    }
+
+    // 每次显示都向服务器取最新资料，取回后刷新金币与电费
+    @Override
+    public void onResume() {
+        super.onResume();
+        AdRewardHelper.fetchUserInfo(() -> {
+            if (rootView != null && isAdded()) {
+                userInfo = UserManager.getInstance().getProfile();
+                showFigures();
+            }
+        });
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -213,8 +240,8 @@ public class MyFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_my_view_grid, container, false);
         }
 
-        // The profile is read once per view creation. The texts below show this snapshot and are
-        // not refreshed while the view exists.
+        // The profile is read once per view creation. The texts below show this snapshot; onResume
+        // refreshes the figures from the server.
         userInfo = UserManager.getInstance().getProfile();
 
         // 显示头像
@@ -607,17 +634,7 @@ public class MyFragment extends Fragment {
         String userDl = String.format("身份: %s", userInfo.getRole() == 1 ? "代理" : "普通");
         userDlTextView.setText(userDl);
 
-        TextView GoldTextView = rootView.findViewById(R.id.user_gold_num);
-        GoldTextView.setText(String.valueOf(userInfo.getGold()));
-
-        TextView GoldLogTextView = rootView.findViewById(R.id.gold_log_text);
-        // gold_log_text is filled from getStatus(), not from a gold value. subsidygold_text below
-        // is filled from getBalance().
-        GoldLogTextView.setText(String.valueOf(userInfo.getStatus()));
-
-        TextView SubsidyLogTextView = rootView.findViewById(R.id.subsidygold_text);
-        SubsidyLogTextView.setText(String.valueOf(userInfo.getBalance()));
-        Log.d("电费", String.valueOf(userInfo.getBalance()));
+        showFigures();
 
         // The upgrade-condition text comes from the record's summary, with the fixed title "升级条件".
         fun17.setOnClickListener(new View.OnClickListener() {

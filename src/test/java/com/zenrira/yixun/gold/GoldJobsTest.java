@@ -40,6 +40,8 @@ public class GoldJobsTest extends JobTest {
         waitFor("the outgoing row", () -> screen(sent).contains("会员UID:1002\n转出积分：1000"));
         assertEquals(49000, server.gold(USER_A), 0.001);
         assertEquals(1000, server.gold(USER_B), 0.001);
+        View meA = me(main); // the Me page shows the server's new balance, not the cached profile
+        waitFor("A's Me balance", () -> text(meA, R.id.user_gold_num).equals("49000.0"));
         RankGoldLogActivity historyA = open(main, R.id.fun26, RankGoldLogActivity.class);
         waitFor("A's history", () -> screen(historyA).contains("金币：-1000"));
 

@@ -78,6 +78,7 @@ public class GoodsJobsTest extends JobTest {
         assertEquals(0, rows(orders, R.id.goods_order_log));
         orders.findViewById(R.id.btn_verified_orders).performClick();
         waitFor("the used order", () -> screen(orders).contains("核销员:1001"));
+        assertEquals(View.GONE, orders.findViewById(R.id.no_record).getVisibility()); // 暂无记录 gone over the rows
         orders.findViewById(R.id.btn_all_orders).performClick();
         waitFor("all orders", () -> rows(orders, R.id.goods_order_log) == 1 && screen(orders).contains(pin));
 

@@ -62,6 +62,8 @@ public class NovStoryFragment extends Fragment implements IDJXWidget {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         HostContext.setContext(inflater.getContext());
         root = new FrameLayout(inflater.getContext());
+        // the reader's own paper (theme 1) over the host layout's black video background
+        root.setBackgroundResource(R.color.nov_locker_bg_theme1);
         showHome();
         return root;
     }
@@ -93,22 +95,25 @@ public class NovStoryFragment extends Fragment implements IDJXWidget {
         TextView title = new TextView(context);
         title.setText(novel.title);
         reader.addView(title);
+        // the buttons in one row above the page, so a short screen cuts off only the page's foot
+        LinearLayout buttons = new LinearLayout(context);
+        Button prev = new Button(context);
+        prev.setText("上一页");
+        prev.setOnClickListener(v -> showPage(current.index - 1));
+        buttons.addView(prev);
+        Button next = new Button(context);
+        next.setText("下一页");
+        next.setOnClickListener(v -> showPage(current.index + 1));
+        buttons.addView(next);
+        Button shelf = new Button(context);
+        shelf.setText("书架");
+        shelf.setOnClickListener(v -> showHome());
+        buttons.addView(shelf);
+        reader.addView(buttons);
         pageView = new FrameLayout(context);
         int pageHeight = DimenUtils.dp2px(context, PAGE_HEIGHT_DP);
         reader.addView(pageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pageHeight));
         client.getRectProvider().getRect().set(0, 0, context.getResources().getDisplayMetrics().widthPixels, pageHeight);
-        Button prev = new Button(context);
-        prev.setText("上一页");
-        prev.setOnClickListener(v -> showPage(current.index - 1));
-        reader.addView(prev);
-        Button next = new Button(context);
-        next.setText("下一页");
-        next.setOnClickListener(v -> showPage(current.index + 1));
-        reader.addView(next);
-        Button shelf = new Button(context);
-        shelf.setText("书架");
-        shelf.setOnClickListener(v -> showHome());
-        reader.addView(shelf);
         root.removeAllViews();
         root.addView(reader);
         showPage(0);
