@@ -221,7 +221,7 @@ public class MyFragment extends Fragment {
     public void onResume() {
         super.onResume();
         AdRewardHelper.fetchUserInfo(() -> {
-            if (rootView != null && isAdded()) {
+            if (isAdded()) {
                 userInfo = UserManager.getInstance().getProfile();
                 showFigures();
             }
