@@ -100,6 +100,7 @@ public class ApiServer {
     private final Map<Integer, Goods> goods = new LinkedHashMap<>();
     private final List<GoodsOrder> goodsOrders = new ArrayList<>();
     private final Set<String> deniedIps = new HashSet<>();
+    private final Map<String, String> refused = new HashMap<>(); // path -> msg of a code-0 reply
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final SecureRandom rnd = new SecureRandom();
     private int nextUserId = 1;
@@ -261,6 +262,12 @@ public class ApiServer {
     /** Test hook: getip refuses this address. */
     public synchronized void denyIp(String ip) {
         deniedIps.add(ip);
+    }
+
+    /** Test hook: a path answers code 0 with msg and no data, as a server in trouble does; null lifts it. */
+    public synchronized void refuse(String path, String msg) {
+        if (msg == null) refused.remove(path.toLowerCase(Locale.ROOT));
+        else refused.put(path.toLowerCase(Locale.ROOT), msg);
     }
 
     /** Test hook: {lat, lon} a user last sent to lon_lat. */
@@ -437,6 +444,7 @@ public class ApiServer {
 
     private synchronized Object route(String key, Req r) {
         if (!PUBLIC.contains(key) && (r.u = userByToken(r.token)) == null) return UNAUTHORIZED;
+        if (refused.containsKey(key)) return fail(refused.get(key), null);
         switch (key) {
             case "/api/sms/send": return smsSend(r);
             case "/api/user/register": return register(r);

@@ -31,6 +31,10 @@ class DetailsParseTask implements Runnable {
 
     @Override
     public void run() {
+        // 刷新前发出的旧页不再追加
+        if (this.callback.refreshCount != this.callback.activity.refreshCount) {
+            return;
+        }
         //核心逻辑
         Log.i("dong_电费明细", "查看订单: "+"总订单数量："+this.total );
         // total counts all pages. When it is 0 the empty view is shown and the list's visibility
@@ -59,5 +63,6 @@ class DetailsParseTask implements Runnable {
         }
         // A full refresh of all rows is used, not a range insert.
         this.callback.activity.adapter.notifyDataSetChanged();
+        this.callback.activity.isLoading = false;
     }
 }

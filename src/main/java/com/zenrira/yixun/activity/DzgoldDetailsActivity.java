@@ -38,8 +38,16 @@ public class DzgoldDetailsActivity extends AppCompatActivity {
      */
     private int visibleItemCount = 0;
     private int pageSize = 20;
-    private int page = 1;
+    int page = 1;
     int lastPage = 1;
+    /**
+     * Set while a load-more request is out, so a drag and the settle after it ask for one page.
+     */
+    boolean isLoading = false;
+    /**
+     * Counts pull-to-refresh loads; a page asked for before the latest one is dropped when it lands.
+     */
+    int refreshCount = 0;
     /**
      * Set to false once a page comes back empty. The list is paged by that, not by lastPage.
      */
@@ -65,6 +73,7 @@ public class DzgoldDetailsActivity extends AppCompatActivity {
         adapter.notifyDataSetChanged();
         this.page = 1;
         this.hasMore = true;
+        this.refreshCount++;
         loadPage(true, source);
     }
     private void initList() {
@@ -127,7 +136,8 @@ public class DzgoldDetailsActivity extends AppCompatActivity {
                     }
                     View view = layoutManager.findViewByPosition(layoutManager.getItemCount()-1-visibleItemCount);
                     if (scrolledDown && view != null) {
-                        if (DzgoldDetailsActivity.this.hasMore) {
+                        if (DzgoldDetailsActivity.this.hasMore && !DzgoldDetailsActivity.this.isLoading) {
+                            DzgoldDetailsActivity.this.isLoading = true;
                             DzgoldDetailsActivity.this.page++;
                             DzgoldDetailsActivity.this.loadPage(true, DzgoldDetailsActivity.this.source);
                         }

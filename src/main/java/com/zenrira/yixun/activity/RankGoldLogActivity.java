@@ -25,6 +25,7 @@ import com.zenrira.yixun.manager.AdConfig;
 import com.zenrira.yixun.manager.StatsManager;
 import com.zenrira.yixun.manager.UserManager;
 import com.zenrira.yixun.utils.LogUtils;
+import com.zenrira.yixun.utils.ToastMaker;
 import com.unity3d.scar.adapter.common.Utils;
 import com.windmill.sdk.WindMillError;
 import com.windmill.sdk.interstitial.WMInterstitialAd;
@@ -77,6 +78,10 @@ public class RankGoldLogActivity extends AppCompatActivity {
      * Set to false once a page comes back with no items. After that, scrolling loads nothing more.
      */
     private Boolean hasMore = true;
+    /**
+     * Set while a load-more request is out, so a drag and the settle after it ask for one page.
+     */
+    private boolean isLoading = false;
 
     private RecyclerView.OnScrollListener scrollListener;
 
@@ -244,7 +249,8 @@ public class RankGoldLogActivity extends AppCompatActivity {
                     }
                     // 滑动方向为向下滚动 且 最后一个可见项为列表最后一项
                     if (scrolledDown && layoutManager.findViewByPosition(layoutManager.getItemCount() - 1 - visibleItemOffset) != null) {
-                        if (hasMore){
+                        if (hasMore && !isLoading){
+                            isLoading = true;
                             currentPage += 1;
                             Utils.runOnUiThread(new Runnable() {
                                 @Override
@@ -290,6 +296,12 @@ public class RankGoldLogActivity extends AppCompatActivity {
                 LogUtils.log("rank_goldlog====>" + body);
                 Gson gson = new Gson();
                 JsonObject jsonApiResponse = gson.fromJson(body, JsonObject.class);
+                if (jsonApiResponse.get("code").getAsInt() != 1) {
+                    // 出错的回复不带 data：显示服务器的提示
+                    ToastMaker.create(RankGoldLogActivity.this, jsonApiResponse.get("msg").getAsString()).show();
+                    isLoading = false;
+                    return;
+                }
                 JsonObject jsonData = jsonApiResponse.get("data").getAsJsonObject();
                 RankGoldLogActivity.this.lastPage = jsonData.get("last_page").getAsInt();
 
@@ -303,14 +315,13 @@ public class RankGoldLogActivity extends AppCompatActivity {
                 // further requests.
                 if (data.size() == 0) RankGoldLogActivity.this.hasMore = false;
 
-
-                RankGoldLogActivity.this.goldLogItems.addAll(data);
-
-                // The adapter is refreshed on the UI thread, since views may only be changed
-                // there.
+                // The list and the adapter are changed on the UI thread, since the adapter reads
+                // the list there.
                 RankGoldLogActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        RankGoldLogActivity.this.goldLogItems.addAll(data);
+                        isLoading = false;
                         goldLogAdapter.setItems(goldLogItems);
                         Resources res = getResources();
                         int marginBottom = res.getDimensionPixelSize(R.dimen.item_margin_bottom);
@@ -320,7 +331,9 @@ public class RankGoldLogActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // 失败的页退回，下次滚动重新请求
+                if (currentPage > 1) currentPage--;
+                isLoading = false;
             }
         });
     }

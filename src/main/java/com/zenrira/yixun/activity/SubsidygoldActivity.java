@@ -31,8 +31,16 @@ public class SubsidygoldActivity extends AppCompatActivity {
     private final String logTag="TAG";
     private int visibleItemCount = 0;
     private int pageSize = 20;
-    private int currentPage = 1;
+    int currentPage = 1;
     int lastPage =1;
+    /**
+     * Set while a load-more request is out, so a drag and the settle after it ask for one page.
+     */
+    boolean isLoading = false;
+    /**
+     * Counts pull-to-refresh loads; a page asked for before the latest one is dropped when it lands.
+     */
+    int refreshCount = 0;
     /**
      * The callback sets this to false when a page comes back empty. refreshData sets it back to
      * true.
@@ -57,6 +65,7 @@ public class SubsidygoldActivity extends AppCompatActivity {
         // 重置页码并重新加载数据
         this.currentPage = 1;
         this.hasMore = true;
+        this.refreshCount++;
         loadData(true);
     }
 
@@ -136,7 +145,8 @@ public class SubsidygoldActivity extends AppCompatActivity {
                         if (layoutManager.findViewByPosition(layoutManager.getItemCount() - 1 - visibleItemCount) != null) {
                             // currentPage is raised before the request because loadData reads it
                             // to build the URL.
-                            if (hasMore){
+                            if (hasMore && !isLoading){
+                                isLoading = true;
                                 currentPage++;
                                 loadData(false);
                             }

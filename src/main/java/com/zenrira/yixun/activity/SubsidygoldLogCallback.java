@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenrira.yixun.Item.GoldSummary;
 import com.zenrira.yixun.curl.ApiClient;
+import com.zenrira.yixun.utils.ToastMaker;
 
 import java.io.IOException;
 import java.util.List;
@@ -20,19 +21,19 @@ class SubsidygoldLogCallback implements ApiClient.ResponseCallback {
 
     final SubsidygoldActivity activity;
     final boolean refresh;
+    final int refreshCount;
 
     SubsidygoldLogCallback(SubsidygoldActivity act, boolean r) {
         activity = act;
         refresh = r;
+        refreshCount = act.refreshCount;
     }
 
     /**
-     * Only refresh loads have a spinner to stop.
+     * Stops the spinner and steps back a load-more page, so the next scroll asks for it again.
      */
     public void onFailure(Call call, IOException e) {
-        if (refresh) {
-            activity.runOnUiThread(new SubsidygoldStopRefresh(this));
-        }
+        activity.runOnUiThread(new SubsidygoldStopRefresh(this));
     }
 
     public void onSuccess(String res) {
@@ -40,8 +41,14 @@ class SubsidygoldLogCallback implements ApiClient.ResponseCallback {
 
 
 
-        // Expects {"data":{"last_page":n,"data":[...]}}. A missing key throws here.
+        // Expects {"code":1,"data":{"last_page":n,"data":[...]}}. A missing key throws here.
         JsonObject jsonObject = gson.fromJson(res, JsonObject.class);
+        if (jsonObject.get("code").getAsInt() != 1) {
+            // 出错的回复不带 data：显示服务器的提示并停止刷新
+            ToastMaker.create(activity, jsonObject.get("msg").getAsString()).show();
+            activity.runOnUiThread(new SubsidygoldStopRefresh(this));
+            return;
+        }
         JsonObject data = jsonObject.get("data").getAsJsonObject();
         activity.lastPage = data.get("last_page").getAsInt();
         JsonArray jsonArray = data.get("data").getAsJsonArray();
@@ -54,9 +61,7 @@ class SubsidygoldLogCallback implements ApiClient.ResponseCallback {
         }
         Log.i("dong_", "onSuccess: " + data);
         Log.i("TAG","onSuccess: "+tempItems.size());
-        //添加到列表
-        activity.items.addAll(tempItems);
-        // 在UI线程中刷新列表
-        activity.runOnUiThread(new SubsidygoldRefreshTask(this));
+        // 在UI线程中添加到列表并刷新
+        activity.runOnUiThread(new SubsidygoldRefreshTask(this, tempItems));
     }
 }

@@ -76,6 +76,8 @@ public class TransferActivity extends AppCompatActivity {
                 .add("other_userid", otherUserId)
                 .add("gold_balance", goldBalance)
                 .build();
+        // 等回复再放开按钮，连点不会重复转账
+        transferButton.setEnabled(false);
         ApiClient.postWithBody(url, requestBody, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
@@ -89,6 +91,7 @@ public class TransferActivity extends AppCompatActivity {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        transferButton.setEnabled(true);
                         // 显示结果给用户
                         CommonUtils.showCustomToast(TransferActivity.this,resultMessage);
                         // 转让成功后延时跳转到明细页面
@@ -108,10 +111,16 @@ public class TransferActivity extends AppCompatActivity {
                 });
             }
 
-            // Network failures show nothing to the user.
+            // A network failure shows 网络请求失败, so the user knows no answer came.
             @Override
             public void onFailure(Call call, IOException e) {
-
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        transferButton.setEnabled(true);
+                        CommonUtils.showCustomToast(TransferActivity.this, "网络请求失败");
+                    }
+                });
             }
         });
     }

@@ -31,8 +31,16 @@ public class TransferDetailsActivity extends AppCompatActivity {
     private final String logTag="TAG";
     private int visibleItemCount = 0;
     private int pageSize = 20;
-    private int currentPage = 1;
+    int currentPage = 1;
     int lastPage =1;
+    /**
+     * Set while a load-more request is out, so a drag and the settle after it ask for one page.
+     */
+    boolean isLoading = false;
+    /**
+     * Counts pull-to-refresh loads; a page asked for before the latest one is dropped when it lands.
+     */
+    int refreshCount = 0;
     /**
      * Turned false by the callback on an empty page. Reset to true only by refreshData.
      */
@@ -56,6 +64,7 @@ public class TransferDetailsActivity extends AppCompatActivity {
         // 重置页码并重新加载数据
         this.currentPage = 1;
         this.hasMore = true;
+        this.refreshCount++;
         loadData(true);
     }
 
@@ -135,7 +144,8 @@ public class TransferDetailsActivity extends AppCompatActivity {
                         if (layoutManager.findViewByPosition(layoutManager.getItemCount() - 1 - visibleItemCount) != null) {
                             // The page is raised first because loadData builds the URL from
                             // currentPage.
-                            if (hasMore){
+                            if (hasMore && !isLoading){
+                                isLoading = true;
                                 currentPage++;
                                 loadData(false);
                             }

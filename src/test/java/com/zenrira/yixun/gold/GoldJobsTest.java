@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.yxrj.dianshiying.R;
 import com.zenrira.yixun.JobTest;
@@ -21,8 +23,16 @@ import com.zenrira.yixun.activity.RankGoldLogActivity;
 import com.zenrira.yixun.activity.SubsidygoldActivity;
 import com.zenrira.yixun.activity.TransferActivity;
 import com.zenrira.yixun.activity.TransferDetailsActivity;
+import com.zenrira.yixun.manager.TokenManager;
 
 import org.junit.Test;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** Issue 11: gold history by source, transfers between users, subsidy (电费) payouts and their logs. */
 public class GoldJobsTest extends JobTest {
@@ -130,6 +140,98 @@ public class GoldJobsTest extends JobTest {
         assertEquals(25, rows(history));
         tab(history, 2);
         waitFor("the sign-in row", () -> rows(history) == 1);
+    }
+
+    @Test
+    public void aSecondTapWhileATransferIsOutSendsNothingAndANetworkErrorIsShown() {
+        MainActivity main = login(USER_A, PASSWORD);
+        TransferActivity transfer = open(main, R.id.fun3, TransferActivity.class);
+        type(transfer, R.id.other_userid, "1002");
+        type(transfer, R.id.gold_balance, "1000");
+        View button = transfer.findViewById(R.id.transfer_button);
+        button.performClick();
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitForToast("转账成功");
+        pauseFor(800);
+        assertEquals(49000, server.gold(USER_A), 0.001);
+        server.stop();
+        button.performClick();
+        waitForToast("网络请求失败");
+        assertTrue(button.isEnabled());
+    }
+
+    @Test
+    public void aDragAndTheSettleAfterItLoadOnePageWhichTheMainThreadAppends() throws IOException {
+        MainActivity main = login(USER_A, PASSWORD);
+        for (int i = 0; i < 45; i++) { // three pages of subsidy payouts and of transfers
+            post("/api/ad/dz_gold", "dz_gold", "1");
+            post("/api/ad/transfer_gold", "other_userid", "1002", "gold_balance", "1");
+        }
+        DzGoldActivity dz = open(main, R.id.subsidygold_but, DzGoldActivity.class);
+        dz.findViewById(R.id.dzgold_details).performClick();
+        nextPageOnce(follow(dz, DzgoldDetailsActivity.class), R.id.rank_goldlog);
+        dz.findViewById(R.id.dzgoldlog).performClick();
+        nextPageOnce(follow(dz, SubsidygoldActivity.class), R.id.subsidygold_log);
+        TransferActivity transfer = open(main, R.id.fun3, TransferActivity.class);
+        transfer.findViewById(R.id.details_button).performClick();
+        nextPageOnce(follow(transfer, TransferDetailsActivity.class), R.id.transfer_details_log);
+    }
+
+    @Test
+    public void logsShowTheServersMessageAndStopTheSpinnerWhenItRefusesARefresh() throws Exception {
+        MainActivity main = login(USER_A, PASSWORD);
+        DzGoldActivity dz = open(main, R.id.subsidygold_but, DzGoldActivity.class);
+        dz.findViewById(R.id.dzgoldlog).performClick();
+        SwipeRefreshLayout subsidy = follow(dz, SubsidygoldActivity.class).findViewById(R.id.swipe_refresh_layout);
+        TransferActivity transfer = open(main, R.id.fun3, TransferActivity.class);
+        transfer.findViewById(R.id.details_button).performClick();
+        SwipeRefreshLayout details = follow(transfer, TransferDetailsActivity.class).findViewById(R.id.swipe_refresh_layout);
+        server.refuse("/api/identitylevel/subsidy_gold_log", "登录已过期");
+        server.refuse("/api/ad/transfer_details", "请稍后再试");
+        pull(subsidy);
+        waitForToast("登录已过期");
+        assertFalse(subsidy.isRefreshing());
+        pull(details);
+        waitForToast("请稍后再试");
+        assertFalse(details.isRefreshing());
+    }
+
+    /** What a pull down to its end does: the spinner shows and the listener is told. */
+    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Scrolls to the end, then flings twice before the reply (a drag and the settle after it). */
+    private static void nextPageOnce(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        waitFor("page 1", () -> list.getAdapter().getItemCount() == 20);
+        list.scrollBy(0, 100000);
+        list.fling(0, 3000);
+        list.stopScroll();
+        list.fling(0, 3000);
+        try {
+            Thread.sleep(1000); // the reply lands, but the list changes only when the main thread runs
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        assertEquals(20, list.getAdapter().getItemCount());
+        waitFor("page 2", () -> list.getAdapter().getItemCount() > 20);
+        pauseFor(800);
+        assertEquals(40, list.getAdapter().getItemCount());
+    }
+
+    private void post(String path, String... kv) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        Request req = new Request.Builder().url(server.getBaseUrl() + path.substring(1)).post(form.build())
+                .header("token", TokenManager.getInstance().getToken()).build();
+        new OkHttpClient().newCall(req).execute().close();
     }
 
     private static void tab(RankGoldLogActivity history, int position) {
