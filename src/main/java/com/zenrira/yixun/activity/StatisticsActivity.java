@@ -15,6 +15,7 @@ import com.zenrira.yixun.common.CommonUtils;
 import com.zenrira.yixun.curl.ApiClient;
 import com.zenrira.yixun.manager.EventManager;
 import com.zenrira.yixun.manager.StatsManager;
+import com.zenrira.yixun.utils.ToastMaker;
 import com.yxrj.dianshiying.R;
 
 import java.io.IOException;
@@ -69,6 +70,11 @@ public class StatisticsActivity extends AppCompatActivity {
                 Gson gson = new Gson();
                 JsonObject object = gson.fromJson(responseBody, JsonObject.class);
                 int code = object.get("code").getAsInt();
+                // 出错的回复不带 data：显示服务器的提示
+                if (code != 1) {
+                    ToastMaker.create(StatisticsActivity.this, object.get("msg").getAsString()).show();
+                    return;
+                }
                 // If data is missing or is not an object, this throws before any view changes.
                 final JsonObject data = object.get("data").getAsJsonObject();
                 // Views may only be changed on the main thread, so the parsed data is handed over
@@ -93,7 +99,7 @@ public class StatisticsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                ToastMaker.create(StatisticsActivity.this, "网络请求失败").show();
             }
 
         });

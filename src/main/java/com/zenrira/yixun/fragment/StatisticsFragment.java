@@ -1,5 +1,6 @@
 package com.zenrira.yixun.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -20,6 +21,7 @@ import com.zenrira.yixun.curl.ApiClient;
 import com.zenrira.yixun.data.Record;
 import com.zenrira.yixun.manager.EventManager;
 import com.zenrira.yixun.manager.StatsManager;
+import com.zenrira.yixun.utils.ToastMaker;
 import com.yxrj.dianshiying.R;
 
 import java.io.IOException;
@@ -76,14 +78,17 @@ public class StatisticsFragment extends Fragment {
     }
 
     /**
-     * A failure is ignored, so the texts keep their layout defaults. On success, "data" must be an
-     * object holding all eight keys, because a missing key makes getAsString throw. The parsed
-     * "code" plays no part in what is shown.
+     * A failure shows a message and the texts keep their layout defaults. An error code shows the
+     * server's message; otherwise "data" must be an object holding all eight keys, because a
+     * missing key makes getAsString throw. A reply after the fragment is detached is dropped.
      */
     public void loadStatistics() {
         ApiClient.get("/api/ad/statistics", new ApiClient.ResponseCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (getActivity() != null) {
+                    ToastMaker.create(getActivity(), "网络请求失败").show();
+                }
             }
 
             @Override
@@ -91,11 +96,18 @@ public class StatisticsFragment extends Fragment {
                 Gson gson = new Gson();
                 JsonObject jsonObject = gson.fromJson(response, JsonObject.class);
                 int code = jsonObject.get("code").getAsInt();
+                // getActivity() returns null once the fragment is detached.
+                Activity activity = getActivity();
+                if (activity == null) return;
+                // 出错的回复不带 data：显示服务器的提示
+                if (code != 1) {
+                    ToastMaker.create(activity, jsonObject.get("msg").getAsString()).show();
+                    return;
+                }
                 JsonObject data = jsonObject.get("data").getAsJsonObject();
 
                 // Views may only be changed on the main thread, so the update runs there.
-                // getActivity() returns null once the fragment is detached.
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Log.i("TAG", "run: " + data);

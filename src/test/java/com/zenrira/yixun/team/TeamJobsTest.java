@@ -109,6 +109,18 @@ public class TeamJobsTest extends JobTest {
         assertEquals(22, rows(rank, R.id.paged_list));
     }
 
+    @Test
+    public void statisticsShowTheServersMessageWhenItAnswersWithAnError() {
+        server.refuse("/api/ad/statistics", "登录已过期");
+        MainActivity main = login(USER_A, PASSWORD);
+        open(main, R.id.fun20, PerformanceActivity.class);
+        waitForToast("登录已过期");
+        server.refuse("/api/ad/statistics", "请稍后再试");
+        me(main).findViewById(R.id.fun1).performClick();
+        waitForToast("请稍后再试");
+        assertTrue(current(main) instanceof StatisticsFragment);
+    }
+
     /** B (seed) and C, D registered today are A's invitees; C watches two ads, D one: A earns 30 commission. */
     private void invitedUsersEarn() throws IOException {
         server.setSetting("cooldownSeconds", 0);
