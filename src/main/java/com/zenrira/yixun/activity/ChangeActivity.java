@@ -25,6 +25,7 @@ import com.zenrira.yixun.manager.EventManager;
 import com.zenrira.yixun.manager.StatsManager;
 import com.zenrira.yixun.manager.UserManager;
 import com.zenrira.yixun.utils.LogUtils;
+import com.zenrira.yixun.utils.ToastMaker;
 import com.yxrj.dianshiying.R;
 
 import java.io.IOException;
@@ -161,6 +162,7 @@ public class ChangeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                ToastMaker.create(ChangeActivity.this, "网络请求失败").show();
             }
         });
     }

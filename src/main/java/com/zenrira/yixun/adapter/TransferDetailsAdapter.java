@@ -1,6 +1,7 @@
 package com.zenrira.yixun.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -33,6 +34,8 @@ public class TransferDetailsAdapter extends RecyclerView.Adapter<TransferDetails
 
     public class ViewHolder extends RecyclerView.ViewHolder{
         TextView userUid,goldTransfer,time,status;
+        // 布局里的原色，行复用时还原
+        ColorStateList statusColors,goldColors;
 
 
         public ViewHolder(@NonNull View itemView) {
@@ -44,6 +47,8 @@ public class TransferDetailsAdapter extends RecyclerView.Adapter<TransferDetails
             // with that id, or time stays null.
             time = itemView.findViewById(com.kwad.sdk.R.id.time);
             status = itemView.findViewById(R.id.status);
+            statusColors = status.getTextColors();
+            goldColors = goldTransfer.getTextColors();
 
         }
     }
@@ -59,10 +64,13 @@ public class TransferDetailsAdapter extends RecyclerView.Adapter<TransferDetails
         holder.status.setText(item.getStatus());
 
         // getStatus() must not be null, since equals is called on it. Only an exact "入账" turns
-        // both texts blue.
+        // both texts blue; a recycled view gets its layout colours back otherwise.
         if(item.getStatus().equals("入账")){
             holder.status.setTextColor(Color.BLUE);
             holder.goldTransfer.setTextColor(Color.BLUE);
+        } else {
+            holder.status.setTextColor(holder.statusColors);
+            holder.goldTransfer.setTextColor(holder.goldColors);
         }
     }
 

@@ -65,7 +65,7 @@ public class Record {
                   String author, String link, int priority, int parentId, int extraCount) {
         this.type = type;
         this.level = level;
-        this.index = this.index; // 参数 index 未写入字段
+        this.index = index;
         this.price = price;
         this.count = count;
         this.score = score;

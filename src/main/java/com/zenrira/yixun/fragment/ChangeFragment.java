@@ -123,19 +123,19 @@ public class ChangeFragment extends Fragment {
                 float value4 = Float.parseFloat(withdrawMoney4);
                 float value5 = Float.parseFloat(withdrawMoney5);
                 float value6 = Float.parseFloat(withdrawMoney6);
-                // The item keeps the float and shows the raw string plus 元, e.g. "0.3" becomes
-                // 0.3f labelled "0.3元".
-                withdrawItems.add(new QuestionBrief(value1, withdrawMoney1 + "元"));
-                withdrawItems.add(new QuestionBrief(value2, withdrawMoney2 + "元"));
-                withdrawItems.add(new QuestionBrief(value3, withdrawMoney3 + "元"));
-                withdrawItems.add(new QuestionBrief(value4, withdrawMoney4 + "元"));
-                withdrawItems.add(new QuestionBrief(value5, withdrawMoney5 + "元"));
-                withdrawItems.add(new QuestionBrief(value6, withdrawMoney6 + "元"));
                 Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Touches views, so it runs on the UI thread after the list has been
-                        // filled.
+                        // The item keeps the float and shows the raw string plus 元, e.g. "0.3"
+                        // becomes 0.3f labelled "0.3元". Filled here on the UI thread, which also
+                        // binds it; a second reply replaces the six options instead of adding more.
+                        withdrawItems.clear();
+                        withdrawItems.add(new QuestionBrief(value1, withdrawMoney1 + "元"));
+                        withdrawItems.add(new QuestionBrief(value2, withdrawMoney2 + "元"));
+                        withdrawItems.add(new QuestionBrief(value3, withdrawMoney3 + "元"));
+                        withdrawItems.add(new QuestionBrief(value4, withdrawMoney4 + "元"));
+                        withdrawItems.add(new QuestionBrief(value5, withdrawMoney5 + "元"));
+                        withdrawItems.add(new QuestionBrief(value6, withdrawMoney6 + "元"));
                         recyclerView = rootView.findViewById(R.id.change_recycler);
                         userData.getGold();
                         // The adapter reports gold changes here so the balance label is re-read
