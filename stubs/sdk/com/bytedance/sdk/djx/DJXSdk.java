@@ -21,6 +21,8 @@ public class DJXSdk {
     private static boolean started;
     // Dramas opened in a player, latest first.
     private static final List<DJXDrama> HISTORY = new ArrayList<>();
+    /** The pages requestAllDramaByRecommend was asked for, in order, for tests. */
+    public static final List<Integer> RECOMMEND_PAGES = new ArrayList<>();
 
     public interface StartListener {
         void onStartComplete(boolean isSuccess, String msg, DJXError error);
@@ -69,6 +71,7 @@ public class DJXSdk {
     private static final IDJXService SERVICE = new IDJXService() {
         @Override
         public void requestAllDramaByRecommend(int page, int count, IDJXCallback<List<? extends DJXDrama>> callback) {
+            RECOMMEND_PAGES.add(page);
             answer(allDramas(), page, count, callback);
         }
 

@@ -63,19 +63,22 @@ public class DramaHomeMod2Fragment extends Fragment  {
     private VideoTypeAdapter videoTypeAdapter;
     public LoadingDialog loadingDialog;
     /**
-     * The first page is 1. Each loadMoreDramas call moves it forward by one, even when the request
-     * fails or the SDK has not started.
+     * The first page is 1. Each loadMoreDramas call moves it forward by one; a failed request or an
+     * SDK that has not started moves it back.
      */
     private int  pageIndex =1;
+    /** Set while a further page is on its way, so scroll events meanwhile ask for nothing. */
+    private boolean isLoading = false;
     private int  pageSize=12;
     private BannerAdHelper adDialog;
     private int userLevel,vipLevel;
     /**
-     * Fetches the next page 500 ms later on the calling thread's looper. Repeated calls while at
-     * the bottom each advance pageIndex.
+     * Fetches the next page 500 ms later on the calling thread's looper. Calls while a page is on
+     * its way are ignored.
      */
     private void loadMoreDramas() {
-
+        if (isLoading) return;
+        isLoading = true;
         pageIndex++;
         new Handler().postDelayed(new Runnable() {
             @SuppressLint("NotifyDataSetChanged")
@@ -85,6 +88,7 @@ public class DramaHomeMod2Fragment extends Fragment  {
                     DJXSdk.service().requestAllDramaByRecommend(pageIndex , pageSize, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
                         @Override
                         public void onSuccess(List<? extends DJXDrama> djxDramas, @Nullable DJXOthers djxOthers) {
+                            isLoading = false;
                             dramaList.addAll(djxDramas);
                             // Throws if the first page has not built the adapter yet.
                             Objects.requireNonNull(videoHomeAdapter).notifyDataSetChanged();
@@ -92,9 +96,13 @@ public class DramaHomeMod2Fragment extends Fragment  {
 
                         @Override
                         public void onError(@NonNull DJXError djxError) {
-
+                            pageIndex--;
+                            isLoading = false;
                         }
                     });
+                } else {
+                    pageIndex--;
+                    isLoading = false;
                 }
             }
         }, 500);
@@ -243,19 +251,19 @@ public class DramaHomeMod2Fragment extends Fragment  {
         }
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         EventBus.getInstance().register(eventListener);
-        // The loading dialog is dismissed only on a successful start. On failure it stays shown.
+        // The loading dialog is dismissed once the start completes, on success or failure.
         DJXSdk.start(new DJXSdk.StartListener() {
             @Override
             public void onStartComplete(boolean b, String s, @Nullable DJXError djxError) {
                 if(b){initDramaPage();
                     loadCategories();
-                    Utils.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            loadingDialog.dismiss();
-                        }
-                    });
                 }
+                Utils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                    }
+                });
             }
         });
         // Covers the case where the SDK had already started before this view was created.
@@ -278,6 +286,8 @@ public class DramaHomeMod2Fragment extends Fragment  {
         videoTypeRecycler = rootView.findViewById(R.id.video_type_view);
         categoryList = new ArrayList<>();
         episodeRecycler = rootView.findViewById(R.id.episde_home);
+        // rootView is reused, so the listener of an earlier view goes first.
+        episodeRecycler.clearOnScrollListeners();
         episodeRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
