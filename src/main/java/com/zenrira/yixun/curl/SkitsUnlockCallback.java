@@ -81,10 +81,14 @@ final class SkitsUnlockCallback implements ApiClient.ResponseCallback {
     }
 
     /**
-     * Failures are only logged. The loading dialog and the widget callback are left as they are.
+     * A failure closes the dialog, refuses the unlock and moves back one episode, as type 2 does.
      */
     public void onFailure(Call call, IOException e) {
         LogUtils.log("服务器错误=" + e);
-
+        dialog.dismiss();
+        ToastMaker.create(widget.getFragment().getContext(), "网络请求失败").show();
+        callback.onShow("");
+        callback.onRewardVerify(new DJXRewardAdResult(false, new HashMap<>()));
+        Utils.runOnUiThread(new UnlockFailResetRunnable(this), 500L);
     }
 }

@@ -1,6 +1,7 @@
 package com.zenrira.yixun.drama;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,11 +14,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bytedance.sdk.djx.DJXSdk;
 import com.vip.search.SearchLayout;
 import com.yxrj.dianshiying.R;
 import com.zenrira.yixun.JobTest;
 import com.zenrira.yixun.MainActivity;
 import com.zenrira.yixun.activity.ImageSliderAdActivity;
+import com.zenrira.yixun.config.LoadingDialog;
 import com.zenrira.yixun.newmod.episode.DramaHomeMod2Fragment;
 import com.zenrira.yixun.newmod.episode.active.DramaAnnalsDJXActivity;
 import com.zenrira.yixun.newmod.episode.active.DramaPlayActivity;
@@ -28,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -149,6 +153,35 @@ public class DramaJobsTest extends JobTest {
         until("the refusal", () -> latestToast() != null && latestToast().startsWith("请稍后再试，剩余"));
         until("back to episode 4", () -> allText(player).contains("第4集 / 共12集  播放中"));
         assertEquals(50100, server.gold(USER_A), 0.001);
+    }
+
+    @Test
+    @Config(qualifiers = "h360dp") // a short screen: the grid of page 1 scrolls
+    public void scrollEventsAtTheEndAskForTheNextPageOnce() {
+        RecyclerView grid = dramaTab(USER_A).findViewById(R.id.episde_home);
+        assertTrue(grid.canScrollVertically(1));
+        DJXSdk.RECOMMEND_PAGES.clear();
+        // three scroll events at the end of the list before page 2 lands
+        grid.scrollBy(0, 10000);
+        grid.scrollBy(0, -1);
+        grid.scrollBy(0, 1);
+        grid.scrollBy(0, 1);
+        idleFor(1000);
+        assertEquals(Collections.singletonList(2), DJXSdk.RECOMMEND_PAGES);
+    }
+
+    @Test
+    public void adUnlockWithTheServerDownTellsTheUserAndStepsBack() {
+        View page = dramaTab(USER_A);
+        View player = play(main, page, "归途有灯");
+        AlertDialog d = firstLocked(player, 3, 12);
+        server.stop();
+        tap(d, DialogInterface.BUTTON_POSITIVE);
+        waitFor("the loading dialog", () -> ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitForToast("网络请求失败");
+        until("back to episode 3", () -> allText(player).contains("第3集 / 共12集  播放中"));
+        assertFalse(loading.isShowing());
     }
 
     @Test
