@@ -1,4 +1,5 @@
-// Stand-in for the mini-video SDK entry com.bytedance.sdk.dp.DPSdk: start succeeds (posted to the main looper).
+// Stand-in for the mini-video SDK entry com.bytedance.sdk.dp.DPSdk: start succeeds (posted to the main looper;
+// tests may set failStart).
 package com.bytedance.sdk.dp;
 
 import android.content.Context;
@@ -7,6 +8,8 @@ import android.os.Looper;
 
 public class DPSdk {
     private static boolean started;
+    /** Test switch: starts fail while set. */
+    public static boolean failStart;
 
     public interface StartListener {
         void onStartComplete(boolean isSuccess, String msg);
@@ -17,13 +20,13 @@ public class DPSdk {
 
     public static void start(StartListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            started = true;
-            listener.onStartComplete(true, "");
+            started = !failStart;
+            listener.onStartComplete(started, started ? "" : "start failed");
         });
     }
 
     public static boolean isStartSuccess() {
-        return started;
+        return started && !failStart;
     }
 
     public static Factory factory() {

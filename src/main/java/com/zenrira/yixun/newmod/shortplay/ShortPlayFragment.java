@@ -68,10 +68,10 @@ public class ShortPlayFragment extends Fragment {
 
     /**
      * Guarded by contentAdded, so the start callback, the direct call in onCreateView and refresh
-     * events add the widget only once per view.
+     * events add the widget only once per view; a start callback after the fragment left adds none.
      */
     private void initContent() {
-        if (!contentAdded) {
+        if (!contentAdded && isAdded()) {
             createDrawWidget();
             contentFragment = drawWidget.getFragment();
             getChildFragmentManager().beginTransaction()
@@ -82,9 +82,13 @@ public class ShortPlayFragment extends Fragment {
     }
 
     /**
-     * The title is placed 50 below the top, the guide is shown and the close button is hidden.
+     * The title is placed 50 below the top, the guide is shown and the close button is hidden. A
+     * widget made for an earlier view is destroyed first.
      */
     private void createDrawWidget() {
+        if (drawWidget != null) {
+            drawWidget.destroy();
+        }
         DPWidgetDrawParams params = DPWidgetDrawParams.obtain()
                 .titleTopMargin(50)
                 .showGuide(true)     // 显示引导
@@ -189,7 +193,7 @@ public class ShortPlayFragment extends Fragment {
 
     /**
      * rootView is kept by the fragment instance and inflated only the first time. The loading
-     * dialog is dismissed only after a successful SDK start.
+     * dialog is dismissed once the SDK start completes, whether it succeeded or not.
      */
     @Nullable
     @Override
@@ -219,15 +223,15 @@ public class ShortPlayFragment extends Fragment {
                 LogUtils.log("小视频SDK启动状态--" + errMsg);
                 if (isSuccess) {
                     initContent();
-                    // The dismiss goes through runOnUiThread, so it runs on the main thread
-                    // whichever thread delivers the start callback.
-                    Utils.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            loadingDialog.dismiss();
-                        }
-                    });
                 }
+                // The dismiss goes through runOnUiThread, so it runs on the main thread
+                // whichever thread delivers the start callback, on success or failure.
+                Utils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                    }
+                });
             }
         });
         // If the SDK is already running, content is added without waiting for the callback. The
