@@ -12,12 +12,15 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.bytedance.sdk.dp.DPSdk;
+import com.windmill.sdk.reward.WMRewardAd;
 import com.yxrj.dianshiying.R;
 import com.zenrira.yixun.JobTest;
 import com.zenrira.yixun.MainActivity;
 import com.zenrira.yixun.newmod.novel.NovelFragment;
 import com.zenrira.yixun.newmod.shortplay.ShortPlayFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +32,12 @@ public class ReaderJobsTest extends JobTest {
     private static final int UNLOCK = com.bytedance.sdk.nov.novsdk_core.R.id.nov_unlock_button;
 
     private MainActivity main;
+
+    @After
+    public void sdksWorkAgain() {
+        DPSdk.failStart = false;
+        WMRewardAd.failLoads = false;
+    }
 
     /** Logs in as A, taps the Me-page row and returns the content container once the fragment shows. */
     private View openFromMe(int row, Class<? extends Fragment> type) {
@@ -78,5 +87,32 @@ public class ReaderJobsTest extends JobTest {
         assertNull(content.findViewById(UNLOCK));
         withText(content, "下一页").performClick();
         assertNotNull(content.findViewById(UNLOCK));
+    }
+
+    @Test
+    public void miniVideoStartFailureClosesTheLoadingDialog() {
+        DPSdk.failStart = true;
+        View content = openFromMe(R.id.fun16, ShortPlayFragment.class);
+        ShortPlayFragment page = (ShortPlayFragment) current(main);
+        waitFor("the loading dialog to close", () -> !page.loadingDialog.isShowing());
+        assertNull(withText(content, "小视频"));
+    }
+
+    @Test
+    public void failedUnlockAdAnswersTheReader() {
+        View content = openFromMe(R.id.fun18, NovelFragment.class);
+        waitFor("the story home", () -> withText(content, "灯塔守夜人") != null);
+        withText(content, "灯塔守夜人").performClick();
+        waitFor("the first page", () -> withText(content, "下一页") != null);
+        withText(content, "下一页").performClick();
+        idleFor(1000);
+        View button = content.findViewById(UNLOCK);
+        WMRewardAd.failLoads = true;
+        button.performClick();
+        // told of the failure, the reader redraws the page, still locked
+        waitFor("the reader's answer", () -> content.findViewById(UNLOCK) != button);
+        assertNotNull(content.findViewById(UNLOCK));
+        idleFor(600);
+        assertTrue(ShadowToast.showedToast("广告加载失败"));
     }
 }

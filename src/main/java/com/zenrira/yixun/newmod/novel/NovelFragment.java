@@ -66,11 +66,11 @@ public class NovelFragment extends Fragment {
      * This can be reached from three places: the SDK start callback, the direct call in
      * onCreateView and a refresh event. The flag lets only the first of them add the widget.
      * commitAllowingStateLoss does not throw when the commit comes after the state was saved, but
-     * then the transaction may be lost on restore.
+     * then the transaction may be lost on restore. Once the view is destroyed it does nothing.
      */
     private void initContent() {
         LogUtils.log("小故事视图初始化");
-        if (!fragmentAdded) {
+        if (!fragmentAdded && rootView != null) {
             initStoryHome();
             // This relies on initStoryHome having just assigned storyHomeWidget.
             contentFragment = storyHomeWidget.getFragment();
@@ -103,8 +103,8 @@ public class NovelFragment extends Fragment {
     }
 
     /**
-     * Only a DramaUpdateEvent with refresh set has any effect. It adds content only after
-     * onDestroyView has cleared fragmentAdded.
+     * Only a DramaUpdateEvent with refresh set has any effect. It adds content only to a live
+     * view that does not hold it yet.
      */
     private void handleEvent(BusEvent event) {
         if (event instanceof DramaUpdateEvent) {
@@ -237,7 +237,8 @@ public class NovelFragment extends Fragment {
     }
 
     /**
-     * The flag is cleared so that the next onCreateView adds the widget again into the new view.
+     * The flag is cleared so that the next onCreateView adds the widget again into the new view;
+     * until then rootView is null, so late events and start callbacks add nothing.
      */
     @Override
     public void onDestroyView() {
@@ -245,6 +246,7 @@ public class NovelFragment extends Fragment {
         if (ObjectChecks.isNotNull(rootView)) {
             DensityUtils.removeFromParent(rootView);
             fragmentAdded = false;
+            rootView = null;
         }
     }
 }

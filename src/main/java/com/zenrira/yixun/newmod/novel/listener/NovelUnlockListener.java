@@ -38,9 +38,8 @@ public class NovelUnlockListener implements INovUnlockListener {
     private NovelRewardType rewardType = NovelRewardType.NOV_TYPE_AD;
 
     /**
-     * Called for each unlock because the reader uses MODE_CUSTOM. The callback is answered only
-     * from onVideoAdClosed. On load or play errors the failure is only logged and the callback is
-     * never invoked.
+     * Called for each unlock because the reader uses MODE_CUSTOM. The callback is answered from
+     * onVideoAdClosed with success, and from a load or play error with failure.
      */
     @Override
     public void onShowCustomAd(@NonNull CustomAdCallback callback) {
@@ -77,6 +76,8 @@ public class NovelUnlockListener implements INovUnlockListener {
             @Override
             public void onVideoAdLoadError(WindMillError windMillError, String placementId) {
                 LogUtils.log("----sigmob--广告加载失败------" + windMillError);
+                callback.onShow("");
+                callback.onRewardVerify(new NovRewardAdResult(false, new HashMap<>()));
             }
 
             /**
@@ -104,6 +105,8 @@ public class NovelUnlockListener implements INovUnlockListener {
             @Override
             public void onVideoAdPlayError(WindMillError windMillError, String placementId) {
                 LogUtils.log("----sigmob--广告播放出错------" + windMillError.toString());
+                callback.onShow("");
+                callback.onRewardVerify(new NovRewardAdResult(false, new HashMap<>()));
             }
 
             /**
