@@ -65,9 +65,9 @@ class LockerInterceptLine(private val customLockerInterceptor: INovLockerInterce
             line = InflatedLockerLine(HostContext.getContext())
         }
 
-        // Without a view the height is 400dp in px, the same height InflatedLockerLine uses for
-        // its rect.
-        val lockerHeight = view?.getRealMeasureHeight() ?: DimenUtils.dp2px(HostContext.getContext(), 400F)
+        // Without a view of positive height the height is 400dp in px, the same height
+        // InflatedLockerLine uses for its rect.
+        val lockerHeight = view?.getRealMeasureHeight()?.takeIf { it > 0 } ?: DimenUtils.dp2px(HostContext.getContext(), 400F)
         // 当前 page 底部的 y 坐标
         val bottomY: Int = rect.bottom
         // 锁章布局所在的 y 坐标
