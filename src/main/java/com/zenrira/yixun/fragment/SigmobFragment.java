@@ -239,6 +239,7 @@ public class SigmobFragment extends Fragment {
                 if (rewardAd != null && rewardAd.isReady()) {
                     Log.e("Dong_1","----测试--广告成功加载------");
                     videoDialog.dismiss();
+                    dialogShown = false;
                     Map<String, String> options = new HashMap<String, String>();
                     options.put("scene_id", "2024");
                     options.put("scene_desc", "广告奖励");
@@ -663,7 +664,7 @@ public class SigmobFragment extends Fragment {
                                 Log.i("Dong","拉起红包页面");
 
                                 // dialogShown mirrors the video dialog, so each call flips it
-                                // between shown and dismissed. The load-error callback and the
+                                // between shown and dismissed. The load callbacks and the
                                 // reward dialog set it back to false, because the dialog is
                                 // already dismissed by then.
                                 if(dialogShown == false){
@@ -906,9 +907,23 @@ public class SigmobFragment extends Fragment {
                 JsonObject jsonObjectData = jsonObject.get("data").getAsJsonObject();
                 int status = jsonObjectData.get("status").getAsInt();
 
-                // restricted is only ever set to true here and is never cleared.
+                // restricted is only ever set to true here and is never cleared. The answer comes
+                // after setupOptionListeners has set the listeners, so they are taken off here.
                 if(status == 1 ) {
                     restricted = true;
+                    Utils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isAdded()) {
+                                CommonUtils.showCustomToast(getActivity(), "您的账号已经被封禁，请联系客服");
+                                optionAButton.setOnClickListener(null);
+                                optionBButton.setOnClickListener(null);
+                                optionCButton.setOnClickListener(null);
+                                optionDButton.setOnClickListener(null);
+                                withdrawImage.setOnClickListener(null);
+                            }
+                        }
+                    });
                 }
             }
             @Override
