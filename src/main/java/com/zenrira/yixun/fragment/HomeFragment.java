@@ -261,6 +261,7 @@ public class HomeFragment extends Fragment {
             public void onError(int code, String message) {
                 Log.i("TAG", "加载失败！！！！！！！！！！！！ ");
                 Toast.makeText(HomeFragment.this.getActivity(), "广告加载失败，请稍后在请求", Toast.LENGTH_SHORT).show();
+                loadingDialog.dismiss();
                 startCountdown();
             }
 
@@ -363,6 +364,19 @@ public class HomeFragment extends Fragment {
                 int status = data.get("status").getAsInt();
                 if(status == 1) {
                     isBanned = true;
+                    // 封禁结果返回后再关闭答题按钮
+                    Utils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isAdded()) {
+                                CommonUtils.showCustomToast(getActivity(), "您的账号已经被封禁，请联系客服");
+                                answerA.setOnClickListener(null);
+                                answerB.setOnClickListener(null);
+                                answerC.setOnClickListener(null);
+                                answerD.setOnClickListener(null);
+                            }
+                        }
+                    });
                 }
             }
 
@@ -454,6 +468,7 @@ public class HomeFragment extends Fragment {
         ImageButton closeButton = (ImageButton) openDialog.findViewById(R.id.button_close);
         closeButton.setOnClickListener(view -> {
             openDialog.dismiss();
+            isOpenDialogShown = false;
             showNextQuestion();
         });
         videoButton = (Button) openDialog.findViewById((R.id.show_video));
@@ -560,6 +575,15 @@ public class HomeFragment extends Fragment {
         return rootView;
     }
     public void setupBanner() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 离开页面时停止倒计时，它会读取页面资源
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
 }
