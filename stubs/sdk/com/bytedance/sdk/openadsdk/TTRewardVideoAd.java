@@ -1,5 +1,5 @@
 // Stand-in for Pangle's com.bytedance.sdk.openadsdk.TTRewardVideoAd: show plays at once; callbacks posted to the
-// main looper, reward at once, close when the video has played (PLAY_MILLIS later).
+// main looper, reward at once, close when the video has played (PLAY_MILLIS later; tests may set skipVideos).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -13,6 +13,8 @@ import java.util.UUID;
 
 public class TTRewardVideoAd {
     public static final long PLAY_MILLIS = 3000;
+    /** Test switch: the user taps skip before closing the ad. */
+    public static boolean skipVideos;
     private RewardAdInteractionListener listener;
 
     public interface RewardAdInteractionListener {
@@ -50,6 +52,7 @@ public class TTRewardVideoAd {
             listener.onRewardArrived(true, 0, extra);
         });
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (listener != null && skipVideos) listener.onSkippedVideo();
             if (listener != null) listener.onAdClose();
         }, PLAY_MILLIS);
     }

@@ -112,6 +112,10 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
         if(tmp_cooldownSeconds > 0){
             cooldownSeconds = tmp_cooldownSeconds;
         }
+        // 跳过后又关闭广告会再次进入，先停掉上一个倒计时
+        if (cooldownTimer != null) {
+            cooldownTimer.cancel();
+        }
         cooldownTimer = new CountDownTimer(cooldownSeconds * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 buttonShowVideo.setText((millisUntilFinished / 1000) + "秒");
@@ -443,6 +447,17 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
                 int banCode = data.get("status").getAsInt();
                 if (banCode == 1) {
                     banned = true;
+                    // 封禁结果返回后再关闭答题按钮
+                    Utils.runOnUiThread(() -> {
+                        if (isAdded()) {
+                            CommonUtils.showCustomToast(getActivity(), "您的账号已经被封禁，请联系客服");
+                            buttonOptionA.setOnClickListener(null);
+                            buttonOptionB.setOnClickListener(null);
+                            buttonOptionC.setOnClickListener(null);
+                            buttonOptionD.setOnClickListener(null);
+                            withdrawButton.setOnClickListener(null);
+                        }
+                    });
                 }
             }
 
@@ -825,6 +840,15 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
     public void onPause() {
         super.onPause();
         sensorManager.unregisterListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 离开页面时停止冷却倒计时，它会读取页面资源
+        if (cooldownTimer != null) {
+            cooldownTimer.cancel();
+        }
     }
 
     @Override

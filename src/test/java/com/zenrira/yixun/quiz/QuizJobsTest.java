@@ -19,12 +19,16 @@ import com.zenrira.yixun.JobTest;
 import com.zenrira.yixun.MainActivity;
 import com.zenrira.yixun.fragment.HomeFragment;
 import com.zenrira.yixun.fragment.QuestionsFragment;
+import com.zenrira.yixun.config.LoadingDialog;
 import com.zenrira.yixun.fragment.SigmobFragment;
+import com.zenrira.yixun.fragment.SigninUserFragment;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -41,6 +45,7 @@ public class QuizJobsTest extends JobTest {
     public void adsLoadAgain() {
         TTAdNative.failRewardLoads = false;
         WMRewardAd.failLoads = false;
+        TTRewardVideoAd.skipVideos = false;
     }
 
     /** Logs in with the settings' quiz page n (0 Home, 4 Questions, 6 Sigmob): the start shows it, so does the 答题 tab. */
@@ -178,6 +183,78 @@ public class QuizJobsTest extends JobTest {
         idleFor(2500);
         waitForToast("权重过化,请提升权重\n24小时后, 再来尝试");
         assertNull(dialogWith(R.id.show_video));
+    }
+
+    @Test
+    public void bannedUserGetsNoWorkingAnswerButtonsOnAnyQuizPage() {
+        server.setBanned(USER_A, true);
+        int[] pages = {0, 4, 6};
+        List<Class<? extends Fragment>> types = Arrays.asList(HomeFragment.class, QuestionsFragment.class, SigmobFragment.class);
+        for (int i = 0; i < pages.length; i++) {
+            server.setSetting("quizPage", pages[i]);
+            // first a log-in, then starts with the saved token
+            MainActivity m = i == 0 ? login(USER_A, PASSWORD) : Robolectric.buildActivity(MainActivity.class).setup().get();
+            Class<? extends Fragment> type = types.get(i);
+            waitFor(type.getSimpleName(), () -> type.isInstance(current(m)) && current(m).getView() != null
+                    && text(current(m).getView(), R.id.question).equals(QUESTION));
+            View page = current(m).getView();
+            pauseFor(1000); // the ban check's answer lands
+            page.findViewById(R.id.daanC).performClick();
+            pauseFor(1000);
+            idleFor(1500);
+            pauseFor(1000);
+            assertEquals("您的账号已经被封禁，请联系客服", latestToast().trim());
+            assertNull(types.get(i).getSimpleName(), dialogWith(R.id.show_video));
+        }
+    }
+
+    @Test
+    public void homeAdDialogOpensAgainAfterItsCloseButtonAndAFailedLoadFreesTheScreen() {
+        View page = open(USER_A, 0, HomeFragment.class);
+        page.findViewById(R.id.daanA).performClick();
+        dialogWith(R.id.show_video).findViewById(R.id.button_close).performClick();
+        assertNull(dialogWith(R.id.show_video));
+        page.findViewById(R.id.daanB).performClick();
+        Dialog open = dialogWith(R.id.show_video);
+        assertTrue(open != null);
+        TTAdNative.failRewardLoads = true;
+        open.findViewById(R.id.show_video).performClick();
+        waitForToast("广告加载失败");
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+    }
+
+    @Test
+    public void skippedThenClosedAdEndsItsCoolDownOnce() {
+        TTRewardVideoAd.skipVideos = true;
+        View page = open(USER_A, 4, QuestionsFragment.class);
+        answerAndWatch(page);
+        coinDialog(); // skip and close each start the cool-down
+        idleFor(11000);
+        Dialog ad = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.show_video) != null)
+                .findFirst().get();
+        assertEquals("", text(ad.getWindow().getDecorView(), R.id.show_video)); // the cool-down is over
+    }
+
+    @Test
+    public void leavingTheQuestionsPageDuringTheCoolDownStopsIt() {
+        View page = open(USER_A, 4, QuestionsFragment.class);
+        answerAndWatch(page);
+        coinDialog();
+        tab(main, R.id.tab_task, SigninUserFragment.class);
+        idleFor(11000); // the cool-down would tick on the left page
+    }
+
+    @Test
+    public void sigmobDialogShowsAgainAfterARefusedReward() {
+        View page = open(USER_A, 6, SigmobFragment.class);
+        page.findViewById(R.id.daanC).performClick();
+        waitForDialog(R.id.show_video).findViewById(R.id.show_video).performClick();
+        server.setSetting("dailyQuestionLimit", 0); // the watch is refused, so is the reward
+        pauseFor(5000);
+        assertNull(dialogWith(R.id.give_gold_text));
+        server.setSetting("dailyQuestionLimit", 50);
+        page.findViewById(R.id.daanC).performClick();
+        waitForDialog(R.id.show_video);
     }
 
     @Test
