@@ -1,6 +1,7 @@
 package com.zenrira.yixun.fragment;
 
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class SigninUserFragment extends Fragment {
     private int lastSigninTime;
     /**
      * 0 means not signed today and 1 means signed. Once set to 1, it stays 1 for the life of the
-     * view.
+     * view, unless the sign-in request fails.
      */
     private int signedToday = 0;  // 初始值为未签到
     private boolean toastAllowed = true;  // 用于防止频繁弹窗
@@ -456,7 +457,8 @@ public class SigninUserFragment extends Fragment {
                         }
                     },3000);
                 }
-                // This is set on both branches, so the button submits at most once per view.
+                // This is set on both branches, so the button submits at most once per view,
+                // unless the request fails and its failure path clears it.
                 signedToday = 1;  // 设置为已签到状态
             }
         });
@@ -554,12 +556,12 @@ public class SigninUserFragment extends Fragment {
                             day1Image.setImageResource(R.drawable.cp_icon_0);  // 设置为已完成图标
                             day1Text.setTextColor(getResources().getColor(R.color.black));  // 修改文字颜色为黑色
                             // The icon and counter change before the server answers. The failure
-                            // path of submitSignin only logs, so nothing here is undone.
+                            // path of submitSignin undoes them and allows another try.
                             consecutiveDays++;  // 更新连续签到天数
                             totalDaysText.setText("已经连续答到" + consecutiveDays + "天");  // 更新显示的天数
                         }
                         // This is set even when the branch above was skipped, so any later tap in
-                        // this view does nothing.
+                        // this view does nothing until a failed request clears it.
                         signedToday = 1;  // 设置为已签到状态
                     }
                 });
@@ -908,7 +910,23 @@ public class SigninUserFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.i("Dong", "看完广告发放奖励失败:" + call);
+                Log.i("Dong", "签到失败:" + call);
+                // 撤销已先显示的签到状态，可再次签到
+                Utils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isAdded()) {
+                            CommonUtils.showCustomToast(getActivity(), "签到失败，请检查网络后重试");
+                            ImageView[] dayImages = {day1Image, day2Image, day3Image, day4Image, day5Image, day6Image, day7Image};
+                            TextView[] dayTexts = {day1Text, day2Text, day3Text, day4Text, day5Text, day6Text, day7Text};
+                            dayImages[day - 1].setImageDrawable(null);
+                            dayTexts[day - 1].setTextColor(Color.parseColor("#999999"));  // 布局中未签到的颜色
+                            consecutiveDays--;
+                            totalDaysText.setText("已经连续答到" + consecutiveDays + "天");
+                            signedToday = 0;
+                        }
+                    }
+                });
             }
         });
     }

@@ -19,6 +19,7 @@ import com.zenrira.yixun.newmod.novel.NovelFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 9: the task tab (SigninUserFragment): daily sign-in with its 7-day row, the per-network reward-ad task
@@ -70,6 +71,20 @@ public class SigninJobsTest extends JobTest {
         assertTrue(done(page, R.id.signin4_Image));
         page.findViewById(R.id.sign_btn).performClick();
         waitForToast("已签到过");
+    }
+
+    @Test
+    public void aSignInLostToTheNetworkIsUndoneAndCanBeTriedAgain() {
+        server.setSignIn(USER_A, 3, 1);
+        View page = openTasks();
+        server.stop();
+        for (int i = 0; i < 2; i++) { // the second tap tries again
+            ShadowToast.reset();
+            page.findViewById(R.id.sign_btn).performClick();
+            waitForToast("签到失败");
+            assertFalse(done(page, R.id.signin4_Image));
+            assertEquals("已经连续答到3天", text(page, R.id.signin0_text));
+        }
     }
 
     @Test
