@@ -38,6 +38,13 @@ public class TTNativeExpressAd {
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
     }
 
+    // The stand-in's view is ready at once, so rendering tells the listener straight away.
+    public void render() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onRenderSuccess(view, 0, 0);
+        });
+    }
+
     // Handing out the view counts as showing it.
     public View getExpressAdView() {
         new Handler(Looper.getMainLooper()).post(() -> {

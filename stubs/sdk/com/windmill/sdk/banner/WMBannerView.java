@@ -38,4 +38,8 @@ public class WMBannerView extends FrameLayout {
             listener.onAdShown(new AdInfo(request.placementId, request.userId));
         });
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -199,6 +199,8 @@ public class BannerAd {
             // are caught.
             expressAd.setExpressInteractionListener(expressInteractionListener);
             expressAd.setDislikeCallback(activity, dislikeCallback);
+            // 模板广告需先渲染，否则视图为空白
+            expressAd.render();
             View expressAdView = expressAd.getExpressAdView();
             if (expressAdView == null || container == null) {
                 return;

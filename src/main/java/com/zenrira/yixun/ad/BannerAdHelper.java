@@ -45,7 +45,10 @@ public class BannerAdHelper {
         this.userId=Integer.toString(UserManager.getInstance().getUserInfo().getUserId());
         Map<String, Object> options = new HashMap<>();
         // Every call builds a new banner view that replaces the previous one; an earlier view is
-        // not reused.
+        // not reused but destroyed.
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
         bannerView = new WMBannerView(activity);
         bannerView.setAutoAnimation(true);
         WMBannerAdRequest request = new WMBannerAdRequest(this.bannerPlacementId,this.userId, options);
@@ -104,6 +107,9 @@ public class BannerAdHelper {
         // logging one; the banner goes into the container found in the constructor.
         this.userId=Integer.toString(UserManager.getInstance().getUserInfo().getUserId());
         Map<String, Object> options = new HashMap<>();
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
         bannerView = new WMBannerView(activity);
         bannerView.setAutoAnimation(true);
         WMBannerAdRequest request = new WMBannerAdRequest(this.bannerPlacementId,this.userId, options);

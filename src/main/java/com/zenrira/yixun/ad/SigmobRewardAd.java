@@ -43,9 +43,10 @@ public class SigmobRewardAd {
      */
     public static String placementId = null; //广告id
     /**
-     * The field is static, so each new instance replaces the ad held by every other instance.
+     * Each instance holds its own ad, so a later request does not replace the ad an earlier
+     * listener shows.
      */
-    private static WMRewardAd rewardAd;
+    private WMRewardAd rewardAd;
     public Context context;
 
     public Activity activity;

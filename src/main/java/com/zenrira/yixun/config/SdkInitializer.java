@@ -231,6 +231,8 @@ public class SdkInitializer {
         if(started){
             return ;
         }
+        // Set before start, so a fail callback that comes at once can still reset it.
+        started = true;
         TTAdSdk.start(new TTAdSdk.Callback() {
             @Override
             public void fail(int code, String msg) {
@@ -244,7 +246,6 @@ public class SdkInitializer {
                 LogUtils.log("success: " + TTAdSdk.isSdkReady());
             }
         });
-        started = true;
     }
 
 
