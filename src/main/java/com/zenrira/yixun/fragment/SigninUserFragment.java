@@ -892,14 +892,19 @@ public class SigninUserFragment extends Fragment {
                 Log.i("Dong_", "签到成功:" + responseData);
                 Gson gson = new Gson();
                 JsonObject responseJsonObject = gson.fromJson(responseData, JsonObject.class);
+                int code = responseJsonObject.get("code").getAsInt();
+                String msg = responseJsonObject.get("msg").getAsString();
                 // 资料跟上服务器的签到天数，再进本页时今天显示已签
                 AdRewardHelper.fetchUserInfo();
                 // 然后在主线程中显示 Toast
                 Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A zero reward shows the message without a number.
-                        if (shortVideoNum == 0) {
+                        // A refusal shows the server's message. A zero reward shows the message
+                        // without a number.
+                        if (code != 1) {
+                            CommonUtils.showCustomToast(getActivity(), msg);
+                        } else if (shortVideoNum == 0) {
                             CommonUtils.showCustomToast(getActivity(), "签到成功,恭喜奖励");
                         } else {
                             CommonUtils.showCustomToast(getActivity(), "签到成功,恭喜奖励" + shortVideoNum);

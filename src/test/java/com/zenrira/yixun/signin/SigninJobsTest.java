@@ -88,6 +88,15 @@ public class SigninJobsTest extends JobTest {
     }
 
     @Test
+    public void aSignInMadeElsewhereTodayIsNotShownAsANewOne() {
+        server.setSignIn(USER_A, 3, 1);
+        View page = openTasks();
+        server.setSignIn(USER_A, 4, 0); // signed today on another phone
+        page.findViewById(R.id.sign_btn).performClick();
+        waitForToast("今日已签到");
+    }
+
+    @Test
     public void aFinishedWeekStartsANewStreak() {
         server.setSignIn(USER_A, 7, 1); // all 7 days, the last one yesterday
         View page = openTasks();
