@@ -2,6 +2,7 @@ package com.zenrira.yixun.quiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,9 +18,9 @@ import com.windmill.sdk.reward.WMRewardAd;
 import com.yxrj.dianshiying.R;
 import com.zenrira.yixun.JobTest;
 import com.zenrira.yixun.MainActivity;
+import com.zenrira.yixun.config.LoadingDialog;
 import com.zenrira.yixun.fragment.HomeFragment;
 import com.zenrira.yixun.fragment.QuestionsFragment;
-import com.zenrira.yixun.config.LoadingDialog;
 import com.zenrira.yixun.fragment.SigmobFragment;
 import com.zenrira.yixun.fragment.SigninUserFragment;
 
@@ -33,7 +34,8 @@ import java.util.List;
 
 /**
  * Issues 8 and 21: the quiz page the settings name (0 Home/Pangle, 4 Questions/Pangle, 6 Sigmob/WindMill): answer, reward ad, gold
- * credited and shown; a wrong answer, the cool-down, failed ad loads with the ban, the bind-inviter dialog.
+ * credited and shown; a wrong answer, the cool-down, failed ad loads with the ban, the bind-inviter dialog; the account ban
+ * on each page, the ad dialog's state, a skipped ad and a left page during the cool-down.
  */
 public class QuizJobsTest extends JobTest {
     // the first question shown is the list's second: "一年有多少个月？", right answer C "12个"
@@ -204,7 +206,7 @@ public class QuizJobsTest extends JobTest {
             idleFor(1500);
             pauseFor(1000);
             assertEquals("您的账号已经被封禁，请联系客服", latestToast().trim());
-            assertNull(types.get(i).getSimpleName(), dialogWith(R.id.show_video));
+            assertNull(type.getSimpleName(), dialogWith(R.id.show_video));
         }
     }
 
@@ -216,7 +218,7 @@ public class QuizJobsTest extends JobTest {
         assertNull(dialogWith(R.id.show_video));
         page.findViewById(R.id.daanB).performClick();
         Dialog open = dialogWith(R.id.show_video);
-        assertTrue(open != null);
+        assertNotNull(open);
         TTAdNative.failRewardLoads = true;
         open.findViewById(R.id.show_video).performClick();
         waitForToast("广告加载失败");
