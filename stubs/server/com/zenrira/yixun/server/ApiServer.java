@@ -270,6 +270,11 @@ public class ApiServer {
         else refused.put(path.toLowerCase(Locale.ROOT), msg);
     }
 
+    /** Test hook: a user's avatar path, e.g. one with no file behind it. */
+    public synchronized void setAvatar(String mobile, String path) {
+        byMobile(mobile).avatar = path;
+    }
+
     /** Test hook: {lat, lon} a user last sent to lon_lat. */
     public synchronized String[] location(String mobile) {
         User u = byMobile(mobile);

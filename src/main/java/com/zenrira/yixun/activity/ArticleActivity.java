@@ -101,6 +101,16 @@ public class ArticleActivity extends AppCompatActivity {
                         wxApi.sendReq(req);
                     }
 
+                    // 头像缺失或加载失败时不带缩略图照样分享
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        SendMessageToWX.Req req = new SendMessageToWX.Req();
+                        req.transaction = String.valueOf(System.currentTimeMillis());
+                        req.message = msg;
+                        req.scene = SendMessageToWX.Req.WXSceneSession;
+                        wxApi.sendReq(req);
+                    }
+
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
 

@@ -13,8 +13,8 @@ import java.io.IOException;
 import okhttp3.Call;
 
 /**
- * Holds the background and QR code until the invitation name arrives. On failure only the error is
- * logged and no poster is saved.
+ * Holds the background and QR code until the invitation name arrives. On failure or an error reply
+ * only the error is logged and no poster is saved.
  */
 final class InvitePosterCallback implements ApiClient.ResponseCallback {
     final Bitmap background;
@@ -33,9 +33,14 @@ final class InvitePosterCallback implements ApiClient.ResponseCallback {
     @Override
     public void onSuccess(String jsonResponse) {
         JsonObject jsonResp = new Gson().fromJson(jsonResponse,JsonObject.class);
-        JsonObject data = jsonResp.getAsJsonObject("data");
         int code = jsonResp.get("code").getAsInt();
         String msg = jsonResp.get("msg").getAsString();
+        // 服务器报错时没有 data，与网络失败一样只记日志，不生成海报
+        if (code != 1) {
+            Log.e("TAG","获取邀请名称失败:"+msg);
+            return;
+        }
+        JsonObject data = jsonResp.getAsJsonObject("data");
         // data and its Invitation_name key, with that capitalisation, must be present, or parsing
         // throws before any poster work.
         String inviteName = data.get("Invitation_name").getAsString();

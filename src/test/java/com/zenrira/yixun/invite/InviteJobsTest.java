@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Issues 13 and 21: invite poster (Me page fun4), WeChat share of the invite link from the invite page. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +69,35 @@ public class InviteJobsTest extends JobTest {
         assertFalse(article.isFinishing());
         assertNull(shadowOf(article).getNextStartedActivity());
         assertNull(latestToast());
+    }
+
+    @Test
+    public void refusedInvitationNameLeavesNoPosterAndNoCrash() {
+        server.refuse("/api/ad/invitation_name", "服务器错误");
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            open(login(USER_A, PASSWORD), R.id.fun4, YaoqingActivity.class);
+            waitFor("the reply", () -> !crashes.isEmpty() || ShadowLog.getLogs().stream()
+                    .anyMatch(l -> l.msg.startsWith("获取邀请名称失败")));
+            assertEquals(Collections.emptyList(), crashes);
+            assertFalse(CommonUtils.invitePosterFile.exists());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void weChatShareGoesOutWhenTheAvatarFailsToLoad() {
+        server.setAvatar(USER_A, "/uploads/avatar/none.png");
+        YaoqingActivity invite = open(login(USER_A, PASSWORD), R.id.fun4, YaoqingActivity.class);
+        invite.findViewById(R.id.share_wechat).performClick();
+        ArticleActivity article = follow(invite, ArticleActivity.class);
+        ShadowLog.clear();
+        article.findViewById(R.id.wx_button).performClick();
+        waitFor("sendReq without the avatar", () -> ShadowLog.getLogs().stream()
+                .anyMatch(l -> l.msg.contains("sendReq failed")));
     }
 
     /** Me page, row fun4, until the poster shows. */
