@@ -149,6 +149,11 @@ public class MyFragment extends Fragment {
             if (data != null && data.getData() != null) {
                 Uri imageUri = data.getData();
                 String imagePath = getImagePath(imageUri);
+                // 媒体库不给文件路径时无法上传
+                if (imagePath == null) {
+                    Toast.makeText(getActivity(), "头像上传失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 uploadAvatar(imagePath);
             }
         }
@@ -167,7 +172,7 @@ public class MyFragment extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Both callbacks switch to the UI thread before showing a Toast or touching
-                // userIcon.
+                // userIcon, and show nothing once the user has left this page.
                 Utils.runOnUiThread(() -> showUploadFailure());
             }
 
@@ -177,11 +182,13 @@ public class MyFragment extends Fragment {
             }
 
             private void showUploadFailure() {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), "头像上传失败", Toast.LENGTH_SHORT).show();
             }
 
             private void showUploadSuccess(String imagePath) {
                 Log.i("AppTag_", "onSuccess: imagePath:" + imagePath);
+                if (!isAdded()) return;
 
                 // Binding Glide to this fragment ties the load to the fragment's lifecycle.
                 Glide.with(MyFragment.this).load(imagePath).into(userIcon);

@@ -3,6 +3,7 @@ package com.zenrira.yixun.me;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -104,6 +106,32 @@ public class MeJobsTest extends JobTest {
         try (InputStream in = new URL(avatar).openStream()) {
             assertArrayEquals(PNG, in.readAllBytes());
         }
+    }
+
+    @Test
+    public void avatarWithoutAPathFailsAndAnUploadEndingAfterLeavingShowsNothing() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        MainActivity main = login(USER_A, PASSWORD);
+        Gallery.path = null; // the media store gives no file path
+        pickAvatar(main);
+        waitForToast("头像上传失败");
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
+        Files.write(png.toPath(), PNG);
+        Gallery.path = png.getPath();
+        pickAvatar(main);
+        main.findViewById(R.id.tab_drama).performClick(); // leave before the reply lands
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitFor("the upload reply", () -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("上传成功")));
+        pauseFor(500);
+        assertNotEquals("头像更新成功", latestToast());
+    }
+
+    /** Me page: taps 更换头像 and answers the gallery pick with a picture. */
+    private static void pickAvatar(MainActivity main) {
+        me(main).findViewById(R.id.update_avatar).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
     }
 
     @Test
