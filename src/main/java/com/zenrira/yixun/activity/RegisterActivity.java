@@ -195,6 +195,7 @@ public class RegisterActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         loadingDialog.dismiss();
+                        runOnUiThread(() -> CommonUtils.showCustomToast(RegisterActivity.this, "网络请求失败"));
                     }
             });
         } else {
@@ -271,6 +272,7 @@ public class RegisterActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 loadingDialog.dismiss();
+                runOnUiThread(() -> CommonUtils.showCustomToast(RegisterActivity.this, "网络请求失败"));
             }
         });
     }

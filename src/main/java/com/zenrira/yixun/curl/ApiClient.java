@@ -65,6 +65,7 @@ public class ApiClient {
                     callback.onSuccess(result);  // 返回结果
                 } else {
                     Log.e("TAG", "GET 请求失败，状态码：" + response);
+                    response.close();
                     // On 401 the listener is called first, then handleUnauthorized.
                     if (response.code() == 401) {
                         if (unauthorizedListener != null) {
@@ -98,6 +99,7 @@ public class ApiClient {
                     callback.onSuccess(result);  // 返回成功结果
                 } else {
                     Log.e("TAG", "POST`" + getBaseUrl() + url + "` 请求失败，状态码：" + response.code());
+                    response.close();
                     if (response.code() == 401) {
                         if (unauthorizedListener != null) {
                             unauthorizedListener.onUnauthorized();  // 触发 401 回调

@@ -115,10 +115,10 @@ public class NicknameEditor {
                 });
             }
 
-            // Network failures show nothing and leave the dialog open.
+            // Network failures show a toast and leave the dialog open.
             @Override
             public void onFailure(Call call, IOException e) {
-
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "网络请求失败", Toast.LENGTH_SHORT).show());
             }
         });
     }
