@@ -91,7 +91,7 @@ public class InviteJobsTest extends JobTest {
     @Test
     public void weChatShareGoesOutWhenTheAvatarFailsToLoad() {
         server.setAvatar(USER_A, "/uploads/avatar/none.png");
-        YaoqingActivity invite = open(login(USER_A, PASSWORD), R.id.fun4, YaoqingActivity.class);
+        YaoqingActivity invite = openPoster(login(USER_A, PASSWORD));
         invite.findViewById(R.id.share_wechat).performClick();
         ArticleActivity article = follow(invite, ArticleActivity.class);
         ShadowLog.clear();
