@@ -22,6 +22,7 @@ import com.zenrira.yixun.adapter.MarginItemDecoration;
 import com.zenrira.yixun.adapter.ShopOrderLogAdapter;
 import com.zenrira.yixun.common.CommonUtils;
 import com.zenrira.yixun.curl.ApiClient;
+import com.zenrira.yixun.utils.ToastMaker;
 import com.yxrj.dianshiying.R;
 
 import java.io.IOException;
@@ -45,7 +46,9 @@ public class ShopOrderActivity extends AppCompatActivity {
     int lastPage = 1;                 // 总页数
     Boolean hasMore = true;           // 是否还有更多数据
     List<Order> orders = new ArrayList<>(); // 数据列表
-    private int orderStatus = 0;      // 订单状态筛选
+    private int orderStatus = 0;      // 订单状态筛选（0全部，1待付款，2待发货，3待收货，4待评价，5已完成，6退款）
+    private boolean isLoading = false; // 是否有请求未返回
+    private int generation = 0;       // 列表重置次数，重置前发出的请求的返回被丢弃
 
     private TextView tabAll;        // 全部订单
     private TextView tabPending;    // 待付款
@@ -78,35 +81,49 @@ public class ShopOrderActivity extends AppCompatActivity {
 
         // 更新当前选中的TextView
         selectedTab = selectedTextView;
-        // 再次点击选中的标签时重新加载
-        selectedTextView.setOnClickListener(view -> reload(view));
     }
     private void onTabAllClick(View view) {
+        orderStatus = 0;
         selectTab(tabAll);  // 全部订单
+        reload(view); // 点击标签（包括再次点击选中的标签）时按其状态重新加载
     }
     private void onTabPendingClick(View view) {
+        orderStatus = 1;
         selectTab(tabPending); // 待付款
+        reload(view); // 点击标签（包括再次点击选中的标签）时按其状态重新加载
     }
     private void onTabPaidClick(View view) {
+        orderStatus = 2;
         selectTab(tabPaid); // 待发货
+        reload(view); // 点击标签（包括再次点击选中的标签）时按其状态重新加载
     }
     private void onTabShippedClick(View view) {
+        orderStatus = 3;
         selectTab(tabShipped); // 待收货
+        reload(view); // 点击标签（包括再次点击选中的标签）时按其状态重新加载
     }
     private void onTabReceivedClick(View view) {
+        orderStatus = 4;
         selectTab(tabReceived); // 待评价
+        reload(view); // 点击标签（包括再次点击选中的标签）时按其状态重新加载
     }
     private void onTabCompletedClick(View view) {
+        orderStatus = 5;
         selectTab(tabCompleted); // 已完成
+        reload(view); // 点击标签（包括再次点击选中的标签）时按其状态重新加载
     }
     private void onTabRefundClick(View view) {
+        orderStatus = 6;
         selectTab(tabRefund); // 退款订单
+        reload(view); // 点击标签（包括再次点击选中的标签）时按其状态重新加载
     }
 
     // ==================== 数据加载方法 ====================
     public void loadOrders(boolean refresh, int order_status) {
-        // Only paging goes into the query, so for example page 3 gives limit=20&page=3.
-        String url = "/addons/shop/api.order/index?limit=" + pageSize + "&page=" + page;
+        // Paging and the status go into the query, so for example page 3 of status 2 gives
+        // limit=20&page=3&status=2.
+        String url = "/addons/shop/api.order/index?limit=" + pageSize + "&page=" + page + "&status=" + order_status;
+        isLoading = true;
         ApiClient.get(url, new OrdersCallback(refresh));
     }
 
@@ -115,6 +132,7 @@ public class ShopOrderActivity extends AppCompatActivity {
      */
     class OrdersCallback implements ApiClient.ResponseCallback {
         boolean refresh;
+        final int generation = ShopOrderActivity.this.generation; // 发出请求时的列表重置次数
 
         OrdersCallback(boolean isRefresh) {
             this.refresh = isRefresh;
@@ -126,18 +144,23 @@ public class ShopOrderActivity extends AppCompatActivity {
         @Override
         public void onSuccess(String responseBody) {
             Gson gson = new Gson();
-            JsonObject object = gson.fromJson(responseBody, JsonObject.class);
+            try {
+                JsonObject object = gson.fromJson(responseBody, JsonObject.class);
 
-            // The response must contain data.total, data.last_page and data.data. A missing key or
-            // a non-JSON body throws on the callback thread, and no UI update runs.
-            JsonObject result = object.get("data").getAsJsonObject();
-            int total = result.get("total").getAsInt();
-            lastPage = result.get("last_page").getAsInt();
-            JsonArray logs = result.get("data").getAsJsonArray();
-            Log.i("商品订单", String.valueOf(result));
-            // Parsing stays on the callback thread, while changes to the list and adapter go to
-            // the UI thread because the adapter reads orders directly.
-            runOnUiThread(new OrdersUiUpdate(this, total, gson, logs));
+                // The response must contain data.total, data.last_page and data.data. An error body
+                // or a non-JSON body throws here and is handled like a failed request below.
+                JsonObject result = object.get("data").getAsJsonObject();
+                int total = result.get("total").getAsInt();
+                lastPage = result.get("last_page").getAsInt();
+                JsonArray logs = result.get("data").getAsJsonArray();
+                Log.i("商品订单", String.valueOf(result));
+                // Parsing stays on the callback thread, while changes to the list and adapter go to
+                // the UI thread because the adapter reads orders directly.
+                runOnUiThread(new OrdersUiUpdate(this, total, gson, logs));
+            } catch (RuntimeException e) {
+                ToastMaker.create(ShopOrderActivity.this, "订单加载失败").show();
+                runOnUiThread(new RefreshStopper(this)); // 停止刷新状态
+            }
         }
 
         /**
@@ -145,19 +168,30 @@ public class ShopOrderActivity extends AppCompatActivity {
          */
         @Override
         public void onFailure(Call call, IOException e) {
-            if (refresh) {
-                // On failure the list is left unchanged. Only the refresh spinner is stopped, and
-                // only for refresh requests.
-                runOnUiThread(new RefreshStopper()); // 停止刷新状态
-            }
+            // On failure the list is left unchanged; the user is told, and the spinner is stopped.
+            ToastMaker.create(ShopOrderActivity.this, "网络请求失败").show();
+            runOnUiThread(new RefreshStopper(this)); // 停止刷新状态
         }
     }
 
     /**
-     * 停止刷新状态线程
+     * 停止刷新状态线程；未加载的下一页退回页码，下次滚动重新请求
      */
     class RefreshStopper implements Runnable {
+        final ShopOrderActivity.OrdersCallback callback;
+
+        RefreshStopper(ShopOrderActivity.OrdersCallback callback) {
+            this.callback = callback;
+        }
+
         public void run() {
+            if (callback.generation != generation) {
+                return; // 列表已重置，旧请求的失败不再相关
+            }
+            isLoading = false;
+            if (page > 1) {
+                page--;
+            }
             refreshLayout.setRefreshing(false);
         }
     }
@@ -179,6 +213,10 @@ public class ShopOrderActivity extends AppCompatActivity {
         }
 
         public void run() {
+            if (callback.generation != generation) {
+                return; // 列表已重置，丢弃旧请求的返回
+            }
+            isLoading = false;
             // 更新空状态显示
             if (total > 0) {
                 emptyView.setVisibility(View.GONE);
@@ -193,7 +231,7 @@ public class ShopOrderActivity extends AppCompatActivity {
             List<Order> list = gson.fromJson(array, type);
 
             // hasMore turns false only when a page comes back empty, so the end is found one
-            // request after the last full page. Only refresh() sets it back to true.
+            // request after the last full page. refresh() and reload() set it back to true.
             if (list.size() == 0) {
                 hasMore = false; // 已加载全部数据
             }
@@ -232,17 +270,19 @@ public class ShopOrderActivity extends AppCompatActivity {
     /**
      * 触发页面重新加载和订单查询。
      *
-     * 该方法被调用时，会将订单状态设置为2，页码重置为1，然后清空当前的订单列表，
+     * 该方法被调用时，会保留所选标签的订单状态，页码重置为1，然后清空当前的订单列表，
      * 并通知适配器更新数据。最后，调用loadOrders方法重新加载订单数据，
      * 注意到参数true表示需要刷新订单列表。
      *
      * @param view 触发刷新的视图控件引用。
      */
     private void reload(View view) {
-        // 设置订单状态为2
-        orderStatus = 2;
         // 重置页码为1，意味着从第一页开始重新加载数据
         page = 1;
+        // 设置还有更多数据标志为true
+        hasMore = true;
+        // 之前发出的请求的返回不再加入列表
+        generation++;
         // 清空当前订单列表，准备接收新的数据
         orders.clear();
 
@@ -272,6 +312,8 @@ public class ShopOrderActivity extends AppCompatActivity {
         page = 1;
         // 设置还有更多数据标志为true
         hasMore = true;
+        // 之前发出的请求的返回不再加入列表
+        generation++;
         // 触发数据加载
         loadOrders(true, orderStatus);
     }
@@ -288,15 +330,13 @@ public class ShopOrderActivity extends AppCompatActivity {
 
         // 初始化视图组件
         tabAll = findViewById(R.id.fa01);
-        tabPending = findViewById(R.id.fa01);
+        tabPending = findViewById(R.id.fa07);
         tabPaid = findViewById(R.id.fa02);
         tabShipped = findViewById(R.id.fa03);
         tabReceived = findViewById(R.id.fa04);
         tabCompleted = findViewById(R.id.fa05);
         tabRefund = findViewById(R.id.fa06);
-        // This runs before the click listeners below are set, so the reload listener it puts on
-        // tabAll is replaced by onTabAllClick. The first tap on that tab only restyles it, and
-        // later taps reload.
+        // Only restyles tabAll; the first page is loaded at the end of onCreate.
         selectTab(tabAll);
         // 设置点击监听器
         tabAll.setOnClickListener(this::onTabAllClick);
@@ -347,10 +387,9 @@ public class ShopOrderActivity extends AppCompatActivity {
                         // is laid out the next page is requested.
                         int targetPosition = layoutManager.getItemCount() - 1 - visibleItemCount;
                         if (layoutManager.findViewByPosition(targetPosition) != null) {
-                            if (hasMore) {
-                                // page is advanced before the request and is not rolled back if
-                                // the request fails. Each DRAGGING or SETTLING state change while
-                                // the target row is laid out requests another page.
+                            if (hasMore && !isLoading) {
+                                // page is advanced before the request and rolled back if the
+                                // request fails. No new page is requested while one is pending.
                                 page++;
                                 loadOrders(true, orderStatus);
                             }

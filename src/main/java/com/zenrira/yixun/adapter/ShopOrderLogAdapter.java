@@ -56,7 +56,11 @@ public class ShopOrderLogAdapter extends RecyclerView.Adapter<ShopOrderLogAdapte
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Order order = orders.get(position);
         holder.orderSn.setText("订单编号："+order.getOrderSn());//订单编号
-        holder.shopMsg.setText(String.format("共%s件"+"\t\t商品"+"\t\t运费$%s"+"\t合计￥%s",order.getId(),order.getShippingFee(),order.getAmount()));
+        int goodsCount = 0;//商品件数
+        if(order.getOrderGoods() != null){
+            for(OrderGoods goods : order.getOrderGoods()) goodsCount += goods.getNums();
+        }
+        holder.shopMsg.setText(String.format("共%s件"+"\t\t商品"+"\t\t运费$%s"+"\t合计￥%s",goodsCount,order.getShippingFee(),order.getAmount()));
         holder.statusText.setText(String.format("%s",order.getStatusText()));
 
         //清空数据
