@@ -46,8 +46,10 @@ public class GoodsOrderNotActivity extends AppCompatActivity {
     private String status = "0";
 
     private int pageSize=20;
-    private int page=1;
+    int page=1;
     Boolean hasMore=true;
+    boolean isLoading = false; // 是否有请求未返回
+    int generation = 0;        // 列表重置次数，重置前发出的请求的返回被丢弃
     List<GoodsOrderItem> orders = new ArrayList<GoodsOrderItem>();
 
 
@@ -189,9 +191,9 @@ public class GoodsOrderNotActivity extends AppCompatActivity {
                     // Looks up the row visibleItemCount places before the end. With 40 items and
                     // 5, that is position 34. A non-null view means the user is near the bottom.
                     View footView = manager.findViewByPosition(manager.getItemCount() - 1 - visibleItemCount);
-                    // scrolledDown keeps an upward fling from loading pages, and hasMore stops
-                    // requests after an empty page.
-                    if (scrolledDown && footView != null && hasMore) {
+                    // scrolledDown keeps an upward fling from loading pages, hasMore stops
+                    // requests after an empty page, and isLoading while a page is pending.
+                    if (scrolledDown && footView != null && hasMore && !isLoading) {
                         // The page number advances before the request, so the query asks for the
                         // next page.
                         page++;
@@ -217,7 +219,12 @@ public class GoodsOrderNotActivity extends AppCompatActivity {
 
     public void loadOrders(final boolean showRefresh) {
         // pageSize, page and status are read when the call is made, so they must be updated before
-        // calling.
+        // calling. showRefresh marks a load from page 1 after the list was cleared, so answers to
+        // requests sent before it are dropped.
+        if (showRefresh) {
+            generation++;
+        }
+        isLoading = true;
         String endpoint = "/api/goods/no_user_goods_order?limit="+pageSize+"&page="+page+"&status="+status;
         ApiClient.get(endpoint, new OrderListCallback(this, showRefresh));
     }

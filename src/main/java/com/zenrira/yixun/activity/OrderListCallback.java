@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenrira.yixun.Item.GoodsOrderItem;
 import com.zenrira.yixun.curl.ApiClient;
+import com.zenrira.yixun.utils.ToastMaker;
 
 import java.io.IOException;
 import java.util.List;
@@ -18,17 +19,18 @@ import okhttp3.Call;
 class OrderListCallback implements ApiClient.ResponseCallback {
     final GoodsOrderNotActivity activity;
     final boolean showRefresh;
+    final int generation; // 发出请求时的列表重置次数
 
     OrderListCallback(GoodsOrderNotActivity activity, boolean showRefresh) {
         this.activity = activity;
         this.showRefresh = showRefresh;
+        this.generation = activity.generation;
     }
 
     @Override  // com.zenrira.yixun.curl.ApiClient.ResponseCallback
     public void onFailure(Call call, IOException ex) {
-        if (this.showRefresh) {
-            this.activity.runOnUiThread(new StopRefreshRunnable(this));
-        }
+        ToastMaker.create(this.activity, "网络请求失败").show();
+        this.activity.runOnUiThread(new StopRefreshRunnable(this));
     }
 
     @Override  // com.zenrira.yixun.curl.ApiClient.ResponseCallback
@@ -40,13 +42,9 @@ class OrderListCallback implements ApiClient.ResponseCallback {
         this.activity.lastPage = dataJson.get("last_page").getAsInt();
         List<GoodsOrderItem> items = (List<GoodsOrderItem>)gson.fromJson(dataJson.get("data").getAsJsonArray(),
                 new OrderListTypeToken(this).getType());
-        // An empty page is the only thing that turns paging off.
-        if(items.size() == 0) {
-            this.activity.hasMore = false;
-        }
         Log.i("TAG", "查看订单: data"+dataJson.toString());
-        // The adapter is told about the new rows later, inside OrderUiUpdater on the UI thread.
-        this.activity.orders.addAll(items);
-        this.activity.runOnUiThread(new OrderUiUpdater(this, total));
+        // The rows are added to orders and the adapter told about them in OrderUiUpdater on the
+        // UI thread.
+        this.activity.runOnUiThread(new OrderUiUpdater(this, total, items));
     }
 }

@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenrira.yixun.Item.GoodsOrderItem;
 import com.zenrira.yixun.curl.ApiClient;
 import com.zenrira.yixun.curl.ApiClient.ResponseCallback;
+import com.zenrira.yixun.utils.ToastMaker;
 import com.yxrj.dianshiying.R;
 
 import java.io.IOException;
@@ -54,6 +55,8 @@ public class GoodsOrderNotActivity extends AppCompatActivity {
      * the list is refreshed.
      */
     Boolean hasMore=true;
+    private boolean isLoading=false; // 是否有请求未返回
+    private int generation=0; // 列表重置次数，重置前发出的请求的返回被丢弃
     List<GoodsOrderItem> orderList=new ArrayList<>();
 
     private Button allButton;
@@ -223,9 +226,10 @@ public class GoodsOrderNotActivity extends AppCompatActivity {
                        // This asks whether the row one screen-span from the end is laid out. With
                        // 20 items and a span of 6, that is position 13.
                        if (layoutManager.findViewByPosition(layoutManager.getItemCount() - 1 - visibleItemCount) != null ) {
-                            if(hasMore){
+                            if(hasMore && !isLoading){
                                 // The page is advanced before the request, so the URL built in
-                                // loadOrders carries the next page number.
+                                // loadOrders carries the next page number. No new page is
+                                // requested while one is pending.
                                 page++;
                                 loadOrders(false);
                             }
@@ -243,10 +247,16 @@ public class GoodsOrderNotActivity extends AppCompatActivity {
 
     }
     /**
-     * Both modes append to orderList. is_refresh only decides whether the swipe-refresh indicator
-     * is stopped afterwards.
+     * Both modes append to orderList. is_refresh marks a load from page 1 after the list was
+     * cleared: answers to requests sent before it are dropped, and the swipe-refresh indicator is
+     * stopped afterwards.
      */
     public void loadOrders(boolean is_refresh) {
+        if(is_refresh){
+            generation++;
+        }
+        final int requestGeneration = generation;
+        isLoading = true;
 
         // For example, page 2 with filter "0" gives
         // /api/goods/no_user_goods_order?limit=20&page=2&status=0.
@@ -268,21 +278,24 @@ public class GoodsOrderNotActivity extends AppCompatActivity {
                 // 构造 TypeToken 以传入列表的类型
                 List<GoodsOrderItem> infoList = gson.fromJson(dataArrays, new TypeToken<List<GoodsOrderItem>>() {
                 }.getType());
-                // An empty page is the only thing that ends paging; total and lastPage are not
-                // compared with page here.
-                if(infoList.size()==0){
-                    hasMore=false;
-                }
                 Log.i(logTag, "查看订单: data" + data);
 
 
-                // Rows go into the list shared with the adapter; the adapter is told about them on
-                // the main thread below.
-                orderList.addAll(infoList);
                 // 使用 runOnUiThread 方法在主线程上更新 UI
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if(requestGeneration != generation){
+                            return; // 列表已重置，丢弃旧请求的返回
+                        }
+                        isLoading = false;
+                        // An empty page is the only thing that ends paging; total and lastPage are
+                        // not compared with page here.
+                        if(infoList.size()==0){
+                            hasMore=false;
+                        }
+                        // Rows go into the list shared with the adapter here, on the main thread.
+                        orderList.addAll(infoList);
                         // 调用主线程中的方法更新 UI
                         if(is_refresh){
                             refreshLayout.setRefreshing(false);
@@ -294,8 +307,10 @@ public class GoodsOrderNotActivity extends AppCompatActivity {
                         if(total>0){
                             progressBar.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
+                            noRecordView.setVisibility(View.GONE);
                         }else {
                             progressBar.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
                             noRecordView.setVisibility(View.VISIBLE);
                         }
                     }
@@ -307,15 +322,23 @@ public class GoodsOrderNotActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
 
+                ToastMaker.create(GoodsOrderNotActivity.this, "网络请求失败").show();
                 // 使用 runOnUiThread 方法在主线程上更新 UI
-                if(is_refresh){
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            refreshLayout.setRefreshing(false);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(requestGeneration != generation){
+                            return; // 列表已重置，旧请求的失败不再相关
                         }
-                    });
-                }
+                        isLoading = false;
+                        progressBar.setVisibility(View.GONE);
+                        if(is_refresh){
+                            refreshLayout.setRefreshing(false);
+                        }else {
+                            page--; // 退回未加载的页码，下次滚动重新请求
+                        }
+                    }
+                });
 
 
             }
