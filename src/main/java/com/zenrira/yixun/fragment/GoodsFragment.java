@@ -27,9 +27,11 @@ public class GoodsFragment extends Fragment {
     private RecyclerView goodsView;
     private int itemsPerScreen = 0;
     private int pageSize = 20;
-    private int page = 1;
+    int page = 1;
     int lastPage = 1;
     Boolean hasMore = true;
+    boolean isLoading = false; // 是否有请求未返回
+    int generation = 0;        // 列表重置次数，重置前发出的请求的返回被丢弃
     List<ExamRecord> goodsList = new ArrayList<>();
     GoodsAdapter goodsAdapter;
     SwipeRefreshLayout swipeRefresh;
@@ -64,8 +66,14 @@ public class GoodsFragment extends Fragment {
 
     /**
      * page and pageSize go into the query, e.g. page 3 with pageSize 20 sends limit=20&page=3.
+     * isRefresh marks a load from page 1 after the list was cleared, so answers to requests sent
+     * before it are dropped.
      */
     public void loadGoods(boolean isRefresh) {
+        if (isRefresh) {
+            generation++;
+        }
+        isLoading = true;
         ApiClient.get("/api/goods/goods_list?limit=" + pageSize + "&page=" + page,
                 new GoodsListCallback(GoodsFragment.this, isRefresh));
     }
@@ -108,8 +116,8 @@ public class GoodsFragment extends Fragment {
                         if (layoutManager
                                 .findViewByPosition(layoutManager.getItemCount() - 1 - itemsPerScreen) != null) {
                             // hasMore turns false only after an empty page and is set back to true
-                            // only by refreshGoods.
-                            if (hasMore){
+                            // only by refreshGoods; no new page is requested while one is pending.
+                            if (hasMore && !isLoading){
                                 page += 1;
                                 loadGoods(false);
                             }
@@ -119,7 +127,7 @@ public class GoodsFragment extends Fragment {
             }
         };
         initGoodsList(view);
-        loadGoods(true);
+        refreshGoods(); // 视图重建时也从第1页加载
         return view;
     }
 }

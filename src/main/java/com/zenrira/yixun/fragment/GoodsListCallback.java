@@ -16,18 +16,18 @@ import okhttp3.Call;
 class GoodsListCallback implements ApiClient.ResponseCallback {
     final GoodsFragment goodsFragment;
     final boolean isRefresh;
+    final int generation; // 发出请求时的列表重置次数
 
     GoodsListCallback(GoodsFragment goodsFragment, boolean isRefresh) {
         this.goodsFragment = goodsFragment;
         this.isRefresh = isRefresh;
+        this.generation = goodsFragment.generation;
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // Non-refresh failures are ignored; the page counter has already moved on.
-        if (isRefresh) {
-            goodsFragment.getActivity().runOnUiThread(new StopRefreshTask(this));
-        }
+        // Utils works after the fragment left its activity; a failed next page is rolled back.
+        Utils.runOnUiThread(new StopRefreshTask(this));
     }
 
     @Override
@@ -41,15 +41,9 @@ class GoodsListCallback implements ApiClient.ResponseCallback {
         List<ExamRecord> afterGoodsList;
         afterGoodsList = gson.fromJson(data.get("data").getAsJsonArray(),
                 new GoodsListTypeToken(this).getType());
-        // An empty page is the only end-of-list signal; lastPage is stored but never compared
-        // here.
-        if (afterGoodsList.size() == 0) {
-            goodsFragment.hasMore = false;
-        }
         Log.i("TAG", "GoodsFragmenton:Success " + afterGoodsList.size());
-        // Items are appended before the UI is notified, and a refresh relies on refreshGoods
-        // having cleared the list already.
-        goodsFragment.goodsList.addAll(afterGoodsList);
-        Utils.runOnUiThread(new NotifyAdapterTask(this));
+        // Items are appended on the UI thread, and a refresh relies on refreshGoods having cleared
+        // the list already.
+        Utils.runOnUiThread(new NotifyAdapterTask(this, afterGoodsList));
     }
 }
