@@ -90,7 +90,12 @@ public class GoodsPinCodeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        CommonUtils.showCustomToast(GoodsPinCodeActivity.this, "网络请求失败");
+                    }
+                });
             }
         });
     }
