@@ -191,7 +191,7 @@ public class ApiServer {
             }
             shopOrders.add(new Row(u == null ? 0 : u.id, "id", String.valueOf(sid++), "amount", o.get("amount").getAsString(),
                     "order_sn", o.get("order_sn").getAsString(), "status_text", o.get("status_text").getAsString(),
-                    "shippingfee", o.get("shippingfee").getAsString(), "order_goods", items));
+                    "shippingfee", o.get("shippingfee").getAsString(), "status", o.get("status").getAsInt(), "order_goods", items));
         }
     }
 
@@ -304,6 +304,14 @@ public class ApiServer {
         g.address = first.address;
         g.storeId = first.storeId;
         goods.put(g.id, g);
+    }
+
+    /** Test hook: a user buys the last goods item count times, as /api/goods/buy does. */
+    public synchronized void addGoodsOrders(String mobile, int count) {
+        Req r = new Req();
+        r.u = byMobile(mobile);
+        r.p.put("goods_id", String.valueOf(Collections.max(goods.keySet())));
+        for (int i = 0; i < count; i++) buyGoods(r);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -1025,9 +1033,11 @@ public class ApiServer {
 
     @SuppressWarnings("unchecked")
     private Object shopOrders(Req r) {
+        if (r.u.banned) return fail("您的账号已经被封禁", null);
+        int status = parseInt(r.s("status"), 0); // 0 = all
         List<Object> rows = new ArrayList<>();
         for (Row o : shopOrders) {
-            if (o.uid != r.u.id) continue;
+            if (o.uid != r.u.id || (status != 0 && !o.get("status").equals(status))) continue;
             Row copy = new Row(o.uid);
             copy.putAll(o);
             List<Object> items = new ArrayList<>();

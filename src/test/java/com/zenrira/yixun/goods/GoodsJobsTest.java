@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import com.zenrira.yixun.fragment.MyFragment;
 import com.zenrira.yixun.newmod.GreedySnakeFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Issue 15: goods, buying and pick-up orders, pin-code verification, the H5 mall, shop orders. */
 public class GoodsJobsTest extends JobTest {
@@ -40,6 +42,8 @@ public class GoodsJobsTest extends JobTest {
         waitFor("page 1", () -> list.getAdapter().getItemCount() == 20);
         list.scrollBy(0, 100000);
         list.fling(0, 3000);
+        sleep(1000); // page 2 has come, the main thread has not run: the adapter's list is unchanged
+        assertEquals(20, list.getAdapter().getItemCount());
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 25);
 
         ProductDetailsActivity details = openGoods(main, list, 0);
@@ -146,6 +150,87 @@ public class GoodsJobsTest extends JobTest {
             waitFor("reloaded", () -> rows(shop, R.id.shop_list) == 2);
         }
         assertEquals(View.GONE, shop.findViewById(R.id.no_record).getVisibility());
+    }
+
+    @Test
+    public void pickUpOrderListsLoadOnePageAtATimeAndKeepOnlyTheLatestFilter() {
+        server.addGoods("小礼品", 0);
+        server.addGoodsOrders(USER_A, 45);
+        MainActivity main = login(USER_A, PASSWORD);
+        UserSiteActivity site = open(main, R.id.fun9, UserSiteActivity.class);
+        pagesOnceAndKeepsTheLatestFilter(openOrders(site));
+        pagesOnceAndKeepsTheLatestFilter(
+                Robolectric.buildActivity(com.zenrira.yixun.adapter.GoodsOrderNotActivity.class).setup().get());
+
+        server.stop();
+        Activity[] lists = {openOrders(site),
+                Robolectric.buildActivity(com.zenrira.yixun.adapter.GoodsOrderNotActivity.class).setup().get()};
+        waitForToast("网络请求失败");
+        for (Activity orders : lists) {
+            waitFor("the spinner stops", () -> orders.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        }
+    }
+
+    @Test
+    public void shopOrderTabsShowTheirOwnStatusAndAFailedLoadSaysSo() {
+        MainActivity main = login(USER_A, PASSWORD);
+        UserSiteActivity site = open(main, R.id.fun9, UserSiteActivity.class);
+        site.findViewById(R.id.shop_order_but).performClick();
+        ShopOrderActivity shop = follow(site, ShopOrderActivity.class);
+        waitFor("two orders", () -> rows(shop, R.id.shop_list) == 2);
+        RecyclerView list = shop.findViewById(R.id.shop_list);
+        TextView all = shop.findViewById(R.id.fa01);
+        TextView unshipped = shop.findViewById(R.id.fa02);
+        unshipped.performClick();
+        waitFor("the unshipped order", () -> rows(shop, R.id.shop_list) == 1);
+        assertTrue(row(list, 0).contains("S202405020002"));
+        all.performClick();
+        unshipped.performClick();
+        all.performClick(); // only the last tab's answer is listed
+        waitFor("all orders", () -> rows(shop, R.id.shop_list) == 2);
+        pauseFor(1000);
+        assertEquals(2, rows(shop, R.id.shop_list));
+        assertEquals(0xFF3F51B5, all.getCurrentTextColor());
+        assertEquals(0xFF333333, unshipped.getCurrentTextColor());
+
+        server.setBanned(USER_A, true); // the list answers with an error body
+        unshipped.performClick();
+        waitForToast("订单加载失败");
+        server.stop();
+        all.performClick();
+        waitForToast("网络请求失败");
+    }
+
+    /** 45 unused orders: one page per scroll, rows added on the main thread, the latest filter's answer only. */
+    private static void pagesOnceAndKeepsTheLatestFilter(Activity orders) {
+        RecyclerView list = orders.findViewById(R.id.goods_order_log);
+        waitFor("page 1", () -> rows(orders, R.id.goods_order_log) == 20);
+        list.scrollBy(0, 100000);
+        list.fling(0, 3000);
+        list.stopScroll();
+        list.fling(0, 3000); // a second scroll state while page 2 is pending
+        sleep(1000);
+        assertEquals(20, rows(orders, R.id.goods_order_log));
+        pauseFor(1000);
+        assertEquals(40, rows(orders, R.id.goods_order_log));
+
+        orders.findViewById(R.id.btn_verified_orders).performClick(); // no used orders
+        waitFor("暂无记录", () -> orders.findViewById(R.id.no_record).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+        orders.findViewById(R.id.btn_all_orders).performClick();
+        orders.findViewById(R.id.btn_unverified_orders).performClick();
+        waitFor("the list", () -> list.getVisibility() == View.VISIBLE);
+        pauseFor(1000);
+        assertEquals(20, rows(orders, R.id.goods_order_log));
+        assertEquals(View.GONE, orders.findViewById(R.id.no_record).getVisibility());
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static RecyclerView goods(MainActivity main) {
