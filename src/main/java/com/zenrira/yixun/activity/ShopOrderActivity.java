@@ -90,32 +90,32 @@ public class ShopOrderActivity extends AppCompatActivity {
     private void onTabPendingClick(View view) {
         orderStatus = 1;
         selectTab(tabPending); // 待付款
-        reload(view); // 点击标签（包括再次点击选中的标签）时按其状态重新加载
+        reload(view);
     }
     private void onTabPaidClick(View view) {
         orderStatus = 2;
         selectTab(tabPaid); // 待发货
-        reload(view); // 点击标签（包括再次点击选中的标签）时按其状态重新加载
+        reload(view);
     }
     private void onTabShippedClick(View view) {
         orderStatus = 3;
         selectTab(tabShipped); // 待收货
-        reload(view); // 点击标签（包括再次点击选中的标签）时按其状态重新加载
+        reload(view);
     }
     private void onTabReceivedClick(View view) {
         orderStatus = 4;
         selectTab(tabReceived); // 待评价
-        reload(view); // 点击标签（包括再次点击选中的标签）时按其状态重新加载
+        reload(view);
     }
     private void onTabCompletedClick(View view) {
         orderStatus = 5;
         selectTab(tabCompleted); // 已完成
-        reload(view); // 点击标签（包括再次点击选中的标签）时按其状态重新加载
+        reload(view);
     }
     private void onTabRefundClick(View view) {
         orderStatus = 6;
         selectTab(tabRefund); // 退款订单
-        reload(view); // 点击标签（包括再次点击选中的标签）时按其状态重新加载
+        reload(view);
     }
 
     // ==================== 数据加载方法 ====================
