@@ -185,13 +185,17 @@ public class GoodsJobsTest extends JobTest {
         waitFor("the unshipped order", () -> rows(shop, R.id.shop_list) == 1);
         assertTrue(row(list, 0).contains("S202405020002"));
         all.performClick();
+        waitFor("all orders", () -> rows(shop, R.id.shop_list) == 2);
+        unshipped.performClick(); // a tab left earlier is selected again
+        waitFor("the unshipped order again", () -> rows(shop, R.id.shop_list) == 1);
+        assertEquals(0xFF3F51B5, unshipped.getCurrentTextColor());
+        assertEquals(0xFF333333, all.getCurrentTextColor());
+        all.performClick();
         unshipped.performClick();
         all.performClick(); // only the last tab's answer is listed
         waitFor("all orders", () -> rows(shop, R.id.shop_list) == 2);
         pauseFor(1000);
         assertEquals(2, rows(shop, R.id.shop_list));
-        assertEquals(0xFF3F51B5, all.getCurrentTextColor());
-        assertEquals(0xFF333333, unshipped.getCurrentTextColor());
 
         server.setBanned(USER_A, true); // the list answers with an error body
         unshipped.performClick();
