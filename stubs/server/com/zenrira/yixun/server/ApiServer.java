@@ -1033,7 +1033,6 @@ public class ApiServer {
 
     @SuppressWarnings("unchecked")
     private Object shopOrders(Req r) {
-        if (r.u.banned) return fail("您的账号已经被封禁", null);
         int status = parseInt(r.s("status"), 0); // 0 = all
         List<Object> rows = new ArrayList<>();
         for (Row o : shopOrders) {

@@ -197,7 +197,7 @@ public class GoodsJobsTest extends JobTest {
         pauseFor(1000);
         assertEquals(2, rows(shop, R.id.shop_list));
 
-        server.setBanned(USER_A, true); // the list answers with an error body
+        server.refuse("/addons/shop/api.order/index", "请稍后再试"); // the list answers with an error body
         unshipped.performClick();
         waitForToast("订单加载失败");
         server.stop();
