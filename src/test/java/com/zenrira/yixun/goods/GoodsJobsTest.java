@@ -133,12 +133,9 @@ public class GoodsJobsTest extends JobTest {
     @Test
     public void shopOrdersListTheServersOrdersEachWithItsOwnGoods() {
         MainActivity main = login(USER_A, PASSWORD);
-        UserSiteActivity site = open(main, R.id.fun9, UserSiteActivity.class);
-        site.findViewById(R.id.shop_order_but).performClick();
-        ShopOrderActivity shop = follow(site, ShopOrderActivity.class);
-        waitFor("two orders", () -> rows(shop, R.id.shop_list) == 2);
+        ShopOrderActivity shop = openShopOrders(main);
         RecyclerView list = shop.findViewById(R.id.shop_list);
-        shop.findViewById(R.id.fa01).performClick(); // a tap on the selected tab reloads from now on
+        shop.findViewById(R.id.fa01).performClick(); // a tap on the selected tab reloads
         for (int pass = 0; pass < 2; pass++) {
             String first = row(list, 0);
             String second = row(list, 1);
@@ -174,10 +171,7 @@ public class GoodsJobsTest extends JobTest {
     @Test
     public void shopOrderTabsShowTheirOwnStatusAndAFailedLoadSaysSo() {
         MainActivity main = login(USER_A, PASSWORD);
-        UserSiteActivity site = open(main, R.id.fun9, UserSiteActivity.class);
-        site.findViewById(R.id.shop_order_but).performClick();
-        ShopOrderActivity shop = follow(site, ShopOrderActivity.class);
-        waitFor("two orders", () -> rows(shop, R.id.shop_list) == 2);
+        ShopOrderActivity shop = openShopOrders(main);
         RecyclerView list = shop.findViewById(R.id.shop_list);
         TextView all = shop.findViewById(R.id.fa01);
         TextView unshipped = shop.findViewById(R.id.fa02);
@@ -258,6 +252,14 @@ public class GoodsJobsTest extends JobTest {
     private static GoodsOrderNotActivity openOrders(UserSiteActivity site) {
         site.findViewById(R.id.goods_order_but).performClick();
         return follow(site, GoodsOrderNotActivity.class);
+    }
+
+    private static ShopOrderActivity openShopOrders(MainActivity main) {
+        UserSiteActivity site = open(main, R.id.fun9, UserSiteActivity.class);
+        site.findViewById(R.id.shop_order_but).performClick();
+        ShopOrderActivity shop = follow(site, ShopOrderActivity.class);
+        waitFor("two orders", () -> rows(shop, R.id.shop_list) == 2);
+        return shop;
     }
 
     private static GoodsPinCodeActivity openVerify(UserSiteActivity site) {
