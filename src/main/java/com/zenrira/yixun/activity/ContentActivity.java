@@ -38,7 +38,7 @@ public class ContentActivity extends AppCompatActivity {
         titleView = findViewById(R.id.content_title);
         titleView.setText(CredentialManager.getInstance().getSecret());
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         String htmlContent =key;
         Log.i("TAG","执行获取协议!: "+key);
 

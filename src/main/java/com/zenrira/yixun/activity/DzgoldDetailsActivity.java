@@ -118,7 +118,7 @@ public class DzgoldDetailsActivity extends AppCompatActivity {
                 reloadList(); //刷新数据
             }
         });
-        this.noRecordView = (TextView)findViewById(R.id.no_record);
+        this.noRecordView = findViewById(R.id.no_record);
         this.scrollListener = new RecyclerView.OnScrollListener() {
             private boolean scrolledDown = false;
 

@@ -40,7 +40,7 @@ class OrderListCallback implements ApiClient.ResponseCallback {
         JsonObject dataJson = gson.fromJson(body, JsonObject.class).get("data").getAsJsonObject();
         int total = dataJson.get("total").getAsInt();
         this.activity.lastPage = dataJson.get("last_page").getAsInt();
-        List<GoodsOrderItem> items = (List<GoodsOrderItem>)gson.fromJson(dataJson.get("data").getAsJsonArray(),
+        List<GoodsOrderItem> items = gson.fromJson(dataJson.get("data").getAsJsonArray(),
                 new OrderListTypeToken(this).getType());
         Log.i("TAG", "查看订单: data"+dataJson.toString());
         // The rows are added to orders and the adapter told about them in OrderUiUpdater on the
