@@ -31,8 +31,8 @@ import java.util.Map;
 public class SigmobActivity extends AppCompatActivity {
 
     private String userToken;
-    private String placementId = "10000";
-    private String appId = "YOUR_PLACEMENT_ID";
+    private String userId = "10000";
+    private String placementId = "YOUR_PLACEMENT_ID";
     private WMRewardAd rewardAd;
 
     private void showRewardAd() {
@@ -70,7 +70,7 @@ public class SigmobActivity extends AppCompatActivity {
         // The ad and its request are built only once, and later calls reuse the first options map,
         // so a token or version change after that is not sent.
         if(rewardAd == null) {
-            WMRewardAdRequest wmRewardAdRequest = new WMRewardAdRequest(appId, placementId, options);
+            WMRewardAdRequest wmRewardAdRequest = new WMRewardAdRequest(placementId, userId, options);
             // 初始化
             rewardAd = new WMRewardAd(this, wmRewardAdRequest);
         }
@@ -242,7 +242,7 @@ public class SigmobActivity extends AppCompatActivity {
 
         // This replaces the field default with the user id as text and needs a loaded profile. It
         // must run before showRewardAd builds the request.
-        placementId = Integer.toString(UserManager.getInstance().getProfile().getUserId());
+        userId = Integer.toString(UserManager.getInstance().getProfile().getUserId());
 
         Button bt_load_ad = findViewById(R.id.bt_load_ad);
         Button bt_show_ad = findViewById(R.id.bt_show_ad);
