@@ -13,7 +13,7 @@ class SubsidygoldListTypeToken extends TypeToken<List<GoldSummary>> {
 
     final SubsidygoldLogCallback callback;
 
-    SubsidygoldListTypeToken(SubsidygoldLogCallback this$0) {
-        callback = this$0;
+    SubsidygoldListTypeToken(SubsidygoldLogCallback callback) {
+        this.callback = callback;
     }
 }

@@ -23,10 +23,10 @@ class SubsidygoldLogCallback implements ApiClient.ResponseCallback {
     final boolean refresh;
     final int refreshCount;
 
-    SubsidygoldLogCallback(SubsidygoldActivity act, boolean r) {
-        activity = act;
-        refresh = r;
-        refreshCount = act.refreshCount;
+    SubsidygoldLogCallback(SubsidygoldActivity activity, boolean refresh) {
+        this.activity = activity;
+        this.refresh = refresh;
+        this.refreshCount = activity.refreshCount;
     }
 
     /**

@@ -10,8 +10,8 @@ import java.util.List;
 class SubsidygoldRefreshTask implements Runnable {
         final SubsidygoldLogCallback callback;
         final List<GoldSummary> page;
-        SubsidygoldRefreshTask(SubsidygoldLogCallback this$0, List<GoldSummary> page) {
-            callback = this$0;
+        SubsidygoldRefreshTask(SubsidygoldLogCallback callback, List<GoldSummary> page) {
+            this.callback = callback;
             this.page = page;
         }
         public void run() {

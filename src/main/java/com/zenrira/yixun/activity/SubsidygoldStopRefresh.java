@@ -8,8 +8,8 @@ class SubsidygoldStopRefresh implements Runnable {
 
     final SubsidygoldLogCallback callback;
 
-    SubsidygoldStopRefresh(SubsidygoldLogCallback this$0) {
-        callback = this$0;
+    SubsidygoldStopRefresh(SubsidygoldLogCallback callback) {
+        this.callback = callback;
     }
 
     public void run() {

@@ -12,7 +12,7 @@ class TransferDetailsListTypeToken extends TypeToken<List<GoldTransfer>> {
 
         final TransferDetailsLogCallback callback;
 
-        TransferDetailsListTypeToken(TransferDetailsLogCallback this$0) {
-            callback = this$0;
+        TransferDetailsListTypeToken(TransferDetailsLogCallback callback) {
+            this.callback = callback;
         }
 }

@@ -23,10 +23,10 @@ class TransferDetailsLogCallback implements ApiClient.ResponseCallback {
     final boolean refresh;
     final int refreshCount;
 
-    TransferDetailsLogCallback(TransferDetailsActivity act, boolean r) {
-        activity = act;
-        refresh = r;
-        refreshCount = act.refreshCount;
+    TransferDetailsLogCallback(TransferDetailsActivity activity, boolean refresh) {
+        this.activity = activity;
+        this.refresh = refresh;
+        this.refreshCount = activity.refreshCount;
     }
 
     /**

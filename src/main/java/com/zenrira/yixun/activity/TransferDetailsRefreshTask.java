@@ -11,8 +11,8 @@ import java.util.List;
 class TransferDetailsRefreshTask implements Runnable {
         final TransferDetailsLogCallback callback;
         final List<GoldTransfer> page;
-        TransferDetailsRefreshTask(TransferDetailsLogCallback this$0, List<GoldTransfer> page) {
-            callback = this$0;
+        TransferDetailsRefreshTask(TransferDetailsLogCallback callback, List<GoldTransfer> page) {
+            this.callback = callback;
             this.page = page;
         }
         public void run() {

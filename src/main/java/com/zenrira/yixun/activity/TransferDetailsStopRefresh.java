@@ -7,8 +7,8 @@ class TransferDetailsStopRefresh implements Runnable {
 
     final TransferDetailsLogCallback callback;
 
-    TransferDetailsStopRefresh(TransferDetailsLogCallback this$0) {
-        callback = this$0;
+    TransferDetailsStopRefresh(TransferDetailsLogCallback callback) {
+        this.callback = callback;
     }
 
     public void run() {
