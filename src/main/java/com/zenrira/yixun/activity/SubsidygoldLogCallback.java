@@ -54,14 +54,14 @@ class SubsidygoldLogCallback implements ApiClient.ResponseCallback {
         JsonArray jsonArray = data.get("data").getAsJsonArray();
         SubsidygoldListTypeToken listType =
                 new SubsidygoldListTypeToken(this);
-        List<GoldSummary>  tempItems = gson.fromJson(jsonArray, listType.getType());
+        List<GoldSummary>  pageItems = gson.fromJson(jsonArray, listType.getType());
         // Only an empty page ends paging. lastPage is stored but never compared.
-        if (tempItems.size() == 0){
+        if (pageItems.size() == 0){
             activity.hasMore = false;
         }
         Log.i("dong_", "onSuccess: " + data);
-        Log.i("TAG","onSuccess: "+tempItems.size());
+        Log.i("TAG","onSuccess: "+pageItems.size());
         // 在UI线程中添加到列表并刷新
-        activity.runOnUiThread(new SubsidygoldRefreshTask(this, tempItems));
+        activity.runOnUiThread(new SubsidygoldRefreshTask(this, pageItems));
     }
 }

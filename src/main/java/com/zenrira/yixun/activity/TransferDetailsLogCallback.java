@@ -55,13 +55,13 @@ class TransferDetailsLogCallback implements ApiClient.ResponseCallback {
         JsonArray jsonArray = data.get("data").getAsJsonArray();
         TransferDetailsListTypeToken listType =
                 new TransferDetailsListTypeToken(this);
-        List<GoldTransfer>  tempItems = gson.fromJson(jsonArray, listType.getType());
+        List<GoldTransfer>  pageItems = gson.fromJson(jsonArray, listType.getType());
         // An empty page is the only signal that ends paging. lastPage is stored but not compared.
-        if (tempItems.size() == 0){
+        if (pageItems.size() == 0){
             activity.hasMore = false;
         }
-        Log.i("TAG","onSuccess: "+tempItems.size());
+        Log.i("TAG","onSuccess: "+pageItems.size());
         // 在UI线程中添加到列表并刷新
-        activity.runOnUiThread(new TransferDetailsRefreshTask(this, tempItems));
+        activity.runOnUiThread(new TransferDetailsRefreshTask(this, pageItems));
     }
 }
