@@ -76,7 +76,7 @@ public class AlipayWithdrawlankActivity extends AppCompatActivity {
                 JsonObject resp = new Gson().fromJson(response, JsonObject.class);
                 int code = resp.get("code").getAsInt();
 
-                resultMessage = resp.get("msg").getAsString().toString();
+                resultMessage = resp.get("msg").getAsString();
 
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
