@@ -39,12 +39,11 @@ public class ContentActivity extends AppCompatActivity {
         titleView.setText(CredentialManager.getInstance().getSecret());
 
         webView = findViewById(R.id.webView);
-        String htmlContent =key;
         Log.i("TAG","执行获取协议!: "+key);
 
         // A null base URL means relative links in the HTML have no base. The client set on the
         // next line applies to later navigations.
-        webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL(null, key, "text/html", "UTF-8", null);
         webView.setWebViewClient(new WebViewClient());
     }
 }
