@@ -323,8 +323,6 @@ public class RankGoldLogActivity extends AppCompatActivity {
                         RankGoldLogActivity.this.goldLogItems.addAll(data);
                         isLoading = false;
                         goldLogAdapter.setItems(goldLogItems);
-                        Resources res = getResources();
-                        int marginBottom = res.getDimensionPixelSize(R.dimen.item_margin_bottom);
                     }
                 });
             }
