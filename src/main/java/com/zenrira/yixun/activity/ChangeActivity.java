@@ -44,12 +44,12 @@ public class ChangeActivity extends AppCompatActivity {
      * Filled only by loadWithdrawItems. Each call appends six items without clearing, so a second
      * call would list twelve.
      */
-    private List<QuestionBrief> moneyItems = new ArrayList<>();;
+    private List<QuestionBrief> moneyItems = new ArrayList<>();
     /**
      * Captured when the activity is constructed. refreshGoldNum replaces it with the current
      * profile.
      */
-    public User userData = UserManager.getInstance().getProfile();;
+    public User userData = UserManager.getInstance().getProfile();
     public Record userSettings = StatsManager.getInstance().getStats();
     private RecyclerView recyclerView;
     private TextView goldNumView;
@@ -137,7 +137,6 @@ public class ChangeActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         recyclerView =  findViewById(R.id.change_recycler);
-                        int userJinb = (int) userData.getGold();
                         ChangeBtnAdapter adapter;
                          // The adapter calls back after an exchange so the balance label is
                          // re-read from the profile.
@@ -212,7 +211,6 @@ public class ChangeActivity extends AppCompatActivity {
             loadWithdrawItems();
         }else{
             recyclerView =  findViewById(R.id.change_recycler);
-            int userJinb = (int) userData.getGold();
             ChangeBtnAdapter adapter;
             adapter = new ChangeBtnAdapter(ChangeActivity.this, moneyItems, new ChangeFragment.OnGoldChangedListener() {
                 @Override
