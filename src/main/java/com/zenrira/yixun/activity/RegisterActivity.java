@@ -369,8 +369,6 @@ public class RegisterActivity extends AppCompatActivity {
                 clipboardCode = clipboardCode.substring(0, 6);
 
                 invitationCodeInput.setText(String.format(clipboardCode));
-            }else {
-                clipboardCode = clipboardCode;
             }
         }
 
