@@ -109,7 +109,7 @@ public class DzgoldDetailsActivity extends AppCompatActivity {
         CommonUtils.bindBackButton(this);
 
         //进度环
-        progressBar = findViewById(com.windmill.baidu.R.id.progress_bar);
+        progressBar = findViewById(R.id.progress_bar);
 
         refreshLayout = findViewById(R.id.swipe_refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -106,7 +106,7 @@ public class GoodsOrderNotActivity extends AppCompatActivity {
             }
         });
 
-        this.progressBar = findViewById(com.windmill.baidu.R.id.progress_bar);
+        this.progressBar = findViewById(R.id.progress_bar);
         this.orderRecycler = findViewById(R.id.goods_order_log);
         this.noRecordView = findViewById(R.id.no_record);
 
@@ -128,7 +128,7 @@ public class GoodsOrderNotActivity extends AppCompatActivity {
             public void onClick(View v) {
                 unverifiedButton.setTextColor(getResources().getColor(R.color.red));
                 allButton.setTextColor(getResources().getColor(R.color.black));
-                verifiedButton.setTextColor(getResources().getColor(com.kwad.sdk.R.color.black));
+                verifiedButton.setTextColor(getResources().getColor(R.color.black));
             // Switching status clears the list first, so the first page of the new status is not
             // appended to the old status's rows.
             status = "0";
@@ -145,7 +145,7 @@ public class GoodsOrderNotActivity extends AppCompatActivity {
             public void onClick(View v) {
                 verifiedButton.setTextColor(getResources().getColor(R.color.red));
                 allButton.setTextColor(getResources().getColor(R.color.black));
-                unverifiedButton.setTextColor(getResources().getColor(com.kwad.sdk.R.color.black));
+                unverifiedButton.setTextColor(getResources().getColor(R.color.black));
                 status = "1";
                 page = 1;
                 hasMore = true;

@@ -120,7 +120,7 @@ public class HelpActivity extends AppCompatActivity {
         CredentialManager credentials = CredentialManager.getInstance();
         credentials.setCredentials("","");
 
-        this.titleBar = findViewById(com.windmill.toutiao.R.id.title_bar);
+        this.titleBar = findViewById(R.id.title_bar);
         this.titleBar.setText(R.string.help_title);
 
         this.helpIcon = findViewById(R.id.help_icon);

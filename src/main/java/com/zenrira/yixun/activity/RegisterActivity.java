@@ -346,7 +346,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         loginButton = findViewById(R.id.Log_in);
         loginButton.setOnClickListener(this::openLogin);
-        agreeCheckBox = findViewById(com.kwad.sdk.R.id.checkbox);
+        agreeCheckBox = findViewById(R.id.checkbox);
         registerButton = findViewById(R.id.register_phone);
         mobileInput = findViewById(R.id.mobile);
         usernameInput = findViewById(R.id.username);
