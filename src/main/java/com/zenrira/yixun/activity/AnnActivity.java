@@ -76,8 +76,8 @@ private List<Announcement> announcements = new ArrayList<>();
                 Log.i(tag, "onSuccess: "+dataArray);
                 // 将JsonArray转换为List<Announcement>
                 Type type = new TypeToken<List<Announcement>>(){}.getType();
-                List<Announcement> newVideos = gson.fromJson(dataArray, type);
-                announcements.addAll(newVideos);
+                List<Announcement> newAnnouncements = gson.fromJson(dataArray, type);
+                announcements.addAll(newAnnouncements);
                 // 在 UI 线程更新界面
                 runOnUiThread(new Runnable() {
                     @Override
