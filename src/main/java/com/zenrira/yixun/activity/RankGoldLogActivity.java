@@ -283,13 +283,13 @@ public class RankGoldLogActivity extends AppCompatActivity {
     private List<GoldHistory> goldLogItems = null;
 
     /**
-     * The flag is sent as the source filter. The response is read as data.last_page, data.total
+     * source is sent as the source filter. The response is read as data.last_page, data.total
      * and a data.data array, and the parsed items are appended to goldLogItems.
      */
-    public void loadGoldLog(int flag) {
+    public void loadGoldLog(int source) {
 
         // Example: limit=20&page=1&source=0.
-        String url = "/api/ad/rank_goldlog?limit=" + this.pageSize + "&page=" + this.currentPage + "&source=" + flag;
+        String url = "/api/ad/rank_goldlog?limit=" + this.pageSize + "&page=" + this.currentPage + "&source=" + source;
         ApiClient.get(url, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String body) {
