@@ -192,9 +192,9 @@ public class ChangeActivity extends AppCompatActivity {
         // Transparent background so the page behind shows through the announcement HTML.
         webView.setBackgroundColor(0);
 
-        TextView jinbbtn = findViewById(R.id.btn_t);
+        TextView goldLogButton = findViewById(R.id.btn_t);
 
-        jinbbtn.setOnClickListener(new View.OnClickListener() {
+        goldLogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EventManager.getInstance().recordEvent(6,"金币记录");
