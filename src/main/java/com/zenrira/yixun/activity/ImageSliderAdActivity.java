@@ -54,8 +54,8 @@ public class ImageSliderAdActivity extends AppCompatActivity {
                     // 确保索引在有效范围内
                     if (position < idList.size()) {
                         // A click only logs the matching id.
-                        String idObj = idList.get(position);
-                        Log.i(bannerTitle, "当前短剧ID：" + idObj);
+                        String videoId = idList.get(position);
+                        Log.i(bannerTitle, "当前短剧ID：" + videoId);
 
                     }
                 }
