@@ -423,7 +423,7 @@ public class ShopOrderActivity extends AppCompatActivity {
          * The constructor argument is ignored. The subclass exists so Gson can read the
          * List<Order> element type at runtime.
          */
-        OrderListType(OrdersUiUpdate ac) {
+        OrderListType(OrdersUiUpdate uiUpdate) {
         }
     }
 }
