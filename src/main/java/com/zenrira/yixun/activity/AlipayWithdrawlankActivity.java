@@ -39,8 +39,8 @@ public class AlipayWithdrawlankActivity extends AppCompatActivity {
 
     /** 已绑定时锁定输入框并隐藏提交按钮 */
     private void lockBoundFields() {
-        String uid = UserManager.getInstance().getUserId();
-        String nick = UserManager.getInstance().getNickname();
+        String uid = UserManager.getInstance().getAlipayAccount();
+        String nick = UserManager.getInstance().getAlipayName();
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(nick)) {
             alipayAccountInput.setFocusable(false);
             alipayAccountInput.setEnabled(false);
@@ -120,8 +120,8 @@ public class AlipayWithdrawlankActivity extends AppCompatActivity {
         });
 
         loadingDialog = new LoadingDialog(this);
-        alipayAccountInput.setText(UserManager.getInstance().getUserId());
-        alipayNameInput.setText(UserManager.getInstance().getNickname());
+        alipayAccountInput.setText(UserManager.getInstance().getAlipayAccount());
+        alipayNameInput.setText(UserManager.getInstance().getAlipayName());
         sfzNumInput.setText(UserManager.getInstance().getProfile().getSignature());
         lockBoundFields();
 

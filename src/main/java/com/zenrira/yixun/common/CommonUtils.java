@@ -456,7 +456,7 @@ public class CommonUtils {
      * errors are only logged.
      */
     public static void generateInvitePoster(Context context){
-        String inviteCodeText = "邀请码："+UserManager.getInstance().getAvatarUrl();
+        String inviteCodeText = "邀请码："+UserManager.getInstance().getInvitationCode();
         if(invitePosterFile.exists()){
             return;
         }

@@ -27,13 +27,13 @@ public class UserManager {
     /**
      * The result comes from profile.getAddress(), not from a field named after the user id.
      */
-    public String getUserId(){
+    public String getAlipayAccount(){
         return  profile.getAddress();
     }
-    public String getNickname(){
+    public String getAlipayName(){
         return  profile.getCity();
     }
-    public String getAvatarUrl(){
+    public String getInvitationCode(){
         return  profile.getRefreshToken();
     }
     public User getProfile(){
