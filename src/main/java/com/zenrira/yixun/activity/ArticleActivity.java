@@ -76,13 +76,13 @@ public class ArticleActivity extends AppCompatActivity {
     }
     private void shareToWeChat() {
         WXWebpageObject webpage = new WXWebpageObject();
-       String url =  ApiClient.getBaseUrl()+"/index/index/downloadApk?user_id="+ UserManager.getInstance().getLevel()+"&invitation_code="+UserManager.getInstance().getProfile().getRefreshToken();
+       String url =  ApiClient.getBaseUrl()+"/index/index/downloadApk?user_id="+ UserManager.getInstance().getUserId()+"&invitation_code="+UserManager.getInstance().getProfile().getInvitationCode();
         webpage.webpageUrl = url ;  // 要分享的网页链接
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = "一讯趣玩";
         msg.description = "分享描述";
         User user = UserManager.getInstance().getProfile();
-        shareInviteCode =UserManager.getInstance().getProfile().getRefreshToken();
+        shareInviteCode =UserManager.getInstance().getProfile().getInvitationCode();
         String avatarUrl = user.getAvatar();
         Log.i("TAG", "微信分享加载:"+user);
         Log.i("TAG", "微信分享加载:"+shareInviteCode);

@@ -55,7 +55,7 @@ public class YaoqingActivity extends AppCompatActivity {
         findViewById(R.id.share_wechat).setOnClickListener(v -> CommonUtils.navigate(this, ArticleActivity.class, false));
         posterImage = findViewById(R.id.poster_image);
         // 每个用户一个目录，海报文件为 yqm.jpg
-        CommonUtils.imageDir = new File(getFilesDir(), "poster_" + UserManager.getInstance().getLevel());
+        CommonUtils.imageDir = new File(getFilesDir(), "poster_" + UserManager.getInstance().getUserId());
         CommonUtils.invitePosterFile = new File(CommonUtils.imageDir, "yqm.jpg");
         // 二维码 2000x2000 逐点绘制，放到后台线程
         new Thread(() -> CommonUtils.generateInvitePoster(this)).start();

@@ -460,7 +460,7 @@ public class CommonUtils {
         if(invitePosterFile.exists()){
             return;
         }
-        String invitationUrl = ApiClient.getBaseUrl()+"/index/index/downloadApk?user_id="+UserManager.getInstance().getLevel()+"&invitation_code="+UserManager.getInstance().getProfile().getInvitationCode();
+        String invitationUrl = ApiClient.getBaseUrl()+"/index/index/downloadApk?user_id="+UserManager.getInstance().getUserId()+"&invitation_code="+UserManager.getInstance().getProfile().getInvitationCode();
         try {
             BitMatrix matrix = createQrMatrix(invitationUrl,BarcodeFormat.QR_CODE,2000,2000);
             Bitmap qrCode = toBitmap(matrix);

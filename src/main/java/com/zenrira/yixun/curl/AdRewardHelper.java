@@ -478,8 +478,8 @@ public class AdRewardHelper {
                                     }
                                 }); // 绑定确认按钮
                                 // 获取id 比较id  并且查看是否已经展示过了
-                                int userInfoid = UserManager.getInstance().getProfile().getGender();
-                                // The announcement id is compared with the profile's getGender()
+                                int userInfoid = UserManager.getInstance().getProfile().getNotifyList();
+                                // The announcement id is compared with the profile's getNotifyList()
                                 // value. The dialog shows only when these differ, status is 1 and
                                 // manualTrigger is 1.
                                 if (announcementId != userInfoid && showAnnouncement == 1 &&

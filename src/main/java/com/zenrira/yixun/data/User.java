@@ -10,42 +10,42 @@ public class User {
     String nickname;
     String mobile;
     String avatar;
-    int status;
+    int overGold;
     String bio;
-    int vip;
-    String address;
-    String email;
-    String city;
-    int gender;
-    int age;
+    int stores;
+    String alipayAccount;
+    String cycleTime;
+    String alipayName;
+    int notifyList;
+    int constraint;
     /**
      * No constructor sets this. It stays 0 until setLastSeen is called.
      */
     long lastSeen;
     float gold;
-    int rank;
-    int level;
-    int points;
-    int role;
-    float balance;
-    int group;
+    int inviterId;
+    int requestsNumber;
+    int banTime;
+    int identity;
+    float subsidyGold;
+    int signinDays;
     private String secret;
-    int vipLevel;
-    int flags;
+    int lastSigninTime;
+    int adNum;
     int expireTime;
-    String tag;
+    String oaid;
     String salt;
-    String refreshToken;
+    String invitationCode;
     private String signature;
     int expiresIn;
-    int version;
+    int whitelist;
     /**
      * The parameter order differs from the field order. For example, salt is the fourth argument,
      * and token is the eighth. Callers must follow this list, not the field declarations.
      */
     public User(int userId, String username, String nickname, String salt, String mobile, String avatar, float gold, String token,
-                int expireTime, int expiresIn, int status, String tag, String refreshToken, int version, String address, String city, int vip,
-                int rank, int age, int level, int points, int role, int group, int vipLevel, String secret, String signature, float balance, String bio, String email, int gender, int flags) {
+                int expireTime, int expiresIn, int overGold, String oaid, String invitationCode, int whitelist, String alipayAccount, String alipayName, int stores,
+                int inviterId, int constraint, int requestsNumber, int banTime, int identity, int signinDays, int lastSigninTime, String secret, String signature, float subsidyGold, String bio, String cycleTime, int notifyList, int adNum) {
         this.userId = userId;
         this.username = username;
         this.nickname = nickname;
@@ -53,32 +53,32 @@ public class User {
         this.mobile = mobile;
         this.avatar = avatar;
         this.gold = gold;
-        this.vip = vip;
-        this.rank = rank;
-        this.age = age;
-        this.level = level;
-        this.points = points;
-        this.role = role;
-        this.group = group;
-        this.vipLevel = vipLevel;
+        this.stores = stores;
+        this.inviterId = inviterId;
+        this.constraint = constraint;
+        this.requestsNumber = requestsNumber;
+        this.banTime = banTime;
+        this.identity = identity;
+        this.signinDays = signinDays;
+        this.lastSigninTime = lastSigninTime;
         this.secret = secret;
         this.signature = signature;
-        this.balance = balance;
+        this.subsidyGold = subsidyGold;
         this.bio = bio;
-        this.email = email;
-        this.gender = gender;
-        this.flags = flags;
+        this.cycleTime = cycleTime;
+        this.notifyList = notifyList;
+        this.adNum = adNum;
         this.token = token;
 
         this.expireTime = expireTime;
         this.expiresIn = expiresIn;
 
-        this.status = status;
-        this.tag = tag;
-        this.refreshToken = refreshToken;
-        this.version = version;
-        this.address = address;
-        this.city = city;
+        this.overGold = overGold;
+        this.oaid = oaid;
+        this.invitationCode = invitationCode;
+        this.whitelist = whitelist;
+        this.alipayAccount = alipayAccount;
+        this.alipayName = alipayName;
     }
 
     public void setLastSeen(long lastSeen) {
@@ -93,27 +93,27 @@ public class User {
         this.username = username;
     }
 
-    public int getLevel() {
-        return level;
+    public int getRequestsNumber() {
+        return requestsNumber;
     }
-    public String getAddress() {
-        return address;
+    public String getAlipayAccount() {
+        return alipayAccount;
     }
-    public String getCity() {
-        return city;
+    public String getAlipayName() {
+        return alipayName;
     }
 
     public String getAvatar() {
         return avatar;
     }
-    public int getPoints() {
-        return points;
+    public int getBanTime() {
+        return banTime;
     }
     public String getSignature() {
         return signature;
     }
-    public int getAge() {
-        return age;
+    public int getConstraint() {
+        return constraint;
     }
     /**
      * Boxes the primitive field, so the result is never null. It is 0 when the value was never
@@ -122,18 +122,14 @@ public class User {
     public Long getLastSeen() {
         return lastSeen;
     }
-    public String getEmail() {
-        return email;
+    public String getCycleTime() {
+        return cycleTime;
     }
     public float getGold() {
         return gold;
     }
-    public int getRole() {
-        return role;
-    }
-
-    public String getRefreshToken() {
-        return refreshToken;
+    public int getIdentity() {
+        return identity;
     }
 
     public String getSecret() {
@@ -144,32 +140,24 @@ public class User {
         return mobile;
     }
 
-    public int getGender() {
-        return gender;
+    public int getNotifyList() {
+        return notifyList;
     }
 
-    public int getStatus() {
-        return status;
+    public int getOverGold() {
+        return overGold;
     }
 
-    public int getRank() {
-        return rank;
+    public int getInviterId() {
+        return inviterId;
     }
 
     public String getSalt() {
         return salt;
     }
 
-    public int getGroup() {
-        return group;
-    }
-
-    public int getVipLevel() {
-        return vipLevel;
-    }
-
-    public float getBalance() {
-        return balance;
+    public float getSubsidyGold() {
+        return subsidyGold;
     }
 
     // 获取Token
@@ -187,8 +175,8 @@ public class User {
         return username;
     }
 
-    public int getVersion() {
-        return version;
+    public int getWhitelist() {
+        return whitelist;
     }
     @Override
     public String toString() {
@@ -207,8 +195,8 @@ public class User {
 	}
 
     // Getters the callers use, joined to the fields handleLoginResponse fills
-    public String getInvitationCode() { return refreshToken; } // invitation_code
-    public int getSigninDays() { return group; } // sign_in
-    public int getLastSigninTime() { return vipLevel; } // sign_in_time
-    public int getSource() { return role; } // no "source" key: identity
+    public String getInvitationCode() { return invitationCode; } // invitation_code
+    public int getSigninDays() { return signinDays; } // sign_in
+    public int getLastSigninTime() { return lastSigninTime; } // sign_in_time
+    public int getSource() { return identity; } // no "source" key: identity
 }

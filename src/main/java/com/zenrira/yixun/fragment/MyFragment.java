@@ -214,13 +214,13 @@ public class MyFragment extends Fragment {
         GoldTextView.setText(String.valueOf(userInfo.getGold()));
 
         TextView GoldLogTextView = rootView.findViewById(R.id.gold_log_text);
-        // gold_log_text is filled from getStatus(), not from a gold value. subsidygold_text below
-        // is filled from getBalance().
-        GoldLogTextView.setText(String.valueOf(userInfo.getStatus()));
+        // gold_log_text is filled from getOverGold(). subsidygold_text below
+        // is filled from getSubsidyGold().
+        GoldLogTextView.setText(String.valueOf(userInfo.getOverGold()));
 
         TextView SubsidyLogTextView = rootView.findViewById(R.id.subsidygold_text);
-        SubsidyLogTextView.setText(String.valueOf(userInfo.getBalance()));
-        Log.d("电费", String.valueOf(userInfo.getBalance()));
+        SubsidyLogTextView.setText(String.valueOf(userInfo.getSubsidyGold()));
+        Log.d("电费", String.valueOf(userInfo.getSubsidyGold()));
     }
 
     // 每次显示都向服务器取最新资料，取回后刷新金币与电费
@@ -638,7 +638,7 @@ public class MyFragment extends Fragment {
 
         TextView userDlTextView = rootView.findViewById(R.id.user_dl);
         // Role 1 is shown as agent (代理); every other role value is shown as normal (普通).
-        String userDl = String.format("身份: %s", userInfo.getRole() == 1 ? "代理" : "普通");
+        String userDl = String.format("身份: %s", userInfo.getIdentity() == 1 ? "代理" : "普通");
         userDlTextView.setText(userDl);
 
         showFigures();

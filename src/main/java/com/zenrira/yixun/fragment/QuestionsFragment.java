@@ -814,15 +814,15 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
             accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             magneticSensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         }
-        requestsNumber = UserManager.getInstance().getProfile().getLevel();
-        banTimestamp = UserManager.getInstance().getProfile().getPoints();
+        requestsNumber = UserManager.getInstance().getProfile().getRequestsNumber();
+        banTimestamp = UserManager.getInstance().getProfile().getBanTime();
         banDurationSeconds = StatsManager.getInstance().getStats().getBanHours()*60*60;
         long currentTime = System.currentTimeMillis() / 1000L;
         if(banTimestamp+banDurationSeconds<currentTime){
             requestsNumber = 0;
         }
-        int age = UserManager.getInstance().getProfile().getRank();
-        int userAge = UserManager.getInstance().getProfile().getAge();
+        int age = UserManager.getInstance().getProfile().getInviterId();
+        int userAge = UserManager.getInstance().getProfile().getConstraint();
         if(age == 0  && userAge != 1){
             showInvitationDialog();
         }

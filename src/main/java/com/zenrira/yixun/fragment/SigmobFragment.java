@@ -988,9 +988,9 @@ public class SigmobFragment extends Fragment {
 
         // The failure count is seeded from the profile's level and the ban start from its points.
         // reportAdFailure later replaces both with server values.
-        requestCount = UserManager.getInstance().getProfile().getLevel();
+        requestCount = UserManager.getInstance().getProfile().getRequestsNumber();
 
-        banTime = UserManager.getInstance().getProfile().getPoints();
+        banTime = UserManager.getInstance().getProfile().getBanTime();
         Log.i("Dong_","广告加载失败，Request_amount： "+requestCount);
         Log.i("Dong_", "广告加载失败，request_time： " + banTime);
 
@@ -1012,8 +1012,8 @@ public class SigmobFragment extends Fragment {
         }
 
         // The handler is created only for a logged-in user whose rank and age are both 0.
-        if(UserManager.getInstance().getProfile().getRank() == 0 &&
-                UserManager.getInstance().getProfile().getAge() == 0
+        if(UserManager.getInstance().getProfile().getInviterId() == 0 &&
+                UserManager.getInstance().getProfile().getConstraint() == 0
                 &&  userId != 0) {
             initHandler();
         }

@@ -25,16 +25,16 @@ public class UserManager {
         return instance;
     }
     /**
-     * The result comes from profile.getAddress(), not from a field named after the user id.
+     * The result comes from profile.getAlipayAccount().
      */
     public String getAlipayAccount(){
-        return  profile.getAddress();
+        return  profile.getAlipayAccount();
     }
     public String getAlipayName(){
-        return  profile.getCity();
+        return  profile.getAlipayName();
     }
     public String getInvitationCode(){
-        return  profile.getRefreshToken();
+        return  profile.getInvitationCode();
     }
     public User getProfile(){
         return profile;
@@ -42,18 +42,12 @@ public class UserManager {
     public User getUserInfo(){
         return getProfile();
     }
-    /**
-     * Returns profile.getUserId() as the level.
-     */
-    public int getLevel(){
+    public int getUserId(){
         return profile.getUserId();
 
     }
-    /**
-     * Returns profile.getVersion() as the points.
-     */
-    public int getPoints(){
-        return profile.getVersion();
+    public int getWhitelist(){
+        return profile.getWhitelist();
     }
     public void setProfile(User profile){
         this.profile=profile;

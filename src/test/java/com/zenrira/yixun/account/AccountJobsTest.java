@@ -70,7 +70,7 @@ public class AccountJobsTest extends JobTest {
         login.findViewById(R.id.login_button).performClick();
         follow(login, MainActivity.class);
         assertEquals(NEW_MOBILE, UserManager.getInstance().getProfile().getMobile());
-        assertEquals(1001, UserManager.getInstance().getProfile().getRank()); // puid: inviter A
+        assertEquals(1001, UserManager.getInstance().getProfile().getInviterId()); // puid: inviter A
     }
 
     @Test
