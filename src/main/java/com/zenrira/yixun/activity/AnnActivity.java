@@ -42,7 +42,7 @@ private List<Announcement> announcements = new ArrayList<>();
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ann);
-        CredentialManager.getInstance().setCredentials("","");
+        CredentialManager.getInstance().setContent("","");
 
         titleBar = findViewById(R.id.title_bar);
         titleBar.setText("最新公告");

@@ -33,10 +33,10 @@ public class ContentActivity extends AppCompatActivity {
         });
 
         //初始化控件
-        String key = CredentialManager.getInstance().getKey();
+        String key = CredentialManager.getInstance().getContent();
 
         titleView = findViewById(R.id.content_title);
-        titleView.setText(CredentialManager.getInstance().getSecret());
+        titleView.setText(CredentialManager.getInstance().getTitle());
 
         webView = (WebView) findViewById(R.id.webView);
         String htmlContent =key;

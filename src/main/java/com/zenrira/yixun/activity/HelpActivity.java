@@ -118,7 +118,7 @@ public class HelpActivity extends AppCompatActivity {
 
         // Reset the stored credentials to empty values
         CredentialManager credentials = CredentialManager.getInstance();
-        credentials.setCredentials("","");
+        credentials.setContent("","");
 
         this.titleBar = findViewById(com.windmill.toutiao.R.id.title_bar);
         this.titleBar.setText(R.string.help_title);

@@ -49,7 +49,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void openPrivacyPolicy(View view) {
-        CredentialManager.getInstance().setCredentials(AgreementManager.getInstance().getPrivacyPolicy(), "隐私政策");
+        CredentialManager.getInstance().setContent(AgreementManager.getInstance().getPrivacyPolicy(), "隐私政策");
         CommonUtils.navigate(LoginActivity.this, ContentActivity.class, false);
     }
 

@@ -76,13 +76,13 @@ public class RegisterActivity extends AppCompatActivity {
     // 打开隐私政策
     private void openPrivacyPolicy(View view) {
         String agreementContent = AgreementManager.getInstance().getPrivacyPolicy();
-        CredentialManager.getInstance().setCredentials(agreementContent, getResources().getString(R.string.user_privacycontent));
+        CredentialManager.getInstance().setContent(agreementContent, getResources().getString(R.string.user_privacycontent));
         CommonUtils.navigate(RegisterActivity.this, ContentActivity.class, false);
     }
 
     // 打开用户协议
     private void openUserAgreement(View view) {
-        CredentialManager.getInstance().setCredentials(AgreementManager.getInstance().getUserAgreement(), getResources().getString(R.string.user_maincontent));
+        CredentialManager.getInstance().setContent(AgreementManager.getInstance().getUserAgreement(), getResources().getString(R.string.user_maincontent));
         CommonUtils.navigate(RegisterActivity.this, ContentActivity.class, false);
     }
 

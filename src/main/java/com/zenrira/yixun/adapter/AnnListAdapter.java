@@ -64,7 +64,7 @@ public class AnnListAdapter extends RecyclerView.Adapter<AnnListAdapter.ViewHold
                 Log.i("TAG", "onClick: 点击了");
                 // The text is stored before navigating, so it is in place when ContentActivity
                 // starts.
-                CredentialManager.getInstance().setCredentials(announcement.getTextContent(),announcement.getAnnouncement());
+                CredentialManager.getInstance().setContent(announcement.getTextContent(),announcement.getAnnouncement());
                 // The cast needs the adapter to be built with an Activity context; any other
                 // context throws ClassCastException on tap.
                 CommonUtils.navigate((Activity)context,ContentActivity.class, false);

@@ -60,7 +60,7 @@ public class HelpListAdapter extends RecyclerView.Adapter<HelpListAdapter.ViewHo
 
                     // The values are stored before navigating, so they are in place when
                     // ContentActivity starts. The reply goes first, then the question.
-                    CredentialManager.getInstance().setCredentials(adminReply, userQuestion);
+                    CredentialManager.getInstance().setContent(adminReply, userQuestion);
 
                     // The context given to the constructor must be an Activity, or this cast
                     // throws on click.

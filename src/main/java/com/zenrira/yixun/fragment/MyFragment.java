@@ -377,7 +377,7 @@ public class MyFragment extends Fragment {
                 // right before navigating, which replaces the pair left by the previous entry.
                 String fileContent = AgreementManager.getInstance().getUserAgreement();
                 // 在跳转前设置凭证信息
-                CredentialManager.getInstance().setCredentials(fileContent, getResources().getString(R.string.user_maincontent));
+                CredentialManager.getInstance().setContent(fileContent, getResources().getString(R.string.user_maincontent));
 
                 CommonUtils.navigate(getActivity(), ContentActivity.class, false);
             }
@@ -388,7 +388,7 @@ public class MyFragment extends Fragment {
             public void onClick(View v) {
                 String fileContent = AgreementManager.getInstance().getPrivacyPolicy();
                 // 在跳转前设置凭证信息
-                CredentialManager.getInstance().setCredentials(fileContent, getResources().getString(R.string.user_privacycontent));
+                CredentialManager.getInstance().setContent(fileContent, getResources().getString(R.string.user_privacycontent));
                 CommonUtils.navigate(getActivity(), ContentActivity.class, false);
             }
         });
@@ -648,7 +648,7 @@ public class MyFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // 在跳转前设置凭证信息
-                CredentialManager.getInstance().setCredentials(sr.getSummary(), "升级条件");
+                CredentialManager.getInstance().setContent(sr.getSummary(), "升级条件");
                 CommonUtils.navigate(getActivity(), ContentActivity.class, false);
 
             }

@@ -1,12 +1,12 @@
 package com.zenrira.yixun.manager;
 
 /**
- * key and secret stay null until setCredentials runs. Both change together in one call.
+ * content and title stay null until setContent runs. Both change together in one call.
  */
 public class CredentialManager {
     private static CredentialManager instance;
-    String key;
-    String secret;
+    String content;
+    String title;
 
     // 构造函数私有化，防止外部实例化
     private CredentialManager() {}
@@ -18,17 +18,17 @@ public class CredentialManager {
         }
         return instance;
     }
-    public String getKey() {
-        return key;
+    public String getContent() {
+        return content;
     }
 
-    public String getSecret() {
-        return secret;
+    public String getTitle() {
+        return title;
     }
 
-    public void setCredentials(String key, String secret) {
-        this.key = key;
-        this.secret = secret;
+    public void setContent(String content, String title) {
+        this.content = content;
+        this.title = title;
     }
 
 
