@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
 
     // 环境与风控检查：VPN、开发者模式，封禁、IP、距离；不通过时弹窗（弹窗暂停检查）
     private void runChecks() {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isVpnConnected(this)) {
             CommonUtils.showAlertDialog(this, "检测到VPN，请关闭后再使用", 0);
             return;
         }

@@ -12,7 +12,7 @@ import android.os.Build;
  */
 public class NetworkUtils {
     // 检测当前是否存在VPN连接
-    public static boolean isNetworkConnected(Context context) {
+    public static boolean isVpnConnected(Context context) {
         // Returns true only when a network with VPN transport exists; it does not report general
         // connectivity. A missing ConnectivityManager gives false.
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
