@@ -53,7 +53,7 @@ public class RewardVideoAd {
             public void onError(int code, String message) {
                 Log.i("TAG", "reward load fail: errCode: " + code + ", errMsg: " + message);
                 loadingDialog.dismiss();
-                ToastMaker.create(context, "广告请求失败").show2();
+                ToastMaker.create(context, "广告请求失败").showDelayed();
                 // The callback is dismissed and toasted before it is called. A null callback
                 // throws here, after the dialog is closed.
                 callback.onError(code, message);
@@ -74,7 +74,7 @@ public class RewardVideoAd {
                 rewardAd = ad;
                 // The stored ad is shown first, and the callback is notified after the show call.
                 showAd();
-                ToastMaker.create(context,"广告加载成功").show2();
+                ToastMaker.create(context,"广告加载成功").showDelayed();
                 callback.onRewardVideoCached(ad);
             }
         };

@@ -59,7 +59,7 @@ public class SigmobRewardAd {
         this.rewardListener = rewardListener;
         this.context = context;
         // Construction starts SDK setup and the load. There is no separate load call.
-        ToastMaker.create(context, "广告加载中").show2();
+        ToastMaker.create(context, "广告加载中").showDelayed();
         initSdk();
         loadAd();
     }
@@ -210,7 +210,7 @@ public class SigmobRewardAd {
         rewardAd.setRewardedAdListener(new WMRewardAdListener() {
             @Override
             public void onVideoAdLoadSuccess(String placementId) {
-                ToastMaker.create(context,"广告加载成功").show2();
+                ToastMaker.create(context,"广告加载成功").showDelayed();
                 LogUtils.log("----sigmob--广告成功加载------");
                 // The ad is shown only if it reports ready. Otherwise a successful load is toasted
                 // but not shown.
@@ -229,7 +229,7 @@ public class SigmobRewardAd {
 
             @Override
             public void onVideoAdLoadError(WindMillError error, String placementId) {
-                ToastMaker.create(context,"广告加载失败").show2();
+                ToastMaker.create(context,"广告加载失败").showDelayed();
                 rewardListener.onVideoAdLoadError(error,placementId);
             }
 

@@ -448,7 +448,7 @@ public class MyFragment extends Fragment {
                                     @Override
                                     public void onClick(View v) {
                                         LogUtils.log("fun4");
-                                        ToastMaker.create(getContext(), "邀请码生成完毕").show2();
+                                        ToastMaker.create(getContext(), "邀请码生成完毕").showDelayed();
                                         CommonUtils.navigate(getActivity(), YaoqingActivity.class, false);
                                     }
                                 }

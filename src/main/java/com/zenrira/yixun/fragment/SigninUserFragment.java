@@ -232,7 +232,7 @@ public class SigninUserFragment extends Fragment {
                     signinAd.setEnabled(false);
                     // 显示自定义 Toast
                     ToastMaker toastMaker = ToastMaker.create(getActivity(), String.format("%s", "广告次数已上限"));
-                    toastMaker.show2();
+                    toastMaker.showDelayed();
                     return;
                 }
                 CommonUtils.showCustomToast(getActivity(), "观看【聚合】广告");

@@ -25,7 +25,7 @@ public class ToastMaker {
      * The toast is built inside the runnable, so it uses context and message as they are when it
      * runs.
      */
-    public void show2() {
+    public void showDelayed() {
         Utils.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -103,7 +103,7 @@ public class InviteJobsTest extends JobTest {
     /** Me page, row fun4, until the poster shows. */
     private static YaoqingActivity openPoster(MainActivity main) {
         me(main).findViewById(R.id.fun4).performClick();
-        idleFor(500); // show2 posts the toast 500 ms later
+        idleFor(500); // showDelayed posts the toast 500 ms later
         waitForToast("邀请码生成完毕");
         YaoqingActivity page = follow(main, YaoqingActivity.class);
         ImageView poster = page.findViewById(R.id.poster_image);
