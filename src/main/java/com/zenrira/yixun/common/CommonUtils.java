@@ -188,11 +188,11 @@ public class CommonUtils {
      * The UTF-8 hint keeps non-ASCII contents intact. The third and fourth arguments are passed to
      * the writer as width and height.
      */
-    private static BitMatrix createQrMatrix(String contents, BarcodeFormat barcodeFormat, int height, int weight) throws WriterException {
+    private static BitMatrix createQrMatrix(String contents, BarcodeFormat barcodeFormat, int width, int height) throws WriterException {
         Map<EncodeHintType,Object> hints = new HashMap<EncodeHintType,Object>();
         hints.put(EncodeHintType.CHARACTER_SET,"UTF-8");
         MultiFormatWriter qrCodeWriter = new MultiFormatWriter();
-        return qrCodeWriter.encode(contents,barcodeFormat,height,weight,hints);
+        return qrCodeWriter.encode(contents,barcodeFormat,width,height,hints);
 
     }
     /**
