@@ -365,29 +365,29 @@ public class CommonUtils {
      * true only when both are empty.
      */
     public static Boolean syncSavedToken(Context context){
-        String tamap_token = TokenManager.getInstance().getToken();
+        String memoryToken = TokenManager.getInstance().getToken();
         // 获取SharedPreferences对象
         SharedPreferences sharedPref = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         // 读取保存的token
         String saved_token = sharedPref.getString("token", "");
-        if( saved_token != null && !saved_token.isEmpty() && (tamap_token == null || tamap_token.isEmpty())){
-            // 保存的token不为空，但是tamap的为空
+        if( saved_token != null && !saved_token.isEmpty() && (memoryToken == null || memoryToken.isEmpty())){
+            // 保存的token不为空，但是内存中的为空
             TokenManager.getInstance().setToken(saved_token);
             return false;
-        }else if (tamap_token != null && saved_token != null && !tamap_token.isEmpty() && !saved_token.isEmpty() && !tamap_token.equals(saved_token)) {
-            // token不同，使用tamap的，即当前的
+        }else if (memoryToken != null && saved_token != null && !memoryToken.isEmpty() && !saved_token.isEmpty() && !memoryToken.equals(saved_token)) {
+            // token不同，使用内存中的，即当前的
             // 保存token
             SharedPreferences.Editor editor = sharedPref.edit();
-            editor.putString("token", tamap_token);
+            editor.putString("token", memoryToken);
             editor.apply();
             return false;
-        } else if (tamap_token != null && !tamap_token.isEmpty()) {
-            // token相同或者tamap有值
+        } else if (memoryToken != null && !memoryToken.isEmpty()) {
+            // token相同或者内存中有值
             // 保存token
             if(saved_token.isEmpty()){
                 SharedPreferences.Editor editor = sharedPref.edit();
-                editor.putString("token", tamap_token);
+                editor.putString("token", memoryToken);
                 editor.apply();
             }
             return false;
@@ -427,10 +427,10 @@ public class CommonUtils {
      * with null acts as remove.
      */
     public static void saveToken(Context context){
-        String tmap_token = TokenManager.getInstance().getToken();
+        String memoryToken = TokenManager.getInstance().getToken();
         SharedPreferences sharedPref = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString("token",tmap_token);
+        editor.putString("token",memoryToken);
         editor.apply();
     }
     /**
