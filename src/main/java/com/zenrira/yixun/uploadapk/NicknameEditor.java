@@ -33,7 +33,7 @@ import okhttp3.FormBody;
 public class NicknameEditor {
     private Context context;
     private AlertDialog dialog;
-    private String nickname;
+    private String resultMessage;
     private TextView nicknameView;
     private ImageView avatarView;
     public NicknameEditor(Context context, TextView nicknameView, ImageView avatarView) {
@@ -86,16 +86,16 @@ public class NicknameEditor {
             public void onSuccess(String responseBody) {
                 Gson gson = new Gson();
                 JsonObject jsonResponse = gson.fromJson(responseBody, JsonObject.class);
-                final int asInt = jsonResponse.get("code").getAsInt();
+                final int code = jsonResponse.get("code").getAsInt();
                 // The field holds the server message shown in the toast, not the nickname.
-                NicknameEditor.this.nickname = jsonResponse.get("msg").getAsString();
+                NicknameEditor.this.resultMessage = jsonResponse.get("msg").getAsString();
                 Log.i("TAG", "onSuccess: 修改成功:" + jsonResponse);
                 // Views are touched only inside this runnable, on the main looper.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         // 修改界面等其它逻辑
-                        if (asInt == 1) {
+                        if (code == 1) {
                             // Here nickname is the submitted text, not the field. Over 5 chars it
                             // shows the first 5 plus "...", so "abcdefg" becomes "昵称:abcde...".
                             if (nickname.length() > 5){
@@ -104,7 +104,7 @@ public class NicknameEditor {
                             }else {
                                 nicknameView.setText("昵称:" + nickname);
                             }
-                            CommonUtils.showCustomToast((Activity) context, NicknameEditor.this.nickname);
+                            CommonUtils.showCustomToast((Activity) context, NicknameEditor.this.resultMessage);
                             // The dialog closes only when code is 1; otherwise it stays open for
                             // another try.
                             dialog.dismiss();
