@@ -69,8 +69,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.ViewHolder> {
         //创建视图对象
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rank_item,parent,false);
         //内部类 封装 Adapter定义 视图和事件
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class RankGoldLogAdapter extends RecyclerView.Adapter<RankGoldLogAdapter.
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //创建视图对象
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rankgold_log_item,parent,false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     /**

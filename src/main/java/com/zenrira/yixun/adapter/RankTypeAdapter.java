@@ -66,8 +66,7 @@ public class RankTypeAdapter extends RecyclerView.Adapter<RankTypeAdapter.ViewHo
         //创建视图对象
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rank_type_item,parent,false);
         //内部类 封装 Adapter定义 视图和事件
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

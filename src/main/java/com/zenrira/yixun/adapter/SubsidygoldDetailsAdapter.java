@@ -54,8 +54,7 @@ public class SubsidygoldDetailsAdapter extends RecyclerView.Adapter<SubsidygoldD
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //创建视图对象
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.subsidygold_log_item,parent,false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

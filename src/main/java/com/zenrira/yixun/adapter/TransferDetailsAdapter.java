@@ -80,8 +80,7 @@ public class TransferDetailsAdapter extends RecyclerView.Adapter<TransferDetails
         Log.i(tag, "TransferDetailsAdapter:Success 2222");
         //创建视图对象
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.transfer_details_log_item,parent,false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class WithdrawLogAdapter extends RecyclerView.Adapter<WithdrawLogAdapter.
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //创建视图对象
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.withdraw_log_item,parent,false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override
