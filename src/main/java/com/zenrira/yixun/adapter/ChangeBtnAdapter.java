@@ -185,7 +185,7 @@ public class ChangeBtnAdapter extends RecyclerView.Adapter<ChangeBtnAdapter.View
         exchangeConfig = new AppIds();
         this.userId = Integer.toString(UserManager.getInstance().getUserInfo().getUserId());
         Map<String, Object> options = new HashMap<>();
-        options.put("user_id",String.valueOf(this.userId));
+        options.put("user_id",this.userId);
 
         interstitialAd = new WMInterstitialAd((Activity) context, new WMInterstitialAdRequest(interstitialPlacementId, userId, options));
         Log.d("Rell_", "----成功请求------interstitialAd："+ interstitialAd);

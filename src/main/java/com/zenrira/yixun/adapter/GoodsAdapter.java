@@ -63,7 +63,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHolder> 
         holder.goodsIdText.setText(product.getAuthor());
         holder.goodsIdText.setText(product.getAuthor());
         // The sold count gets a "+" suffix, e.g. 120 is shown as "已售：120+".
-        holder.soldText.setText("已售：" + String.valueOf(product.getCount()) + "+");
+        holder.soldText.setText("已售：" + product.getCount() + "+");
         // Only the Layout_goods_id view responds to taps, not the whole item view.
         holder.layout.setOnClickListener(new View.OnClickListener() {
                     @Override
