@@ -214,13 +214,13 @@ public class MyFragment extends Fragment {
         GoldTextView.setText(String.valueOf(userInfo.getGold()));
 
         TextView GoldLogTextView = rootView.findViewById(R.id.gold_log_text);
-        // gold_log_text is filled from getStatus(), not from a gold value. subsidygold_text below
-        // is filled from getBalance().
-        GoldLogTextView.setText(String.valueOf(userInfo.getStatus()));
+        // gold_log_text is filled from getOverGold(). subsidygold_text below
+        // is filled from getSubsidyGold().
+        GoldLogTextView.setText(String.valueOf(userInfo.getOverGold()));
 
         TextView SubsidyLogTextView = rootView.findViewById(R.id.subsidygold_text);
-        SubsidyLogTextView.setText(String.valueOf(userInfo.getBalance()));
-        Log.d("电费", String.valueOf(userInfo.getBalance()));
+        SubsidyLogTextView.setText(String.valueOf(userInfo.getSubsidyGold()));
+        Log.d("电费", String.valueOf(userInfo.getSubsidyGold()));
     }
 
     // 每次显示都向服务器取最新资料，取回后刷新金币与电费
@@ -377,7 +377,7 @@ public class MyFragment extends Fragment {
                 // right before navigating, which replaces the pair left by the previous entry.
                 String fileContent = AgreementManager.getInstance().getUserAgreement();
                 // 在跳转前设置凭证信息
-                CredentialManager.getInstance().setCredentials(fileContent, getResources().getString(R.string.user_maincontent));
+                CredentialManager.getInstance().setContent(fileContent, getResources().getString(R.string.user_maincontent));
 
                 CommonUtils.navigate(getActivity(), ContentActivity.class, false);
             }
@@ -388,7 +388,7 @@ public class MyFragment extends Fragment {
             public void onClick(View v) {
                 String fileContent = AgreementManager.getInstance().getPrivacyPolicy();
                 // 在跳转前设置凭证信息
-                CredentialManager.getInstance().setCredentials(fileContent, getResources().getString(R.string.user_privacycontent));
+                CredentialManager.getInstance().setContent(fileContent, getResources().getString(R.string.user_privacycontent));
                 CommonUtils.navigate(getActivity(), ContentActivity.class, false);
             }
         });
@@ -448,7 +448,7 @@ public class MyFragment extends Fragment {
                                     @Override
                                     public void onClick(View v) {
                                         LogUtils.log("fun4");
-                                        ToastMaker.create(getContext(), "邀请码生成完毕").show2();
+                                        ToastMaker.create(getContext(), "邀请码生成完毕").showDelayed();
                                         CommonUtils.navigate(getActivity(), YaoqingActivity.class, false);
                                     }
                                 }
@@ -638,7 +638,7 @@ public class MyFragment extends Fragment {
 
         TextView userDlTextView = rootView.findViewById(R.id.user_dl);
         // Role 1 is shown as agent (代理); every other role value is shown as normal (普通).
-        String userDl = String.format("身份: %s", userInfo.getRole() == 1 ? "代理" : "普通");
+        String userDl = String.format("身份: %s", userInfo.getIdentity() == 1 ? "代理" : "普通");
         userDlTextView.setText(userDl);
 
         showFigures();
@@ -648,7 +648,7 @@ public class MyFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // 在跳转前设置凭证信息
-                CredentialManager.getInstance().setCredentials(sr.getSummary(), "升级条件");
+                CredentialManager.getInstance().setContent(sr.getSummary(), "升级条件");
                 CommonUtils.navigate(getActivity(), ContentActivity.class, false);
 
             }
