@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onRewardArrived2(boolean isRewardValid, int rewardType, Bundle extraBundle,String appId) {
                 Log.i("TAG", "回调: 用户的观看行为满足了奖励条件");
-                Integer reason = (Integer)extraBundle.getInt("reason");
+                Integer reason = extraBundle.getInt("reason");
                 if (reason != null) {
                     Log.d("TAG", "onRewardArrived，开发者服务器回传的reason，开发者不传时为空");
                 }
@@ -465,14 +465,14 @@ public class HomeFragment extends Fragment {
         openDialog.setCanceledOnTouchOutside(false);
 
         // 获取按钮
-        ImageButton closeButton = (ImageButton) openDialog.findViewById(R.id.button_close);
+        ImageButton closeButton = openDialog.findViewById(R.id.button_close);
         closeButton.setOnClickListener(view -> {
             openDialog.dismiss();
             isOpenDialogShown = false;
             showNextQuestion();
         });
-        videoButton = (Button) openDialog.findViewById((R.id.show_video));
-        videoButton.setBackgroundResource((R.drawable.show_ad));
+        videoButton = openDialog.findViewById(R.id.show_video);
+        videoButton.setBackgroundResource(R.drawable.show_ad);
         videoButton.setOnClickListener(view -> {
             loadRewardAd();
             showNextQuestion();
@@ -486,8 +486,8 @@ public class HomeFragment extends Fragment {
         giveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         giveDialog.setCanceledOnTouchOutside(false);
         // 获取按钮
-        Button yesButton = (Button) giveDialog.findViewById(R.id.yes_btn);
-        giveGoldText = (TextView) giveDialog.findViewById(R.id.give_gold_text);
+        Button yesButton = giveDialog.findViewById(R.id.yes_btn);
+        giveGoldText = giveDialog.findViewById(R.id.give_gold_text);
         yesButton.setOnClickListener(view -> {
             // 重置获得金币数量
             giveGold = 0;
@@ -549,15 +549,15 @@ public class HomeFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
         loadingDialog = new LoadingDialog(getActivity());
-        questionText = (TextView) rootView.findViewById(R.id.question);
-        answerA = (Button) rootView.findViewById(R.id.daanA);
-        answerB = (Button) rootView.findViewById(R.id.daanB);
-        answerC= (Button) rootView.findViewById(R.id.daanC);
-        answerD = (Button) rootView.findViewById(R.id.daanD);
-        userGoldText = (TextView) rootView.findViewById(R.id.user_gold_num);
-        bannerContainer =(FrameLayout) rootView.findViewById(R.id.banner_container);
+        questionText = rootView.findViewById(R.id.question);
+        answerA = rootView.findViewById(R.id.daanA);
+        answerB = rootView.findViewById(R.id.daanB);
+        answerC= rootView.findViewById(R.id.daanC);
+        answerD = rootView.findViewById(R.id.daanD);
+        userGoldText = rootView.findViewById(R.id.user_gold_num);
+        bannerContainer = rootView.findViewById(R.id.banner_container);
         dailyQuestionLimit= AdConfig.getInstance().getDailyQuestionLimit();
-        dayNumText = (TextView) rootView.findViewById(R.id.day_num);
+        dayNumText = rootView.findViewById(R.id.day_num);
         // 加载问题列表
         loadQuestionList();
         userInfo = UserManager.getInstance().getProfile();

@@ -501,7 +501,7 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
                             giveWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             giveDialog.setCanceledOnTouchOutside(false);
                             Button yesButton = giveDialog.findViewById(R.id.yes_btn);
-                            giveGoldText = (TextView) giveDialog.findViewById(R.id.give_gold_text);
+                            giveGoldText = giveDialog.findViewById(R.id.give_gold_text);
                             yesButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
