@@ -481,8 +481,8 @@ public class SigmobFragment extends Fragment {
         // 获取eCpm字段
         String eCpm = adInfo.geteCPM();
         String loadId = adInfo.getLoadId();
-        String longitude = AdManager.getInstance().getLatitude();
-        String latitude = AdManager.getInstance().getLongitude();
+        String latitude = AdManager.getInstance().getLatitude();
+        String longitude = AdManager.getInstance().getLongitude();
         FormBody.Builder build = new FormBody.Builder()
                 .add("token", userInfo.getToken())
                 .add("uid", String.valueOf(userInfo.getUserId()))
@@ -492,18 +492,18 @@ public class SigmobFragment extends Fragment {
                 .add("dividends",dividendsStatus)
                 .add("key_eCPM", String.valueOf(eCpm));
 
-        // The lat field gets AdManager.getLatitude() and lon gets getLongitude(), even though the
-        // local variable names are crossed. Each field is omitted when its value is null or empty.
-        if (longitude != null && !longitude.isEmpty()) {
-            build.add("lat", longitude);
+        // The lat field gets AdManager.getLatitude() and lon gets getLongitude(). Each field is
+        // omitted when its value is null or empty.
+        if (latitude != null && !latitude.isEmpty()) {
+            build.add("lat", latitude);
         }
         // 只在 third_trans_id 不为 "0" 时添加它
         if(!thirdTransId.equals("0")) {
             Log.i("Dong_1","third_trans_id:" + thirdTransId);
             build.add("third_trans_id", thirdTransId);
         }
-        if (latitude != null && !latitude.isEmpty()) {
-            build.add("lon", latitude);
+        if (longitude != null && !longitude.isEmpty()) {
+            build.add("lon", longitude);
         }
         ApiClient.postWithBody("/api/ad/watchAd_sigmob", build.build(),
                 new ApiClient.ResponseCallback() {
