@@ -329,7 +329,7 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
             }
 
             @Override
-            public void onRewardArrived2(boolean isRewardValid, int rewardType, Bundle extraInfo, String errMsg) {
+            public void onRewardArrived2(boolean isRewardValid, int rewardType, Bundle extraInfo, String sdkName) {
                 //视频观看完成后的奖励回调
                 String transId = extraInfo.getString("transId");
                 if(transId == null){
@@ -367,8 +367,8 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
                 if (oaid != null && !oaid.isEmpty()) {
                     formBody.add("oaid", oaid);
                 }
-                if (errMsg != null && !errMsg.isEmpty()) {
-                    formBody.add("ad_sdk_name", errMsg);
+                if (sdkName != null && !sdkName.isEmpty()) {
+                    formBody.add("ad_sdk_name", sdkName);
                 }
 
                 ApiClient.postWithBody("/api/ad/watchAd", formBody.build(), new ApiClient.ResponseCallback() {
