@@ -71,7 +71,7 @@ import okhttp3.RequestBody;
  */
 public class MyFragment extends Fragment {
     private int adEnabled;
-    private BannerAdHelper adPopup;
+    private BannerAdHelper adBanner;
     /**
      * A value of 0 selects fragment_my_view and any other value selects fragment_my_view_grid. It
      * is read again on every onCreateView.
@@ -201,10 +201,10 @@ public class MyFragment extends Fragment {
      * Each call creates a new BannerAdHelper on rootView. Before onCreateView has set rootView, it
      * does nothing.
      */
-    public void showAdPopup() {
+    public void showAdBanner() {
         if (rootView != null) {
-            adPopup = new BannerAdHelper(getActivity(), rootView);
-            adPopup.loadBanner();
+            adBanner = new BannerAdHelper(getActivity(), rootView);
+            adBanner.loadBanner();
         }
     }
 
@@ -268,8 +268,8 @@ public class MyFragment extends Fragment {
 
         adEnabled = StatsManager.getInstance().getStats().getWidth();
         // A width value of exactly 1 turns the banner on. This has to come after rootView is set,
-        // or showAdPopup skips the load.
-        if (adEnabled == 1) showAdPopup();
+        // or showAdBanner skips the load.
+        if (adEnabled == 1) showAdBanner();
 
         // 滚动公告
         TextView textViewAnnouncement = rootView.findViewById(R.id.textViewAnnouncement);

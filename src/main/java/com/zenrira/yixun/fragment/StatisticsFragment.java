@@ -46,7 +46,7 @@ public class StatisticsFragment extends Fragment {
     private int adEnabled;
     private LinearLayout type2Layout;
     private LinearLayout type3Layout;
-    private BannerAdHelper adPopup;
+    private BannerAdHelper adBanner;
     private LinearLayout type4Layout;
     private LinearLayout type5Layout;
 
@@ -66,12 +66,12 @@ public class StatisticsFragment extends Fragment {
         openRankType(5);
     }
 
-    public void showAdPopup() {
+    public void showAdBanner() {
         if (rootView != null) {
             Log.i("AppTag_", "拉起广告");
 
-            adPopup = new BannerAdHelper(getActivity(), rootView);
-            adPopup.loadBanner();
+            adBanner = new BannerAdHelper(getActivity(), rootView);
+            adBanner.loadBanner();
         } else {
             Log.e("AppTag_", "fragment_change is null");
         }
@@ -169,8 +169,8 @@ public class StatisticsFragment extends Fragment {
         Record sr = StatsManager.getInstance().getStats();
         adEnabled = sr.getWidth();
         // A width value of exactly 1 enables the banner. rootView is already inflated at this
-        // point, so showAdPopup loads it.
-        if (adEnabled == 1) showAdPopup();
+        // point, so showAdBanner loads it.
+        if (adEnabled == 1) showAdBanner();
 
         // The text views are looked up before this request starts, so a response can fill them
         // however soon it arrives.
