@@ -100,7 +100,7 @@ public class SigmobFragment extends Fragment {
     private TextView giveGoldText;
     private Handler handler;
     private AdConfig appConfig;
-    private BannerAdHelper adHelper;
+    private BannerAdHelper adBanner;
     private TextView versionText;
     private TextView applicationNameText;
 
@@ -880,12 +880,12 @@ public class SigmobFragment extends Fragment {
                 });
     }
 
-    public void showAdHelper() {
+    public void showAdBanner() {
         if (rootView != null) {
             // 创建 BannerAdHelper 实例
-            adHelper = new BannerAdHelper(getActivity(), rootView);
+            adBanner = new BannerAdHelper(getActivity(), rootView);
             // 加载广告
-            adHelper.loadBanner();
+            adBanner.loadBanner();
         } else {
             Log.e("Dong_", "请求错误");
         }
@@ -1018,12 +1018,12 @@ public class SigmobFragment extends Fragment {
             initHandler();
         }
 
-        // The banner needs rootView, which is assigned above, because showAdHelper only logs when
+        // The banner needs rootView, which is assigned above, because showAdBanner only logs when
         // rootView is null.
         adMode = StatsManager.getInstance().getStats().getAdMode();
         // 0 关闭广告，1 开启广告
         if (adMode == 1) {
-            showAdHelper();
+            showAdBanner();
         }
         // 广告APPID
         appConfig = AdConfig.getInstance();
