@@ -167,7 +167,7 @@ public class SigmobFragment extends Fragment {
     }
 
     private void loadRewardAd() {
-        Map<String, Object> netras = new HashMap<>();
+        Map<String, Object> requestOptions = new HashMap<>();
 
         Context context = getContext();
         String packageName = context.getPackageName();
@@ -194,23 +194,23 @@ public class SigmobFragment extends Fragment {
         String sign = CommonUtils.md5(userInfo.getSalt() + userInfo.getUserId() + UserSession.getInstance().getToken() + signNumber);
         // The session's nickname field is sent as the OAID, and it is sent only when non-empty.
         String oaid = UserSession.getInstance().getNickname(); // OAID
-        netras.put("token", token);
-        netras.put("packageName", packageName);
-        netras.put("versionName", versionName);
-        netras.put("sing_num", sign);
+        requestOptions.put("token", token);
+        requestOptions.put("packageName", packageName);
+        requestOptions.put("versionName", versionName);
+        requestOptions.put("sing_num", sign);
 
         // 只在 OAID 非空时添加它
         if (oaid != null && !oaid.isEmpty()) {
-            netras.put("oaid", oaid);
+            requestOptions.put("oaid", oaid);
         }
         // 创建 WMRewardAdRequest 实例
-        WMRewardAdRequest adRequest = new WMRewardAdRequest(placementId, userIdString, netras);
+        WMRewardAdRequest adRequest = new WMRewardAdRequest(placementId, userIdString, requestOptions);
 
         // 使用构造函数创建 WMRewardAd 实例
         rewardAd = new WMRewardAd(getActivity(), adRequest);
 
         // 单独设置 WMRewardAdRequest options
-        rewardAd.getRequest().setOptions(netras);
+        rewardAd.getRequest().setOptions(requestOptions);
 
         if (rewardAd != null) {
             rewardAd.loadAd();
