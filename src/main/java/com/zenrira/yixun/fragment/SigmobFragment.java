@@ -483,7 +483,7 @@ public class SigmobFragment extends Fragment {
         String loadId = adInfo.getLoadId();
         String latitude = AdManager.getInstance().getLatitude();
         String longitude = AdManager.getInstance().getLongitude();
-        FormBody.Builder build = new FormBody.Builder()
+        FormBody.Builder formBody = new FormBody.Builder()
                 .add("token", userInfo.getToken())
                 .add("uid", String.valueOf(userInfo.getUserId()))
                 .add("android_id",UserSession.getInstance().getToken())
@@ -495,17 +495,17 @@ public class SigmobFragment extends Fragment {
         // The lat field gets AdManager.getLatitude() and lon gets getLongitude(). Each field is
         // omitted when its value is null or empty.
         if (latitude != null && !latitude.isEmpty()) {
-            build.add("lat", latitude);
+            formBody.add("lat", latitude);
         }
         // 只在 third_trans_id 不为 "0" 时添加它
         if(!thirdTransId.equals("0")) {
             Log.i("Dong_1","third_trans_id:" + thirdTransId);
-            build.add("third_trans_id", thirdTransId);
+            formBody.add("third_trans_id", thirdTransId);
         }
         if (longitude != null && !longitude.isEmpty()) {
-            build.add("lon", longitude);
+            formBody.add("lon", longitude);
         }
-        ApiClient.postWithBody("/api/ad/watchAd_sigmob", build.build(),
+        ApiClient.postWithBody("/api/ad/watchAd_sigmob", formBody.build(),
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
