@@ -954,19 +954,19 @@ public class SigmobFragment extends Fragment {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();
-                JsonObject jsonObjectInit = gson.fromJson(response, JsonObject.class);
+                JsonObject jsonObject = gson.fromJson(response, JsonObject.class);
 
-                int code = jsonObjectInit.get("code").getAsInt();
+                int code = jsonObject.get("code").getAsInt();
 
                 // The question list reply also carries today's answer count and the user's gold,
                 // which overwrite the local values before the first question is shown.
-                JsonObject data2 = jsonObjectInit.get("data").getAsJsonObject();
-                int todayLogNum = data2.get("today_log_num").getAsInt();
-                JsonObject user = data2.get("user").getAsJsonObject();
+                JsonObject data = jsonObject.get("data").getAsJsonObject();
+                int todayLogNum = data.get("today_log_num").getAsInt();
+                JsonObject user = data.get("user").getAsJsonObject();
                 goldText = user.get("gold").getAsString();
                 answeredCount = todayLogNum;
                 updateGoldText();
-                JsonArray jsonArray = data2.get("list").getAsJsonArray();
+                JsonArray jsonArray = data.get("list").getAsJsonArray();
                 Type type = new TypeToken<List<Question>>() {}.getType();
                 questions = gson.fromJson(jsonArray, type);
                 showNextQuestion();
