@@ -410,8 +410,8 @@ public class SigninUserFragment extends Fragment {
         month = calendar.get(Calendar.MONTH) + 1; // 注意月份是从0开始的
         day = calendar.get(Calendar.DATE);
         // 格式化为yyyyMMdd
-        String dateString2 = String.format("%04d%02d%02d", year, month, day);
-        int lastDate = Integer.parseInt(dateString2);
+        String lastDateString = String.format("%04d%02d%02d", year, month, day);
+        int lastDate = Integer.parseInt(lastDateString);
         // Integer yyyyMMdd values built in the same device time zone are equal only for the same
         // calendar day. Signing today keeps the streak and blocks a new sign-in. Signing yesterday
         // keeps the streak unless it already reached 7, which starts a new cycle at 0. Anything
