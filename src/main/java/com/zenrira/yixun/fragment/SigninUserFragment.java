@@ -942,8 +942,7 @@ public class SigninUserFragment extends Fragment {
         interstitialPlacementId = String.valueOf(AdConfig.getInstance().getInterstitialId());
         userId = Integer.toString(UserManager.getInstance().getProfile().getUserId());
         Map<String, Object> options = new HashMap<>();
-        String useridss = String.valueOf(userId);
-        options.put("user_id", useridss);
+        options.put("user_id", userId);
         WMInterstitialAdRequest interstitialRequest = new WMInterstitialAdRequest(interstitialPlacementId, userId, options);
         interstitialAd = new WMInterstitialAd(getActivity(), interstitialRequest);
 
