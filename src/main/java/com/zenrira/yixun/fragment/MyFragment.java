@@ -210,16 +210,16 @@ public class MyFragment extends Fragment {
 
     // 金币、提现状态与电费余额
     private void showFigures() {
-        TextView GoldTextView = rootView.findViewById(R.id.user_gold_num);
-        GoldTextView.setText(String.valueOf(userInfo.getGold()));
+        TextView goldTextView = rootView.findViewById(R.id.user_gold_num);
+        goldTextView.setText(String.valueOf(userInfo.getGold()));
 
-        TextView GoldLogTextView = rootView.findViewById(R.id.gold_log_text);
+        TextView goldLogTextView = rootView.findViewById(R.id.gold_log_text);
         // gold_log_text is filled from getStatus(), not from a gold value. subsidygold_text below
         // is filled from getBalance().
-        GoldLogTextView.setText(String.valueOf(userInfo.getStatus()));
+        goldLogTextView.setText(String.valueOf(userInfo.getStatus()));
 
-        TextView SubsidyLogTextView = rootView.findViewById(R.id.subsidygold_text);
-        SubsidyLogTextView.setText(String.valueOf(userInfo.getBalance()));
+        TextView subsidyTextView = rootView.findViewById(R.id.subsidygold_text);
+        subsidyTextView.setText(String.valueOf(userInfo.getBalance()));
         Log.d("电费", String.valueOf(userInfo.getBalance()));
     }
 
@@ -298,8 +298,8 @@ public class MyFragment extends Fragment {
             }
         });
 
-        Button gold_log_sss = rootView.findViewById(R.id.gold_log_but);
-        gold_log_sss.setOnClickListener(new View.OnClickListener() {
+        Button goldLogButton = rootView.findViewById(R.id.gold_log_but);
+        goldLogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommonUtils.navigate(getActivity(), WithdrawLogActivity.class, false);
@@ -307,8 +307,8 @@ public class MyFragment extends Fragment {
             }
         });
 
-        Button subsidygold_sss = rootView.findViewById(R.id.subsidygold_but);
-        subsidygold_sss.setOnClickListener(new View.OnClickListener() {
+        Button subsidyGoldButton = rootView.findViewById(R.id.subsidygold_but);
+        subsidyGoldButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommonUtils.navigate(getActivity(), DzGoldActivity.class, false);
