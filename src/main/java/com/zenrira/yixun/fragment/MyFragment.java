@@ -513,7 +513,7 @@ public class MyFragment extends Fragment {
         );
         // The stats record is captured once here. The fun10, fun11 and fun17 listeners read from
         // this same instance when clicked, not from a fresh one.
-        Record sr = StatsManager.getInstance().getStats();
+        Record stats = StatsManager.getInstance().getStats();
         fun10.setOnClickListener(new View.OnClickListener() {
                                      @Override
                                      public void onClick(View v) {
@@ -521,7 +521,7 @@ public class MyFragment extends Fragment {
                                          // "待开发" toast is shown instead of switching. getLabel
                                          // must not return null here, because isEmpty is called on
                                          // it.
-                                         GreedySnakeFragment.url = sr.getLabel();
+                                         GreedySnakeFragment.url = stats.getLabel();
                                          if (GreedySnakeFragment.url.isEmpty()) {
                                              CommonUtils.showCustomToast(getActivity(), "待开发");
                                          } else {
@@ -539,7 +539,7 @@ public class MyFragment extends Fragment {
                                      public void onClick(View v) {
                                          // Same rule as fun10, but the target comes from the
                                          // record's tag.
-                                         GreedySnakeFragment.url = sr.getTag();
+                                         GreedySnakeFragment.url = stats.getTag();
                                          if (GreedySnakeFragment.url.isEmpty()) {
                                              CommonUtils.showCustomToast(getActivity(), "待开发");
                                          } else {
@@ -648,7 +648,7 @@ public class MyFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // 在跳转前设置凭证信息
-                CredentialManager.getInstance().setCredentials(sr.getSummary(), "升级条件");
+                CredentialManager.getInstance().setCredentials(stats.getSummary(), "升级条件");
                 CommonUtils.navigate(getActivity(), ContentActivity.class, false);
 
             }

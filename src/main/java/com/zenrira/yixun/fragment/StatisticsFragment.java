@@ -166,8 +166,8 @@ public class StatisticsFragment extends Fragment {
         todayRecommendGoldText = rootView.findViewById(R.id.today_recommend_gold);
         totalRecommendNumText = rootView.findViewById(R.id.total_recommend_num);
         todayRecommendNumText = rootView.findViewById(R.id.today_recommend_num);
-        Record sr = StatsManager.getInstance().getStats();
-        adEnabled = sr.getWidth();
+        Record stats = StatsManager.getInstance().getStats();
+        adEnabled = stats.getWidth();
         // A width value of exactly 1 enables the banner. rootView is already inflated at this
         // point, so showAdBanner loads it.
         if (adEnabled == 1) showAdBanner();
