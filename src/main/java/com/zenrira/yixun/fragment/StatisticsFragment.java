@@ -131,21 +131,21 @@ public class StatisticsFragment extends Fragment {
      * than 2 to 5 still navigates but leaves EventManager untouched, so the earlier type stays in
      * place.
      */
-    public void openRankType(int gotoAt) {
-        Log.i("TAG", "gotoAt: " + gotoAt);
+    public void openRankType(int type) {
+        Log.i("TAG", "gotoAt: " + type);
         // 根据索引更新标题和执行其他逻辑
-        switch (gotoAt) {
+        switch (type) {
             case 2:
-                EventManager.getInstance().setCurrentType(gotoAt, "累计邀请人数");
+                EventManager.getInstance().setCurrentType(type, "累计邀请人数");
                 break;
             case 3:
-                EventManager.getInstance().setCurrentType(gotoAt, "今日邀请人数");
+                EventManager.getInstance().setCurrentType(type, "今日邀请人数");
                 break;
             case 4:
-                EventManager.getInstance().setCurrentType(gotoAt, "累计推荐收益");
+                EventManager.getInstance().setCurrentType(type, "累计推荐收益");
                 break;
             case 5:
-                EventManager.getInstance().setCurrentType(gotoAt, "今日推荐收益");
+                EventManager.getInstance().setCurrentType(type, "今日推荐收益");
                 break;
 
             default:
