@@ -108,9 +108,9 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
 
     private void startCooldown() {
         //冷却时间以配置值为准
-        int tmp_cooldownSeconds = StatsManager.getInstance().getStats().getCooldownSeconds();
-        if(tmp_cooldownSeconds > 0){
-            cooldownSeconds = tmp_cooldownSeconds;
+        int configuredSeconds = StatsManager.getInstance().getStats().getCooldownSeconds();
+        if(configuredSeconds > 0){
+            cooldownSeconds = configuredSeconds;
         }
         // 跳过后又关闭广告会再次进入，先停掉上一个倒计时
         if (cooldownTimer != null) {
