@@ -167,9 +167,9 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
     /**
      * 冷却
      */
-    private void handleCooldown(String fmt) {
+    private void handleCooldown(String period) {
         try {
-            int cooldownSeconds = Integer.parseInt(fmt);
+            int cooldownSeconds = Integer.parseInt(period);
             if (cooldownSeconds <= 0) {
                 //点击进入广告弹窗，并且判断对应答案后直接后弹窗提示。
                 if (selectedAnswer.equals(correctAnswer)) {
@@ -186,7 +186,7 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
                     }
                 }, 1500);
             } else {
-                CommonUtils.showCustomToast(getActivity(), "剩下时间:" + fmt + "秒");
+                CommonUtils.showCustomToast(getActivity(), "剩下时间:" + period + "秒");
             }
         } catch (NumberFormatException e) {
             Log.e("Period", "数据格式错误", e);
@@ -563,7 +563,7 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
             }, 2500);
         }else{
             CompletableFuture<String> future = fetchCooldown();
-            future.thenAccept(fmt -> handleCooldown(fmt));
+            future.thenAccept(period -> handleCooldown(period));
         }
     }
     public void checkDistanceWarning() {
