@@ -821,9 +821,9 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
         if(banTimestamp+banDurationSeconds<currentTime){
             requestsNumber = 0;
         }
-        int age = UserManager.getInstance().getProfile().getRank();
+        int rank = UserManager.getInstance().getProfile().getRank();
         int userAge = UserManager.getInstance().getProfile().getAge();
-        if(age == 0  && userAge != 1){
+        if(rank == 0  && userAge != 1){
             showInvitationDialog();
         }
         //判断是否绑定邀请码
