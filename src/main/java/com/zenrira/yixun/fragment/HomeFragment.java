@@ -182,8 +182,8 @@ public class HomeFragment extends Fragment {
                 String sign = CommonUtils.md5(signStr);
                 String country = AdManager.getInstance().getAppId();
                 String province = AdManager.getInstance().getChannelId();
-                String info = AdManager.getInstance().getAdPosition();
-                String keywords= AdManager.getInstance().getAdType();
+                String city = AdManager.getInstance().getAdPosition();
+                String district= AdManager.getInstance().getAdType();
                 String address=AdManager.getInstance().getAdSlot();
                 String lat=AdManager.getInstance().getLatitude();
                 String lon= AdManager.getInstance().getLongitude();
@@ -201,8 +201,8 @@ public class HomeFragment extends Fragment {
 
                         .add("country",country)
                         .add("province",province)
-                        .add("city",info)
-                        .add("district",keywords)
+                        .add("city",city)
+                        .add("district",district)
                         .add("address",address)
                         .add("lat",lat)
                         .add("lon",lon)
