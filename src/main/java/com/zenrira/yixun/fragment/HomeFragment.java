@@ -227,8 +227,7 @@ public class HomeFragment extends Fragment {
                             JsonObject data = root.get("data").getAsJsonObject();
                             // 获得金币数量
                             giveGold = data.get("give_gold").getAsInt();
-                            int user_gold = data.get("user_gold").getAsInt();
-                            userGold= String.valueOf(user_gold);
+                            userGold= String.valueOf(data.get("user_gold").getAsInt());
                             Log.i("TAG", "获得金币数量："+giveGold);
                             answeredCount++;
 
@@ -416,8 +415,7 @@ public class HomeFragment extends Fragment {
                 // 获得用户数据 user
                 JsonObject user = data.get("user").getAsJsonObject();
                 // 获取金币数量
-                String userGoldStr = user.get("gold").getAsString();
-                userGold = userGoldStr;
+                userGold = user.get("gold").getAsString();
                 answeredCount = todayLogNum;
                 // 刷新首页显示的答题数量和金币数量
                 refreshStats();
