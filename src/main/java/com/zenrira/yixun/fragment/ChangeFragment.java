@@ -1,5 +1,6 @@
 package com.zenrira.yixun.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -188,9 +189,8 @@ public class ChangeFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_change, container, false);
         goldNumView = rootView.findViewById(R.id.gold_num);
         webView = rootView.findViewById(R.id.hint);
-        // 0 is a fully transparent colour, so the layout background shows through the
-        // announcement.
-        webView.setBackgroundColor(0);
+        // A fully transparent colour, so the layout background shows through the announcement.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         TextView btn_t = rootView.findViewById(R.id.btn_t);
         btn_t.setOnClickListener(new View.OnClickListener() {
             @Override

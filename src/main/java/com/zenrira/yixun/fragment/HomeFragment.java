@@ -2,6 +2,7 @@ package com.zenrira.yixun.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -458,7 +459,7 @@ public class HomeFragment extends Fragment {
         openDialog = new Dialog(requireContext());
         // 创建对话框
         openDialog.setContentView(R.layout.open_layout);
-        openDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        openDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 禁止点击其他地方
         openDialog.setCanceledOnTouchOutside(false);
 
@@ -481,7 +482,7 @@ public class HomeFragment extends Fragment {
         // 弹出对话框
         giveDialog = new Dialog(requireContext());
         giveDialog.setContentView(R.layout.give_layout);
-        giveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        giveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         giveDialog.setCanceledOnTouchOutside(false);
         // 获取按钮
         Button yesButton = giveDialog.findViewById(R.id.yes_btn);
