@@ -45,7 +45,7 @@ import okhttp3.Call;
  * without another request.
  */
 public class ChangeFragment extends Fragment {
-    private String goldText = "10000";
+    private String userIdString = "10000";
     private WebView webView;
     private List<QuestionBrief> withdrawItems = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -225,7 +225,7 @@ public class ChangeFragment extends Fragment {
         if (adMode == 1) {
             showAdBanner();
         }
-        goldText = Integer.toString(UserManager.getInstance().getProfile().getUserId());
+        userIdString = Integer.toString(UserManager.getInstance().getProfile().getUserId());
         loadAnnouncement();
         return rootView;
     }
