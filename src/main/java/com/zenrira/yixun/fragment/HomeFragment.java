@@ -76,7 +76,7 @@ public class HomeFragment extends Fragment {
     // 加载提示对话框
     public LoadingDialog loadingDialog;
     // 广告管理实例
-    public BannerAd adLoader = null;
+    public BannerAd bannerAd = null;
     // 激励视频广告管理实例
     public RewardVideoAd rewardAdManager = null;
     // 横幅广告容器

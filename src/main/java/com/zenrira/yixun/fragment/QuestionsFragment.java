@@ -70,7 +70,7 @@ import okhttp3.RequestBody;
 public class QuestionsFragment extends Fragment implements SensorEventListener {
 
     public LoadingDialog loadingDialog;
-    public BannerAd adSession = null;
+    public BannerAd bannerAd = null;
     public RewardVideoAd rewardAdLoader = null;
     public void reportAdFailure(){
         //广告加载失败上报给服务器
