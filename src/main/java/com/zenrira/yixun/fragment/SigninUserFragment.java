@@ -50,7 +50,7 @@ import okhttp3.FormBody;
  * ad counts come from the server, and feature switches come from StatsManager.
  */
 public class SigninUserFragment extends Fragment {
-    private String adChannel;
+    private String adPlacementId;
     private LinearLayout backIcon;
     private View rootView;
     /**
@@ -258,9 +258,9 @@ public class SigninUserFragment extends Fragment {
         rootView.findViewById(R.id.signin_ad_ks).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // adChannel is shared by all channel buttons and is overwritten just before each
+                // adPlacementId is shared by all channel buttons and is overwritten just before each
                 // request.
-                adChannel = AdConfig.getInstance().getKsAdId();
+                adPlacementId = AdConfig.getInstance().getKsAdId();
                 Button button = signinAdKs;
                 // Per-channel limits are checked against the counters kept in AdRewardHelper, not
                 // against the ksAllCount field of this fragment.
@@ -280,7 +280,7 @@ public class SigninUserFragment extends Fragment {
                         csjAdNumText,
                         gdtAdNumText,
                         baiduAdNumText,
-                        adChannel,
+                        adPlacementId,
                         "ks",
                         button,
                         signinAdKs,
@@ -295,7 +295,7 @@ public class SigninUserFragment extends Fragment {
         rootView.findViewById(R.id.signin_ad_csj).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adChannel = AdConfig.getInstance().getCsjAdId();
+                adPlacementId = AdConfig.getInstance().getCsjAdId();
                 Button button = signinAdCsj;
                 if(AdRewardHelper.csjAllSigmob >= AdConfig.getInstance().getCsjAdLimit()){
                     button.setBackgroundResource(R.drawable.button_gray);
@@ -313,7 +313,7 @@ public class SigninUserFragment extends Fragment {
                         csjAdNumText,
                         gdtAdNumText,
                         baiduAdNumText,
-                        adChannel,
+                        adPlacementId,
                         "no",
                         button,
                         signinAdKs,
@@ -328,7 +328,7 @@ public class SigninUserFragment extends Fragment {
         rootView.findViewById(R.id.signin_ad_gdt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adChannel = AdConfig.getInstance().getGdtAdId();
+                adPlacementId = AdConfig.getInstance().getGdtAdId();
                 Button button = signinAdGdt;
                 if(AdRewardHelper.gdtAllSigmob >= AdConfig.getInstance().getGdtAdLimit()){
                     button.setBackgroundResource(R.drawable.button_gray);
@@ -346,7 +346,7 @@ public class SigninUserFragment extends Fragment {
                         csjAdNumText,
                         gdtAdNumText,
                         baiduAdNumText,
-                        adChannel,
+                        adPlacementId,
                         "gdt",
                         button,
                         signinAdKs,
@@ -361,7 +361,7 @@ public class SigninUserFragment extends Fragment {
         rootView.findViewById(R.id.signin_ad_baidu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adChannel = AdConfig.getInstance().getBaiduAdId();
+                adPlacementId = AdConfig.getInstance().getBaiduAdId();
                 Button button = signinAdBaidu;
                 // Unlike the other channels, this branch only shows a toast and leaves the button
                 // enabled.
@@ -378,7 +378,7 @@ public class SigninUserFragment extends Fragment {
                         csjAdNumText,
                         gdtAdNumText,
                         baiduAdNumText,
-                        adChannel,
+                        adPlacementId,
                         "baidu",
                         button,
                         signinAdKs,
