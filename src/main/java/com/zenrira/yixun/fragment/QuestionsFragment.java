@@ -282,7 +282,7 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
     /**
      * 创建激励视频广告的回调
      */
-    private com.zenrira.yixun.ad.RewardVideoAd.RewardAdCallback createRewardListener() {
+    private RewardVideoAd.RewardAdCallback createRewardListener() {
         return new RewardVideoAd.RewardAdCallback() {
             @Override
             public void onError(int code, String message) {
