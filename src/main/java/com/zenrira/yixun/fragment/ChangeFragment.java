@@ -1,5 +1,6 @@
 package com.zenrira.yixun.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -44,7 +45,7 @@ import okhttp3.Call;
  * without another request.
  */
 public class ChangeFragment extends Fragment {
-    private String goldText = "10000";
+    private String userIdString = "10000";
     private WebView webView;
     private List<QuestionBrief> withdrawItems = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -188,9 +189,8 @@ public class ChangeFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_change, container, false);
         goldNumView = rootView.findViewById(R.id.gold_num);
         webView = rootView.findViewById(R.id.hint);
-        // 0 is a fully transparent colour, so the layout background shows through the
-        // announcement.
-        webView.setBackgroundColor(0);
+        // A fully transparent colour, so the layout background shows through the announcement.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         TextView btn_t = rootView.findViewById(R.id.btn_t);
         btn_t.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,7 +225,7 @@ public class ChangeFragment extends Fragment {
         if (adMode == 1) {
             showAdBanner();
         }
-        goldText = Integer.toString(UserManager.getInstance().getProfile().getUserId());
+        userIdString = Integer.toString(UserManager.getInstance().getProfile().getUserId());
         loadAnnouncement();
         return rootView;
     }

@@ -2,6 +2,7 @@ package com.zenrira.yixun.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class HomeFragment extends Fragment {
     // 加载提示对话框
     public LoadingDialog loadingDialog;
     // 广告管理实例
-    public BannerAd adLoader = null;
+    public BannerAd bannerAd = null;
     // 激励视频广告管理实例
     public RewardVideoAd rewardAdManager = null;
     // 横幅广告容器
@@ -134,9 +135,9 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onRewardArrived2(boolean isRewardValid, int rewardType, Bundle extraBundle,String appId) {
+            public void onRewardArrived2(boolean isRewardValid, int rewardType, Bundle extraBundle,String sdkName) {
                 Log.i("TAG", "回调: 用户的观看行为满足了奖励条件");
-                Integer reason = (Integer)extraBundle.getInt("reason");
+                Integer reason = extraBundle.getInt("reason");
                 if (reason != null) {
                     Log.d("TAG", "onRewardArrived，开发者服务器回传的reason，开发者不传时为空");
                 }
@@ -182,8 +183,8 @@ public class HomeFragment extends Fragment {
                 String sign = CommonUtils.md5(signStr);
                 String country = AdManager.getInstance().getAppId();
                 String province = AdManager.getInstance().getChannelId();
-                String info = AdManager.getInstance().getAdPosition();
-                String keywords= AdManager.getInstance().getAdType();
+                String city = AdManager.getInstance().getAdPosition();
+                String district= AdManager.getInstance().getAdType();
                 String address=AdManager.getInstance().getAdSlot();
                 String lat=AdManager.getInstance().getLatitude();
                 String lon= AdManager.getInstance().getLongitude();
@@ -201,8 +202,8 @@ public class HomeFragment extends Fragment {
 
                         .add("country",country)
                         .add("province",province)
-                        .add("city",info)
-                        .add("district",keywords)
+                        .add("city",city)
+                        .add("district",district)
                         .add("address",address)
                         .add("lat",lat)
                         .add("lon",lon)
@@ -227,8 +228,7 @@ public class HomeFragment extends Fragment {
                             JsonObject data = root.get("data").getAsJsonObject();
                             // 获得金币数量
                             giveGold = data.get("give_gold").getAsInt();
-                            int user_gold = data.get("user_gold").getAsInt();
-                            userGold= String.valueOf(user_gold);
+                            userGold= String.valueOf(data.get("user_gold").getAsInt());
                             Log.i("TAG", "获得金币数量："+giveGold);
                             answeredCount++;
 
@@ -416,8 +416,7 @@ public class HomeFragment extends Fragment {
                 // 获得用户数据 user
                 JsonObject user = data.get("user").getAsJsonObject();
                 // 获取金币数量
-                String userGoldStr = user.get("gold").getAsString();
-                userGold = userGoldStr;
+                userGold = user.get("gold").getAsString();
                 answeredCount = todayLogNum;
                 // 刷新首页显示的答题数量和金币数量
                 refreshStats();
@@ -460,19 +459,19 @@ public class HomeFragment extends Fragment {
         openDialog = new Dialog(requireContext());
         // 创建对话框
         openDialog.setContentView(R.layout.open_layout);
-        openDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        openDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 禁止点击其他地方
         openDialog.setCanceledOnTouchOutside(false);
 
         // 获取按钮
-        ImageButton closeButton = (ImageButton) openDialog.findViewById(R.id.button_close);
+        ImageButton closeButton = openDialog.findViewById(R.id.button_close);
         closeButton.setOnClickListener(view -> {
             openDialog.dismiss();
             isOpenDialogShown = false;
             showNextQuestion();
         });
-        videoButton = (Button) openDialog.findViewById((R.id.show_video));
-        videoButton.setBackgroundResource((R.drawable.show_ad));
+        videoButton = openDialog.findViewById(R.id.show_video);
+        videoButton.setBackgroundResource(R.drawable.show_ad);
         videoButton.setOnClickListener(view -> {
             loadRewardAd();
             showNextQuestion();
@@ -483,11 +482,11 @@ public class HomeFragment extends Fragment {
         // 弹出对话框
         giveDialog = new Dialog(requireContext());
         giveDialog.setContentView(R.layout.give_layout);
-        giveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        giveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         giveDialog.setCanceledOnTouchOutside(false);
         // 获取按钮
-        Button yesButton = (Button) giveDialog.findViewById(R.id.yes_btn);
-        giveGoldText = (TextView) giveDialog.findViewById(R.id.give_gold_text);
+        Button yesButton = giveDialog.findViewById(R.id.yes_btn);
+        giveGoldText = giveDialog.findViewById(R.id.give_gold_text);
         yesButton.setOnClickListener(view -> {
             // 重置获得金币数量
             giveGold = 0;
@@ -549,15 +548,15 @@ public class HomeFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
         loadingDialog = new LoadingDialog(getActivity());
-        questionText = (TextView) rootView.findViewById(R.id.question);
-        answerA = (Button) rootView.findViewById(R.id.daanA);
-        answerB = (Button) rootView.findViewById(R.id.daanB);
-        answerC= (Button) rootView.findViewById(R.id.daanC);
-        answerD = (Button) rootView.findViewById(R.id.daanD);
-        userGoldText = (TextView) rootView.findViewById(R.id.user_gold_num);
-        bannerContainer =(FrameLayout) rootView.findViewById(R.id.banner_container);
+        questionText = rootView.findViewById(R.id.question);
+        answerA = rootView.findViewById(R.id.daanA);
+        answerB = rootView.findViewById(R.id.daanB);
+        answerC= rootView.findViewById(R.id.daanC);
+        answerD = rootView.findViewById(R.id.daanD);
+        userGoldText = rootView.findViewById(R.id.user_gold_num);
+        bannerContainer = rootView.findViewById(R.id.banner_container);
         dailyQuestionLimit= AdConfig.getInstance().getDailyQuestionLimit();
-        dayNumText = (TextView) rootView.findViewById(R.id.day_num);
+        dayNumText = rootView.findViewById(R.id.day_num);
         // 加载问题列表
         loadQuestionList();
         userInfo = UserManager.getInstance().getProfile();

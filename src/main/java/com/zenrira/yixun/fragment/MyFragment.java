@@ -71,7 +71,7 @@ import okhttp3.RequestBody;
  */
 public class MyFragment extends Fragment {
     private int adEnabled;
-    private BannerAdHelper adPopup;
+    private BannerAdHelper adBanner;
     /**
      * A value of 0 selects fragment_my_view and any other value selects fragment_my_view_grid. It
      * is read again on every onCreateView.
@@ -201,25 +201,25 @@ public class MyFragment extends Fragment {
      * Each call creates a new BannerAdHelper on rootView. Before onCreateView has set rootView, it
      * does nothing.
      */
-    public void showAdPopup() {
+    public void showAdBanner() {
         if (rootView != null) {
-            adPopup = new BannerAdHelper(getActivity(), rootView);
-            adPopup.loadBanner();
+            adBanner = new BannerAdHelper(getActivity(), rootView);
+            adBanner.loadBanner();
         }
     }
 
     // 金币、提现状态与电费余额
     private void showFigures() {
-        TextView GoldTextView = rootView.findViewById(R.id.user_gold_num);
-        GoldTextView.setText(String.valueOf(userInfo.getGold()));
+        TextView goldTextView = rootView.findViewById(R.id.user_gold_num);
+        goldTextView.setText(String.valueOf(userInfo.getGold()));
 
-        TextView GoldLogTextView = rootView.findViewById(R.id.gold_log_text);
+        TextView goldLogTextView = rootView.findViewById(R.id.gold_log_text);
         // gold_log_text is filled from getOverGold(). subsidygold_text below
         // is filled from getSubsidyGold().
-        GoldLogTextView.setText(String.valueOf(userInfo.getOverGold()));
+        goldLogTextView.setText(String.valueOf(userInfo.getOverGold()));
 
-        TextView SubsidyLogTextView = rootView.findViewById(R.id.subsidygold_text);
-        SubsidyLogTextView.setText(String.valueOf(userInfo.getSubsidyGold()));
+        TextView subsidyTextView = rootView.findViewById(R.id.subsidygold_text);
+        subsidyTextView.setText(String.valueOf(userInfo.getSubsidyGold()));
         Log.d("电费", String.valueOf(userInfo.getSubsidyGold()));
     }
 
@@ -268,8 +268,8 @@ public class MyFragment extends Fragment {
 
         adEnabled = StatsManager.getInstance().getStats().getWidth();
         // A width value of exactly 1 turns the banner on. This has to come after rootView is set,
-        // or showAdPopup skips the load.
-        if (adEnabled == 1) showAdPopup();
+        // or showAdBanner skips the load.
+        if (adEnabled == 1) showAdBanner();
 
         // 滚动公告
         TextView textViewAnnouncement = rootView.findViewById(R.id.textViewAnnouncement);
@@ -298,8 +298,8 @@ public class MyFragment extends Fragment {
             }
         });
 
-        Button gold_log_sss = rootView.findViewById(R.id.gold_log_but);
-        gold_log_sss.setOnClickListener(new View.OnClickListener() {
+        Button goldLogButton = rootView.findViewById(R.id.gold_log_but);
+        goldLogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommonUtils.navigate(getActivity(), WithdrawLogActivity.class, false);
@@ -307,8 +307,8 @@ public class MyFragment extends Fragment {
             }
         });
 
-        Button subsidygold_sss = rootView.findViewById(R.id.subsidygold_but);
-        subsidygold_sss.setOnClickListener(new View.OnClickListener() {
+        Button subsidyGoldButton = rootView.findViewById(R.id.subsidygold_but);
+        subsidyGoldButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommonUtils.navigate(getActivity(), DzGoldActivity.class, false);
@@ -513,7 +513,7 @@ public class MyFragment extends Fragment {
         );
         // The stats record is captured once here. The fun10, fun11 and fun17 listeners read from
         // this same instance when clicked, not from a fresh one.
-        Record sr = StatsManager.getInstance().getStats();
+        Record stats = StatsManager.getInstance().getStats();
         fun10.setOnClickListener(new View.OnClickListener() {
                                      @Override
                                      public void onClick(View v) {
@@ -521,7 +521,7 @@ public class MyFragment extends Fragment {
                                          // "待开发" toast is shown instead of switching. getLabel
                                          // must not return null here, because isEmpty is called on
                                          // it.
-                                         GreedySnakeFragment.url = sr.getLabel();
+                                         GreedySnakeFragment.url = stats.getLabel();
                                          if (GreedySnakeFragment.url.isEmpty()) {
                                              CommonUtils.showCustomToast(getActivity(), "待开发");
                                          } else {
@@ -539,7 +539,7 @@ public class MyFragment extends Fragment {
                                      public void onClick(View v) {
                                          // Same rule as fun10, but the target comes from the
                                          // record's tag.
-                                         GreedySnakeFragment.url = sr.getTag();
+                                         GreedySnakeFragment.url = stats.getTag();
                                          if (GreedySnakeFragment.url.isEmpty()) {
                                              CommonUtils.showCustomToast(getActivity(), "待开发");
                                          } else {
@@ -648,7 +648,7 @@ public class MyFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // 在跳转前设置凭证信息
-                CredentialManager.getInstance().setContent(sr.getSummary(), "升级条件");
+                CredentialManager.getInstance().setContent(stats.getSummary(), "升级条件");
                 CommonUtils.navigate(getActivity(), ContentActivity.class, false);
 
             }

@@ -70,7 +70,7 @@ import okhttp3.RequestBody;
 public class QuestionsFragment extends Fragment implements SensorEventListener {
 
     public LoadingDialog loadingDialog;
-    public BannerAd adSession = null;
+    public BannerAd bannerAd = null;
     public RewardVideoAd rewardAdLoader = null;
     public void reportAdFailure(){
         //广告加载失败上报给服务器
@@ -108,9 +108,9 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
 
     private void startCooldown() {
         //冷却时间以配置值为准
-        int tmp_cooldownSeconds = StatsManager.getInstance().getStats().getCooldownSeconds();
-        if(tmp_cooldownSeconds > 0){
-            cooldownSeconds = tmp_cooldownSeconds;
+        int configuredSeconds = StatsManager.getInstance().getStats().getCooldownSeconds();
+        if(configuredSeconds > 0){
+            cooldownSeconds = configuredSeconds;
         }
         // 跳过后又关闭广告会再次进入，先停掉上一个倒计时
         if (cooldownTimer != null) {
@@ -167,9 +167,9 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
     /**
      * 冷却
      */
-    private void handleCooldown(String fmt) {
+    private void handleCooldown(String period) {
         try {
-            int cooldownSeconds = Integer.parseInt(fmt);
+            int cooldownSeconds = Integer.parseInt(period);
             if (cooldownSeconds <= 0) {
                 //点击进入广告弹窗，并且判断对应答案后直接后弹窗提示。
                 if (selectedAnswer.equals(correctAnswer)) {
@@ -186,7 +186,7 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
                     }
                 }, 1500);
             } else {
-                CommonUtils.showCustomToast(getActivity(), "剩下时间:" + fmt + "秒");
+                CommonUtils.showCustomToast(getActivity(), "剩下时间:" + period + "秒");
             }
         } catch (NumberFormatException e) {
             Log.e("Period", "数据格式错误", e);
@@ -282,7 +282,7 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
     /**
      * 创建激励视频广告的回调
      */
-    private com.zenrira.yixun.ad.RewardVideoAd.RewardAdCallback createRewardListener() {
+    private RewardVideoAd.RewardAdCallback createRewardListener() {
         return new RewardVideoAd.RewardAdCallback() {
             @Override
             public void onError(int code, String message) {
@@ -329,7 +329,7 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
             }
 
             @Override
-            public void onRewardArrived2(boolean isRewardValid, int rewardType, Bundle extraInfo, String errMsg) {
+            public void onRewardArrived2(boolean isRewardValid, int rewardType, Bundle extraInfo, String sdkName) {
                 //视频观看完成后的奖励回调
                 String transId = extraInfo.getString("transId");
                 if(transId == null){
@@ -367,8 +367,8 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
                 if (oaid != null && !oaid.isEmpty()) {
                     formBody.add("oaid", oaid);
                 }
-                if (errMsg != null && !errMsg.isEmpty()) {
-                    formBody.add("ad_sdk_name", errMsg);
+                if (sdkName != null && !sdkName.isEmpty()) {
+                    formBody.add("ad_sdk_name", sdkName);
                 }
 
                 ApiClient.postWithBody("/api/ad/watchAd", formBody.build(), new ApiClient.ResponseCallback() {
@@ -501,7 +501,7 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
                             giveWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             giveDialog.setCanceledOnTouchOutside(false);
                             Button yesButton = giveDialog.findViewById(R.id.yes_btn);
-                            giveGoldText = (TextView) giveDialog.findViewById(R.id.give_gold_text);
+                            giveGoldText = giveDialog.findViewById(R.id.give_gold_text);
                             yesButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -563,7 +563,7 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
             }, 2500);
         }else{
             CompletableFuture<String> future = fetchCooldown();
-            future.thenAccept(fmt -> handleCooldown(fmt));
+            future.thenAccept(period -> handleCooldown(period));
         }
     }
     public void checkDistanceWarning() {
@@ -821,9 +821,9 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
         if(banTimestamp+banDurationSeconds<currentTime){
             requestsNumber = 0;
         }
-        int age = UserManager.getInstance().getProfile().getInviterId();
-        int userAge = UserManager.getInstance().getProfile().getConstraint();
-        if(age == 0  && userAge != 1){
+        int inviterId = UserManager.getInstance().getProfile().getInviterId();
+        int constraint = UserManager.getInstance().getProfile().getConstraint();
+        if(inviterId == 0  && constraint != 1){
             showInvitationDialog();
         }
         //判断是否绑定邀请码

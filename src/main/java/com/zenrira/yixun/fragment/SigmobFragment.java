@@ -100,7 +100,7 @@ public class SigmobFragment extends Fragment {
     private TextView giveGoldText;
     private Handler handler;
     private AdConfig appConfig;
-    private BannerAdHelper adHelper;
+    private BannerAdHelper adBanner;
     private TextView versionText;
     private TextView applicationNameText;
 
@@ -167,7 +167,7 @@ public class SigmobFragment extends Fragment {
     }
 
     private void loadRewardAd() {
-        Map<String, Object> netras = new HashMap<>();
+        Map<String, Object> requestOptions = new HashMap<>();
 
         Context context = getContext();
         String packageName = context.getPackageName();
@@ -194,23 +194,23 @@ public class SigmobFragment extends Fragment {
         String sign = CommonUtils.md5(userInfo.getSalt() + userInfo.getUserId() + UserSession.getInstance().getToken() + signNumber);
         // The session's nickname field is sent as the OAID, and it is sent only when non-empty.
         String oaid = UserSession.getInstance().getNickname(); // OAID
-        netras.put("token", token);
-        netras.put("packageName", packageName);
-        netras.put("versionName", versionName);
-        netras.put("sing_num", sign);
+        requestOptions.put("token", token);
+        requestOptions.put("packageName", packageName);
+        requestOptions.put("versionName", versionName);
+        requestOptions.put("sing_num", sign);
 
         // 只在 OAID 非空时添加它
         if (oaid != null && !oaid.isEmpty()) {
-            netras.put("oaid", oaid);
+            requestOptions.put("oaid", oaid);
         }
         // 创建 WMRewardAdRequest 实例
-        WMRewardAdRequest adRequest = new WMRewardAdRequest(placementId, userIdString, netras);
+        WMRewardAdRequest adRequest = new WMRewardAdRequest(placementId, userIdString, requestOptions);
 
         // 使用构造函数创建 WMRewardAd 实例
         rewardAd = new WMRewardAd(getActivity(), adRequest);
 
         // 单独设置 WMRewardAdRequest options
-        rewardAd.getRequest().setOptions(netras);
+        rewardAd.getRequest().setOptions(requestOptions);
 
         if (rewardAd != null) {
             rewardAd.loadAd();
@@ -481,9 +481,9 @@ public class SigmobFragment extends Fragment {
         // 获取eCpm字段
         String eCpm = adInfo.geteCPM();
         String loadId = adInfo.getLoadId();
-        String longitude = AdManager.getInstance().getLatitude();
-        String latitude = AdManager.getInstance().getLongitude();
-        FormBody.Builder build = new FormBody.Builder()
+        String latitude = AdManager.getInstance().getLatitude();
+        String longitude = AdManager.getInstance().getLongitude();
+        FormBody.Builder formBody = new FormBody.Builder()
                 .add("token", userInfo.getToken())
                 .add("uid", String.valueOf(userInfo.getUserId()))
                 .add("android_id",UserSession.getInstance().getToken())
@@ -492,20 +492,20 @@ public class SigmobFragment extends Fragment {
                 .add("dividends",dividendsStatus)
                 .add("key_eCPM", String.valueOf(eCpm));
 
-        // The lat field gets AdManager.getLatitude() and lon gets getLongitude(), even though the
-        // local variable names are crossed. Each field is omitted when its value is null or empty.
-        if (longitude != null && !longitude.isEmpty()) {
-            build.add("lat", longitude);
+        // The lat field gets AdManager.getLatitude() and lon gets getLongitude(). Each field is
+        // omitted when its value is null or empty.
+        if (latitude != null && !latitude.isEmpty()) {
+            formBody.add("lat", latitude);
         }
         // 只在 third_trans_id 不为 "0" 时添加它
         if(!thirdTransId.equals("0")) {
             Log.i("Dong_1","third_trans_id:" + thirdTransId);
-            build.add("third_trans_id", thirdTransId);
+            formBody.add("third_trans_id", thirdTransId);
         }
-        if (latitude != null && !latitude.isEmpty()) {
-            build.add("lon", latitude);
+        if (longitude != null && !longitude.isEmpty()) {
+            formBody.add("lon", longitude);
         }
-        ApiClient.postWithBody("/api/ad/watchAd_sigmob", build.build(),
+        ApiClient.postWithBody("/api/ad/watchAd_sigmob", formBody.build(),
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
@@ -880,12 +880,12 @@ public class SigmobFragment extends Fragment {
                 });
     }
 
-    public void showAdHelper() {
+    public void showAdBanner() {
         if (rootView != null) {
             // 创建 BannerAdHelper 实例
-            adHelper = new BannerAdHelper(getActivity(), rootView);
+            adBanner = new BannerAdHelper(getActivity(), rootView);
             // 加载广告
-            adHelper.loadBanner();
+            adBanner.loadBanner();
         } else {
             Log.e("Dong_", "请求错误");
         }
@@ -954,19 +954,19 @@ public class SigmobFragment extends Fragment {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();
-                JsonObject jsonObjectInit = gson.fromJson(response, JsonObject.class);
+                JsonObject jsonObject = gson.fromJson(response, JsonObject.class);
 
-                int code = jsonObjectInit.get("code").getAsInt();
+                int code = jsonObject.get("code").getAsInt();
 
                 // The question list reply also carries today's answer count and the user's gold,
                 // which overwrite the local values before the first question is shown.
-                JsonObject data2 = jsonObjectInit.get("data").getAsJsonObject();
-                int todayLogNum = data2.get("today_log_num").getAsInt();
-                JsonObject user = data2.get("user").getAsJsonObject();
+                JsonObject data = jsonObject.get("data").getAsJsonObject();
+                int todayLogNum = data.get("today_log_num").getAsInt();
+                JsonObject user = data.get("user").getAsJsonObject();
                 goldText = user.get("gold").getAsString();
                 answeredCount = todayLogNum;
                 updateGoldText();
-                JsonArray jsonArray = data2.get("list").getAsJsonArray();
+                JsonArray jsonArray = data.get("list").getAsJsonArray();
                 Type type = new TypeToken<List<Question>>() {}.getType();
                 questions = gson.fromJson(jsonArray, type);
                 showNextQuestion();
@@ -1018,12 +1018,12 @@ public class SigmobFragment extends Fragment {
             initHandler();
         }
 
-        // The banner needs rootView, which is assigned above, because showAdHelper only logs when
+        // The banner needs rootView, which is assigned above, because showAdBanner only logs when
         // rootView is null.
         adMode = StatsManager.getInstance().getStats().getAdMode();
         // 0 关闭广告，1 开启广告
         if (adMode == 1) {
-            showAdHelper();
+            showAdBanner();
         }
         // 广告APPID
         appConfig = AdConfig.getInstance();

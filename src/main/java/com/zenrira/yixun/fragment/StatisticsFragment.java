@@ -46,7 +46,7 @@ public class StatisticsFragment extends Fragment {
     private int adEnabled;
     private LinearLayout type2Layout;
     private LinearLayout type3Layout;
-    private BannerAdHelper adPopup;
+    private BannerAdHelper adBanner;
     private LinearLayout type4Layout;
     private LinearLayout type5Layout;
 
@@ -66,12 +66,12 @@ public class StatisticsFragment extends Fragment {
         openRankType(5);
     }
 
-    public void showAdPopup() {
+    public void showAdBanner() {
         if (rootView != null) {
             Log.i("AppTag_", "拉起广告");
 
-            adPopup = new BannerAdHelper(getActivity(), rootView);
-            adPopup.loadBanner();
+            adBanner = new BannerAdHelper(getActivity(), rootView);
+            adBanner.loadBanner();
         } else {
             Log.e("AppTag_", "fragment_change is null");
         }
@@ -131,21 +131,21 @@ public class StatisticsFragment extends Fragment {
      * than 2 to 5 still navigates but leaves EventManager untouched, so the earlier type stays in
      * place.
      */
-    public void openRankType(int gotoAt) {
-        Log.i("TAG", "gotoAt: " + gotoAt);
+    public void openRankType(int type) {
+        Log.i("TAG", "gotoAt: " + type);
         // 根据索引更新标题和执行其他逻辑
-        switch (gotoAt) {
+        switch (type) {
             case 2:
-                EventManager.getInstance().setCurrentType(gotoAt, "累计邀请人数");
+                EventManager.getInstance().setCurrentType(type, "累计邀请人数");
                 break;
             case 3:
-                EventManager.getInstance().setCurrentType(gotoAt, "今日邀请人数");
+                EventManager.getInstance().setCurrentType(type, "今日邀请人数");
                 break;
             case 4:
-                EventManager.getInstance().setCurrentType(gotoAt, "累计推荐收益");
+                EventManager.getInstance().setCurrentType(type, "累计推荐收益");
                 break;
             case 5:
-                EventManager.getInstance().setCurrentType(gotoAt, "今日推荐收益");
+                EventManager.getInstance().setCurrentType(type, "今日推荐收益");
                 break;
 
             default:
@@ -166,11 +166,11 @@ public class StatisticsFragment extends Fragment {
         todayRecommendGoldText = rootView.findViewById(R.id.today_recommend_gold);
         totalRecommendNumText = rootView.findViewById(R.id.total_recommend_num);
         todayRecommendNumText = rootView.findViewById(R.id.today_recommend_num);
-        Record sr = StatsManager.getInstance().getStats();
-        adEnabled = sr.getWidth();
+        Record stats = StatsManager.getInstance().getStats();
+        adEnabled = stats.getWidth();
         // A width value of exactly 1 enables the banner. rootView is already inflated at this
-        // point, so showAdPopup loads it.
-        if (adEnabled == 1) showAdPopup();
+        // point, so showAdBanner loads it.
+        if (adEnabled == 1) showAdBanner();
 
         // The text views are looked up before this request starts, so a response can fill them
         // however soon it arrives.
