@@ -93,7 +93,7 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter<GoodsOrderAdapter.Vi
             goodsNameText=itemView.findViewById(R.id.goodname);
             // This id comes from another package's R class, so goods_order_log_item must contain a
             // view with that id, or timeText is null.
-            timeText=itemView.findViewById(com.kwad.sdk.R.id.time);
+            timeText=itemView.findViewById(R.id.time);
             pinCodeText=itemView.findViewById(R.id.pin_code);
             goldMoneyText=itemView.findViewById(R.id.goldmoney);
             image=itemView.findViewById(R.id.goods_image);

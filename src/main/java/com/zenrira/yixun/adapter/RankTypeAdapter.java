@@ -46,7 +46,7 @@ public class RankTypeAdapter extends RecyclerView.Adapter<RankTypeAdapter.ViewHo
             name = itemView.findViewById(R.id.nickname);
             // This id comes from the com.kwad.sdk R class, so rank_type_item must declare a view
             // with that id. Otherwise time is null and onBindViewHolder throws.
-            time = itemView.findViewById(com.kwad.sdk.R.id.time);
+            time = itemView.findViewById(R.id.time);
         }
     }
 

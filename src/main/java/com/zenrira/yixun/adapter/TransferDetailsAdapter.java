@@ -45,7 +45,7 @@ public class TransferDetailsAdapter extends RecyclerView.Adapter<TransferDetails
             goldTransfer = itemView.findViewById(R.id.gold_transfer);
             // This id is from the com.kwad.sdk R class; transfer_details_log_item needs a view
             // with that id, or time stays null.
-            time = itemView.findViewById(com.kwad.sdk.R.id.time);
+            time = itemView.findViewById(R.id.time);
             status = itemView.findViewById(R.id.status);
             statusColors = status.getTextColors();
             goldColors = goldTransfer.getTextColors();

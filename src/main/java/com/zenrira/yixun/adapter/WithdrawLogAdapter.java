@@ -42,7 +42,7 @@ public class WithdrawLogAdapter extends RecyclerView.Adapter<WithdrawLogAdapter.
             goldText = itemView.findViewById(R.id.gold_text);
             // This id is from the com.kwad.sdk R class; withdraw_log_item must declare it, or
             // binding time throws.
-            time = itemView.findViewById(com.kwad.sdk.R.id.time);
+            time = itemView.findViewById(R.id.time);
             status = itemView.findViewById(R.id.status);
         }
     }
