@@ -40,7 +40,7 @@ import com.zenrira.yixun.manager.StatsManager;
 import com.zenrira.yixun.manager.UserManager;
 import com.zenrira.yixun.manager.UserSession;
 import com.zenrira.yixun.newmod.GreedySnakeFragment;
-import com.zenrira.yixun.newmod.episode.DramaHomeMod2Fragment;
+import com.zenrira.yixun.newmod.episode.DramaHomeFragment;
 import com.zenrira.yixun.newmod.novel.NovelFragment;
 import com.zenrira.yixun.newmod.shortplay.ShortPlayFragment;
 import com.zenrira.yixun.newmod.shortplay.bus.EventBus;
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
             case 9: return new TextFragment();
             case 10: return NovelFragment.newInstance();
             case 11: return GreedySnakeFragment.newInstance();
-            case 12: return DramaHomeMod2Fragment.newInstance();
+            case 12: return DramaHomeFragment.newInstance();
             case 13: return new TransferFragment();
             case 14: return new ContentFragment();
             case 16: return ShortPlayFragment.newInstance();

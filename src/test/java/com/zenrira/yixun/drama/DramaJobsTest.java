@@ -21,7 +21,7 @@ import com.zenrira.yixun.JobTest;
 import com.zenrira.yixun.MainActivity;
 import com.zenrira.yixun.activity.ImageSliderAdActivity;
 import com.zenrira.yixun.config.LoadingDialog;
-import com.zenrira.yixun.newmod.episode.DramaHomeMod2Fragment;
+import com.zenrira.yixun.newmod.episode.DramaHomeFragment;
 import com.zenrira.yixun.newmod.episode.active.DramaAnnalsDJXActivity;
 import com.zenrira.yixun.newmod.episode.active.DramaPlayActivity;
 import com.zenrira.yixun.newmod.episode.active.SearchEpisodeActivity;
@@ -62,7 +62,7 @@ public class DramaJobsTest extends JobTest {
     /** Logs in and opens the drama tab until its grid shows the dramas. */
     private View dramaTab(String mobile) {
         main = login(mobile, PASSWORD);
-        View page = tab(main, R.id.tab_drama, DramaHomeMod2Fragment.class);
+        View page = tab(main, R.id.tab_drama, DramaHomeFragment.class);
         RecyclerView grid = page.findViewById(R.id.episde_home);
         waitFor("the dramas", () -> grid.getChildCount() == 6);
         return page;

@@ -14,7 +14,7 @@ import com.zenrira.yixun.JobTest;
 import com.zenrira.yixun.MainActivity;
 import com.zenrira.yixun.fragment.SigninUserFragment;
 import com.zenrira.yixun.manager.UserManager;
-import com.zenrira.yixun.newmod.episode.DramaHomeMod2Fragment;
+import com.zenrira.yixun.newmod.episode.DramaHomeFragment;
 import com.zenrira.yixun.newmod.novel.NovelFragment;
 
 import org.junit.Test;
@@ -163,7 +163,7 @@ public class SigninJobsTest extends JobTest {
         page = tasksTab();
         page.findViewById(R.id.signin_djx).performClick();
         waitFor("the drama page", () -> main.getSupportFragmentManager()
-                .findFragmentById(R.id.main_container) instanceof DramaHomeMod2Fragment);
+                .findFragmentById(R.id.main_container) instanceof DramaHomeFragment);
         // the banner shows where the settings switch it on
         ViewGroup banner = main.findViewById(R.id.banner_ad_container);
         waitFor("the banner", () -> banner.getChildCount() > 0);

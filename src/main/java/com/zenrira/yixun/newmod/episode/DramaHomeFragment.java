@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class DramaHomeMod2Fragment extends Fragment  {
+public class DramaHomeFragment extends Fragment  {
     /**
      * Static, so every instance shares it and it outlives view recreation. The first page replaces
      * its content; later pages append to it.
@@ -107,8 +107,8 @@ public class DramaHomeMod2Fragment extends Fragment  {
             }
         }, 500);
     }
-    public static DramaHomeMod2Fragment newInstance(){
-        return new DramaHomeMod2Fragment();
+    public static DramaHomeFragment newInstance(){
+        return new DramaHomeFragment();
     }
     /**
      * Kept in a field so unregister gets the same listener object. A fresh method reference would
