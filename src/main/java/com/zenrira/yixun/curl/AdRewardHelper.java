@@ -309,7 +309,7 @@ public class AdRewardHelper {
 
     // ================== 金币奖励相关方法 ==================
     public static void fetchShortVideoGold(DJXDrama drama, Runnable onLoaded) {
-        // Caches gold in EpisodeConfig.rewardCount, which requestGoldUnlock later sends as num.
+        // Caches gold in EpisodeConfig.goldPerEpisode, which requestGoldUnlock later sends as num.
         // Until this response arrives, the previous value is used.
         ApiClient.postWithBody("/api/ad/getshortvideo", new FormBody.Builder()
                 .add("id", String.valueOf(drama.id))
@@ -319,7 +319,7 @@ public class AdRewardHelper {
                         LogUtils.log("getshortvideo====>" + response);
                         JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
                         JsonObject dataObject = jsonObject.get("data").getAsJsonObject();
-                        EpisodeConfig.rewardCount = dataObject.get("gold").getAsInt();
+                        EpisodeConfig.goldPerEpisode = dataObject.get("gold").getAsInt();
                         EpisodeConfig.defaultLevel = dataObject.get("short_episodes").getAsInt();
                         Utils.runOnUiThread(onLoaded);
                     }
@@ -338,7 +338,7 @@ public class AdRewardHelper {
         Log.i("Dong", String.valueOf(drama));
         // 通过POST请求将金币解锁数据发送到服务器
         ApiClient.postWithBody("/api/ad/gold_skits", new FormBody.Builder()
-                .add("num", String.valueOf(showUnlockSuccess ? EpisodeConfig.rewardCount : 0)) // 动态传递参数
+                .add("num", String.valueOf(showUnlockSuccess ? EpisodeConfig.goldPerEpisode : 0)) // 动态传递参数
                 .add("shortplay_id", String.valueOf(drama.id)) //短剧ID
                 .add("category_id", String.valueOf(drama.typeId)) //短剧分类id
                 .add("category_name", String.valueOf(drama.type)) //短剧分类名称

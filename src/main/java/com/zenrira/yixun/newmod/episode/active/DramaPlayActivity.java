@@ -47,7 +47,7 @@ public class DramaPlayActivity extends AppCompatActivity implements IDJXDramaUnl
                     loadingDialog.show();
                     AdRewardHelper.requestUnlockTime(UnlockType.AD, callback, locked, widget, loadingDialog);
                 })
-                .setNegativeButton(EpisodeConfig.rewardCount + "金币解锁",
+                .setNegativeButton(EpisodeConfig.goldPerEpisode + "金币解锁",
                         (d, w) -> AdRewardHelper.requestGoldUnlock(callback, locked, true, widget))
                 .setOnCancelListener(d -> refuse(locked, callback))
                 .show();
