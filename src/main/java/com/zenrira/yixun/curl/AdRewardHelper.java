@@ -320,7 +320,7 @@ public class AdRewardHelper {
                         JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
                         JsonObject dataObject = jsonObject.get("data").getAsJsonObject();
                         EpisodeConfig.goldPerEpisode = dataObject.get("gold").getAsInt();
-                        EpisodeConfig.defaultLevel = dataObject.get("short_episodes").getAsInt();
+                        EpisodeConfig.freeEpisodes = dataObject.get("short_episodes").getAsInt();
                         Utils.runOnUiThread(onLoaded);
                     }
 

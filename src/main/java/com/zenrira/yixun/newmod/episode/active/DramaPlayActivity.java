@@ -58,9 +58,9 @@ public class DramaPlayActivity extends AppCompatActivity implements IDJXDramaUnl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drama_play);
         loadingDialog = LoadingDialog.newInstance(this);
-        // 每集金币价格和免费集数到了再打开短剧组件，前 EpisodeConfig.defaultLevel 集免费
+        // 每集金币价格和免费集数到了再打开短剧组件，前 EpisodeConfig.freeEpisodes 集免费
         AdRewardHelper.fetchShortVideoGold(drama, () -> {
-            widget = DJXSdk.createDramaWidget(drama, EpisodeConfig.defaultLevel, this);
+            widget = DJXSdk.createDramaWidget(drama, EpisodeConfig.freeEpisodes, this);
             getSupportFragmentManager().beginTransaction().replace(R.id.drama_content, widget.getFragment()).commitAllowingStateLoss();
         });
     }

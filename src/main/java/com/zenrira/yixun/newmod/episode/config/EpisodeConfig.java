@@ -6,5 +6,5 @@ package com.zenrira.yixun.newmod.episode.config;
 public class EpisodeConfig {
     public static int coinReward;
     public static int goldPerEpisode;
-    public static int defaultLevel;
+    public static int freeEpisodes;
 }
