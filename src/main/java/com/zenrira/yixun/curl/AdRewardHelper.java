@@ -333,19 +333,19 @@ public class AdRewardHelper {
 
     //短剧金币解锁反馈
     public static void requestGoldUnlock(IDJXDramaUnlockListener.CustomAdCallback callback, DJXDrama drama,
-            boolean showUnlockSuccess, IDJXWidget widget) {
+            boolean deductGold, IDJXWidget widget) {
         // 打印调试日志
         Log.i("Dong", String.valueOf(drama));
         // 通过POST请求将金币解锁数据发送到服务器
         ApiClient.postWithBody("/api/ad/gold_skits", new FormBody.Builder()
-                .add("num", String.valueOf(showUnlockSuccess ? EpisodeConfig.goldPerEpisode : 0)) // 动态传递参数
+                .add("num", String.valueOf(deductGold ? EpisodeConfig.goldPerEpisode : 0)) // 动态传递参数
                 .add("shortplay_id", String.valueOf(drama.id)) //短剧ID
                 .add("category_id", String.valueOf(drama.typeId)) //短剧分类id
                 .add("category_name", String.valueOf(drama.type)) //短剧分类名称
                 .add("title", drama.title) //短剧名
                 .add("index", String.valueOf(drama.index)) //当前集
                 .add("total", String.valueOf(drama.total)) //短剧总集数
-                .build(), new GoldDeductCallback(callback, showUnlockSuccess, widget, drama));
+                .build(), new GoldDeductCallback(callback, deductGold, widget, drama));
     }
 
     // 查询 IP 限制，受限时弹出服务器返回的提示
