@@ -639,7 +639,7 @@ public class AdRewardHelper {
     }
 
     // 查询团队信息
-    public static void loadTeamLevel(int type, MyTeamContentAdapter adapter, TextView teamTotal, TextView moreSpotTeam,
+    public static void loadTeamLevel(int type, MyTeamContentAdapter adapter, TextView teamTotal, TextView todayNum,
             int flag) {
 
         // Always page 1 with limit 100, so at most 100 members are loaded. For example, type 2
@@ -677,7 +677,7 @@ public class AdRewardHelper {
                     adapter.setTeams(teams);
 
                     teamTotal.setText(String.valueOf(jsonObject.get("data").getAsJsonObject().get("total").getAsInt()));
-                    moreSpotTeam
+                    todayNum
                             .setText(String.valueOf(jsonObject.get("data").getAsJsonObject().get("today_num").getAsInt()));
                     });
                 }
