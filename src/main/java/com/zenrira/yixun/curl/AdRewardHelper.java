@@ -428,7 +428,7 @@ public class AdRewardHelper {
                 JsonObject dataObject = jsonObject.get("data").getAsJsonObject();
                 // The code is read here, but the id and texts are stored inside the runnable on
                 // every response, even when code is not 1.
-                int rateData = jsonObject.get("code").getAsInt();
+                int code = jsonObject.get("code").getAsInt();
                 Log.i("Dong_", "公告111:" + dataObject);
                 Utils.runOnUiThread(new Runnable() {
 
@@ -438,7 +438,7 @@ public class AdRewardHelper {
                         announcement = dataObject.get("announcement").getAsString(); // 获取弹窗文本标题
                         textContent = dataObject.get("textcontent").getAsString(); // 获取弹窗文本内容
 
-                        if (rateData == 1) {
+                        if (code == 1) {
                             int showAnnouncement = dataObject.get("status").getAsInt();
 
                             // A new dialog is built only when none is showing, so calling again
