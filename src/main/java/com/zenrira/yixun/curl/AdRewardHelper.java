@@ -507,8 +507,8 @@ public class AdRewardHelper {
     public static void fetchPeriodStatus() {
         ApiClient.get("/api/ad/period", new ApiClient.ResponseCallback() {
             @Override
-            public void onSuccess(String _jo) {
-                JsonObject jsonObject = new Gson().fromJson(_jo, JsonObject.class);
+            public void onSuccess(String response) {
+                JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
                 JsonObject childObject = jsonObject.getAsJsonObject("data");
                 String cmsg = jsonObject.get("msg").getAsString();
                 int ctype = childObject.get("type").getAsInt();

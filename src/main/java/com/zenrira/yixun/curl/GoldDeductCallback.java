@@ -33,9 +33,9 @@ final class GoldDeductCallback implements ApiClient.ResponseCallback {
         this.drama = drama;
     }
 
-    public void onSuccess(String jo) {
-        LogUtils.log("金币扣除状态", jo);
-        JsonObject jsonObject = new Gson().fromJson(jo, JsonObject.class);
+    public void onSuccess(String response) {
+        LogUtils.log("金币扣除状态", response);
+        JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
         int code = jsonObject.get("code").getAsInt();
         if (code == 1) {
             // === 按自定义章节资源配置 ===

@@ -47,9 +47,9 @@ final class LoggedUnlockTextCallback implements ApiClient.ResponseCallback {
         this.baiduView = baiduView;
     }
 
-    public void onSuccess(String jo) {
-        LogUtils.log("SkitsUnlock_time==>" + jo);
-        JsonObject jsonObject = new Gson().fromJson(jo, JsonObject.class);
+    public void onSuccess(String response) {
+        LogUtils.log("SkitsUnlock_time==>" + response);
+        JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
         String msg = jsonObject.get("msg").getAsString();
         int type = jsonObject.get("data").getAsJsonObject().get("type").getAsInt();
         String time = jsonObject.get("data").getAsJsonObject().get("time").getAsString();

@@ -35,9 +35,9 @@ final class SkitsUnlockCallback implements ApiClient.ResponseCallback {
         this.drama = drama;
     }
 
-    public void onSuccess(String jo) {
-        LogUtils.log("SkitsUnlock_time==>" + jo);
-        JsonObject jsonObject = new Gson().fromJson(jo, JsonObject.class);
+    public void onSuccess(String response) {
+        LogUtils.log("SkitsUnlock_time==>" + response);
+        JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
         int code = jsonObject.get("code").getAsInt();
         String msg = jsonObject.get("msg").getAsString();
         int type = jsonObject.get("data").getAsJsonObject().get("type").getAsInt();
