@@ -91,7 +91,7 @@ public class ApiClient {
     // 发送 POST 请求
     public static void post(String url, ResponseCallback callback) {
         HttpClient httpClient = new HttpClient();  // 创建实例
-        httpClient.post2(getBaseUrl() + url, new Callback() {
+        httpClient.post(getBaseUrl() + url, new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {

@@ -42,7 +42,7 @@ public class HttpClient {
     }
 
 
-    public void post2(String url, Callback callback) {
+    public void post(String url, Callback callback) {
         Log.i("TAG", "请求地址post: " + url);
         Request request = new Request.Builder()
                 .url(url)
