@@ -176,7 +176,7 @@ public class RewardVideoAd {
                         "\n建议奖励百分比：" + rewardInfo.getRewardPropose());
                 // This is forwarded whether isRewardValid is true or false. The receiver decides
                 // whether to grant.
-                callback.onRewardArrived2(isRewardValid,rewardType,extraInfo,type);
+                callback.onRewardArrived(isRewardValid,rewardType,extraInfo,type);
             }
 
 
@@ -241,7 +241,7 @@ public class RewardVideoAd {
      */
     public interface RewardAdCallback {
         /**
-         * These mirror the SDK listener events one to one, except onRewardArrived2.
+         * These mirror the SDK listener events one to one, except onRewardArrived.
          */
         void onError(int code, String message);
 
@@ -265,7 +265,7 @@ public class RewardVideoAd {
          * Same as the SDK reward-arrived event, plus the name of the network that served the shown
          * ad.
          */
-        void onRewardArrived2(boolean isRewardValid, int rewardType, Bundle extraInfo , String type);
+        void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo , String type);
 
     }
     /**

@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onRewardArrived2(boolean isRewardValid, int rewardType, Bundle extraBundle,String appId) {
+            public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraBundle,String appId) {
                 Log.i("TAG", "回调: 用户的观看行为满足了奖励条件");
                 Integer reason = (Integer)extraBundle.getInt("reason");
                 if (reason != null) {

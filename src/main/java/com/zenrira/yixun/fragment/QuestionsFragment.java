@@ -329,7 +329,7 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
             }
 
             @Override
-            public void onRewardArrived2(boolean isRewardValid, int rewardType, Bundle extraInfo, String errMsg) {
+            public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo, String errMsg) {
                 //视频观看完成后的奖励回调
                 String transId = extraInfo.getString("transId");
                 if(transId == null){
