@@ -63,7 +63,7 @@ public class RewardVideoAd {
                 Log.i("TAG", "奖励加载成功、奖励缓存成功");
             }
             @Override
-            public void onRewardVideoAdLoad(com.bytedance.sdk.openadsdk.TTRewardVideoAd ad) {
+            public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 Log.i("TAG", "奖励加载成功" + ad);
                 // Loading only stores the ad. The video is shown from the cache callback.
                 rewardAd = ad;
