@@ -50,7 +50,7 @@ public class NovelFragment extends Fragment {
     private IDJXWidget storyHomeWidget;
     private boolean fragmentAdded = false;
     private WMInterstitialAd interstitialAd;
-    private com.zenrira.yixun.config.AppIds adConfig;
+    private AppIds adConfig;
 
     /**
      * The listener is kept in a final field so that onDestroy unregisters the same object that
