@@ -50,7 +50,7 @@ public class NovelFragment extends Fragment {
     private IDJXWidget storyHomeWidget;
     private boolean fragmentAdded = false;
     private WMInterstitialAd interstitialAd;
-    private AppIds adConfig;
+    private AppIds appIds;
 
     /**
      * The listener is kept in a final field so that onDestroy unregisters the same object that
@@ -126,7 +126,7 @@ public class NovelFragment extends Fragment {
     public void loadInterstitialAd() {
         interstitialId = String.valueOf(AdConfig.getInstance().getInterstitialId());
         Log.d("Dong_", "----成功请求------sigmob_interstitial_id：" + interstitialId);
-        adConfig = new AppIds();
+        appIds = new AppIds();
         userId = Integer.toString(UserManager.getInstance().getProfile().getUserId());
         Map<String, Object> options = new HashMap<>();
         options.put("user_id", String.valueOf(userId));
