@@ -154,8 +154,8 @@ public class SigmobRewardAd {
         User user = UserManager.getInstance().getProfile();
 
         try {
-            PackageManager pInfo = activity.getPackageManager();
-            PackageInfo packageInfo = pInfo.getPackageInfo(packageName, 0);
+            PackageManager packageManager = activity.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             versionName = packageInfo.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
