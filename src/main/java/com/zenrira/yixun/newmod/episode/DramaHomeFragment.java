@@ -70,7 +70,7 @@ public class DramaHomeFragment extends Fragment  {
     /** Set while a further page is on its way, so scroll events meanwhile ask for nothing. */
     private boolean isLoading = false;
     private int  pageSize=12;
-    private BannerAdHelper adDialog;
+    private BannerAdHelper bannerAd;
     private int userLevel,vipLevel;
     /**
      * Fetches the next page 500 ms later on the calling thread's looper. Calls while a page is on
@@ -219,8 +219,8 @@ public class DramaHomeFragment extends Fragment  {
     }
     public void showAd(){
         if(rootView != null) {
-             adDialog = new BannerAdHelper(getActivity(), rootView);
-             adDialog.loadBanner();
+             bannerAd = new BannerAdHelper(getActivity(), rootView);
+             bannerAd.loadBanner();
         }else {
             LogUtils.log("请求错误");
         }
