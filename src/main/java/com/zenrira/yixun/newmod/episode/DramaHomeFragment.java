@@ -71,7 +71,7 @@ public class DramaHomeFragment extends Fragment  {
     private boolean isLoading = false;
     private int  pageSize=12;
     private BannerAdHelper bannerAd;
-    private int userLevel,vipLevel;
+    private int bannerMode,vipLevel;
     /**
      * Fetches the next page 500 ms later on the calling thread's looper. Calls while a page is on
      * its way are ignored.
@@ -300,10 +300,10 @@ public class DramaHomeFragment extends Fragment  {
             }
         });
         rootView.findViewById(R.id.btn_esp_sear).setOnClickListener(v -> onAnnalsClick(v));
-        // userLevel comes from the stats width field. The banner is shown only when it equals 1.
-        userLevel=StatsManager.getInstance().getStats().getWidth();
+        // bannerMode comes from the stats width field. The banner is shown only when it equals 1.
+        bannerMode=StatsManager.getInstance().getStats().getWidth();
 
-        if(userLevel==1)showAd();
+        if(bannerMode==1)showAd();
 
         return rootView;
     }
