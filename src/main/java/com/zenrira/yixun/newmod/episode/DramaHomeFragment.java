@@ -71,7 +71,7 @@ public class DramaHomeFragment extends Fragment  {
     private boolean isLoading = false;
     private int  pageSize=12;
     private BannerAdHelper bannerAd;
-    private int bannerMode,vipLevel;
+    private int bannerMode,announcementTrigger;
     /**
      * Fetches the next page 500 ms later on the calling thread's looper. Calls while a page is on
      * its way are ignored.
@@ -239,9 +239,9 @@ public class DramaHomeFragment extends Fragment  {
             TextView userlevel=rootView.findViewById(R.id.user_level);
 
         }
-        // vipLevel comes from the stats priority field.
-        vipLevel= StatsManager.getInstance().getStats().getPriority();
-        AdRewardHelper.showAnnouncement(getActivity(),vipLevel);
+        // announcementTrigger comes from the stats priority field.
+        announcementTrigger= StatsManager.getInstance().getStats().getPriority();
+        AdRewardHelper.showAnnouncement(getActivity(),announcementTrigger);
 
         try {
             if (!DJXSdk.isStartSuccess())
