@@ -254,8 +254,8 @@ public class DramaHomeFragment extends Fragment  {
         // The loading dialog is dismissed once the start completes, on success or failure.
         DJXSdk.start(new DJXSdk.StartListener() {
             @Override
-            public void onStartComplete(boolean b, String s, @Nullable DJXError djxError) {
-                if(b){initDramaPage();
+            public void onStartComplete(boolean isSuccess, String errMsg, @Nullable DJXError djxError) {
+                if(isSuccess){initDramaPage();
                     loadCategories();
                 }
                 Utils.runOnUiThread(new Runnable() {
