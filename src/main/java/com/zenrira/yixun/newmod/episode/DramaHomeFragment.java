@@ -116,8 +116,8 @@ public class DramaHomeFragment extends Fragment  {
      */
     private final BusEventListener eventListener = this::onBusEvent;
 
-    private void openActivity(Class activity) {
-        Intent intent = new Intent(getContext(), activity);
+    private void openActivity(Class activityClass) {
+        Intent intent = new Intent(getContext(), activityClass);
         // NEW_TASK allows starting even when getContext() is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
