@@ -13,11 +13,11 @@ import com.bytedance.sdk.nov.core.reader.NovViewHelper
 class DeveloperViewLine(val customView: AbsNovBaseView) : CustomViewLine() {
 
     override fun getHeight(): Float {
-        val hd = customView.getRealMeasureHeight()
+        val realHeight = customView.getRealMeasureHeight()
 
         // A negative height is taken to mean the view has not been measured yet, so it is measured
         // here. Zero and positive values are used as they are.
-        val measured = if (hd < 0) {
+        val measured = if (realHeight < 0) {
             NovViewHelper.measureView(customView)
             customView.measuredHeight
         } else {
