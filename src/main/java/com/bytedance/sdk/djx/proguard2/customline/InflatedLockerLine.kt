@@ -24,7 +24,7 @@ class InflatedLockerLine(private val context: Context) : CustomLine() {
 
     override fun drawLocker(args: LineDrawArgs) {
         // getView() is called rather than reading lockerView, because it initialises lockerView,
-        // which line 234 depends on.
+        // which the tint below depends on.
         NovViewHelper.attachView(
             args.container,
             getView(),
