@@ -2,6 +2,7 @@ package com.zenrira.yixun.newmod.episode.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -24,7 +25,7 @@ public class GiveGoldDialog extends Dialog {
     public static GiveGoldDialog create(Context context, boolean cancelable) {
         GiveGoldDialog dialog = new GiveGoldDialog(context);
         dialog.setContentView(R.layout.give_layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(cancelable);
         TextView giveGoldText = dialog.findViewById(R.id.give_gold_text);
