@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -236,8 +235,6 @@ public class DramaHomeFragment extends Fragment  {
         // same views.
         if (ObjectChecks.isNull(rootView)) {
             rootView = inflater.inflate(R.layout.fragment_drama_home_2, container, false);
-            TextView userlevel=rootView.findViewById(R.id.user_level);
-
         }
         // announcementTrigger comes from the stats priority field.
         announcementTrigger= StatsManager.getInstance().getStats().getPriority();
