@@ -130,7 +130,6 @@ public class RewardVideoAd {
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                 callback.onRewardVerify(rewardVerify, rewardAmount, rewardName, errorCode, errorMsg);
-                String logString = "verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
                 Log.i("TAG", "onRewardVerify: ");
             }
 
