@@ -138,7 +138,6 @@ public class AdRewardHelper {
         ApiClient.get("/api/Identitylevel/ad_log", new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String data) {
-                Gson gson = new Gson();
             }
 
             @Override
