@@ -613,7 +613,7 @@ public class AdRewardHelper {
     }
 
     // 开放查询解锁时间
-    public static void requestUnlockTime(UnlockType finalUnlockType, IDJXDramaUnlockListener.CustomAdCallback callback, DJXDrama drama, IDJXWidget widget, LoadingDialog dialog) {
+    public static void requestUnlockTime(UnlockType unlockType, IDJXDramaUnlockListener.CustomAdCallback callback, DJXDrama drama, IDJXWidget widget, LoadingDialog dialog) {
         // The server's current state alone decides the outcome. SkitsUnlockCallback dismisses the
         // loading dialog and either plays an ad or refuses the unlock.
         ApiClient.get("/api/ad/SkitsUnlock_time", new SkitsUnlockCallback(dialog, widget, callback, drama));
