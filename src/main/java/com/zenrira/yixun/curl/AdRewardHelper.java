@@ -593,11 +593,11 @@ public class AdRewardHelper {
     // 看视频错误日志
     public static void reportWatchError(WindMillError errorBody) {
         // The error goes through String.valueOf, so a null error is posted as the text "null".
-        FormBody formBuilder = new FormBody.Builder()
+        FormBody requestBody = new FormBody.Builder()
                 .add("rewardaderror", String.valueOf(errorBody)) // 获取请求错误信息
                 .build();
 
-        ApiClient.postWithBody("/api/ad/watchAd_error", formBuilder, new ApiClient.ResponseCallback() {
+        ApiClient.postWithBody("/api/ad/watchAd_error", requestBody, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();
