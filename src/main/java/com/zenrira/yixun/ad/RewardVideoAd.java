@@ -63,7 +63,7 @@ public class RewardVideoAd {
                 Log.i("TAG", "奖励加载成功、奖励缓存成功");
             }
             @Override
-            public void onRewardVideoAdLoad(com.bytedance.sdk.openadsdk.TTRewardVideoAd ad) {
+            public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 Log.i("TAG", "奖励加载成功" + ad);
                 // Loading only stores the ad. The video is shown from the cache callback.
                 rewardAd = ad;
@@ -130,7 +130,6 @@ public class RewardVideoAd {
             @Override
             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                 callback.onRewardVerify(rewardVerify, rewardAmount, rewardName, errorCode, errorMsg);
-                String logString = "verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
                 Log.i("TAG", "onRewardVerify: ");
             }
 
@@ -176,7 +175,7 @@ public class RewardVideoAd {
                         "\n建议奖励百分比：" + rewardInfo.getRewardPropose());
                 // This is forwarded whether isRewardValid is true or false. The receiver decides
                 // whether to grant.
-                callback.onRewardArrived2(isRewardValid,rewardType,extraInfo,type);
+                callback.onRewardArrived(isRewardValid,rewardType,extraInfo,type);
             }
 
 
@@ -241,7 +240,7 @@ public class RewardVideoAd {
      */
     public interface RewardAdCallback {
         /**
-         * These mirror the SDK listener events one to one, except onRewardArrived2.
+         * These mirror the SDK listener events one to one, except onRewardArrived.
          */
         void onError(int code, String message);
 
@@ -265,7 +264,7 @@ public class RewardVideoAd {
          * Same as the SDK reward-arrived event, plus the name of the network that served the shown
          * ad.
          */
-        void onRewardArrived2(boolean isRewardValid, int rewardType, Bundle extraInfo , String type);
+        void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo , String type);
 
     }
     /**

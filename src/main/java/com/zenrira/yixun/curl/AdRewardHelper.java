@@ -138,7 +138,6 @@ public class AdRewardHelper {
         ApiClient.get("/api/Identitylevel/ad_log", new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String data) {
-                Gson gson = new Gson();
             }
 
             @Override
@@ -309,7 +308,7 @@ public class AdRewardHelper {
 
     // ================== 金币奖励相关方法 ==================
     public static void fetchShortVideoGold(DJXDrama drama, Runnable onLoaded) {
-        // Caches gold in EpisodeConfig.rewardCount, which requestGoldUnlock later sends as num.
+        // Caches gold in EpisodeConfig.goldPerEpisode, which requestGoldUnlock later sends as num.
         // Until this response arrives, the previous value is used.
         ApiClient.postWithBody("/api/ad/getshortvideo", new FormBody.Builder()
                 .add("id", String.valueOf(drama.id))
@@ -319,8 +318,8 @@ public class AdRewardHelper {
                         LogUtils.log("getshortvideo====>" + response);
                         JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
                         JsonObject dataObject = jsonObject.get("data").getAsJsonObject();
-                        EpisodeConfig.rewardCount = dataObject.get("gold").getAsInt();
-                        EpisodeConfig.defaultLevel = dataObject.get("short_episodes").getAsInt();
+                        EpisodeConfig.goldPerEpisode = dataObject.get("gold").getAsInt();
+                        EpisodeConfig.freeEpisodes = dataObject.get("short_episodes").getAsInt();
                         Utils.runOnUiThread(onLoaded);
                     }
 
@@ -333,19 +332,19 @@ public class AdRewardHelper {
 
     //短剧金币解锁反馈
     public static void requestGoldUnlock(IDJXDramaUnlockListener.CustomAdCallback callback, DJXDrama drama,
-            boolean showUnlockSuccess, IDJXWidget widget) {
+            boolean deductGold, IDJXWidget widget) {
         // 打印调试日志
         Log.i("Dong", String.valueOf(drama));
         // 通过POST请求将金币解锁数据发送到服务器
         ApiClient.postWithBody("/api/ad/gold_skits", new FormBody.Builder()
-                .add("num", String.valueOf(showUnlockSuccess ? EpisodeConfig.rewardCount : 0)) // 动态传递参数
+                .add("num", String.valueOf(deductGold ? EpisodeConfig.goldPerEpisode : 0)) // 动态传递参数
                 .add("shortplay_id", String.valueOf(drama.id)) //短剧ID
                 .add("category_id", String.valueOf(drama.typeId)) //短剧分类id
                 .add("category_name", String.valueOf(drama.type)) //短剧分类名称
                 .add("title", drama.title) //短剧名
                 .add("index", String.valueOf(drama.index)) //当前集
                 .add("total", String.valueOf(drama.total)) //短剧总集数
-                .build(), new GoldDeductCallback(callback, showUnlockSuccess, widget, drama));
+                .build(), new GoldDeductCallback(callback, deductGold, widget, drama));
     }
 
     // 查询 IP 限制，受限时弹出服务器返回的提示
@@ -428,7 +427,7 @@ public class AdRewardHelper {
                 JsonObject dataObject = jsonObject.get("data").getAsJsonObject();
                 // The code is read here, but the id and texts are stored inside the runnable on
                 // every response, even when code is not 1.
-                int rateData = jsonObject.get("code").getAsInt();
+                int code = jsonObject.get("code").getAsInt();
                 Log.i("Dong_", "公告111:" + dataObject);
                 Utils.runOnUiThread(new Runnable() {
 
@@ -438,7 +437,7 @@ public class AdRewardHelper {
                         announcement = dataObject.get("announcement").getAsString(); // 获取弹窗文本标题
                         textContent = dataObject.get("textcontent").getAsString(); // 获取弹窗文本内容
 
-                        if (rateData == 1) {
+                        if (code == 1) {
                             int showAnnouncement = dataObject.get("status").getAsInt();
 
                             // A new dialog is built only when none is showing, so calling again
@@ -507,8 +506,8 @@ public class AdRewardHelper {
     public static void fetchPeriodStatus() {
         ApiClient.get("/api/ad/period", new ApiClient.ResponseCallback() {
             @Override
-            public void onSuccess(String _jo) {
-                JsonObject jsonObject = new Gson().fromJson(_jo, JsonObject.class);
+            public void onSuccess(String response) {
+                JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
                 JsonObject childObject = jsonObject.getAsJsonObject("data");
                 String cmsg = jsonObject.get("msg").getAsString();
                 int ctype = childObject.get("type").getAsInt();
@@ -594,11 +593,11 @@ public class AdRewardHelper {
     // 看视频错误日志
     public static void reportWatchError(WindMillError errorBody) {
         // The error goes through String.valueOf, so a null error is posted as the text "null".
-        FormBody formBuilder = new FormBody.Builder()
+        FormBody requestBody = new FormBody.Builder()
                 .add("rewardaderror", String.valueOf(errorBody)) // 获取请求错误信息
                 .build();
 
-        ApiClient.postWithBody("/api/ad/watchAd_error", formBuilder, new ApiClient.ResponseCallback() {
+        ApiClient.postWithBody("/api/ad/watchAd_error", requestBody, new ApiClient.ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();
@@ -614,7 +613,7 @@ public class AdRewardHelper {
     }
 
     // 开放查询解锁时间
-    public static void requestUnlockTime(UnlockType finalUnlockType, IDJXDramaUnlockListener.CustomAdCallback callback, DJXDrama drama, IDJXWidget widget, LoadingDialog dialog) {
+    public static void requestUnlockTime(UnlockType unlockType, IDJXDramaUnlockListener.CustomAdCallback callback, DJXDrama drama, IDJXWidget widget, LoadingDialog dialog) {
         // The server's current state alone decides the outcome. SkitsUnlockCallback dismisses the
         // loading dialog and either plays an ad or refuses the unlock.
         ApiClient.get("/api/ad/SkitsUnlock_time", new SkitsUnlockCallback(dialog, widget, callback, drama));
@@ -639,7 +638,7 @@ public class AdRewardHelper {
     }
 
     // 查询团队信息
-    public static void loadTeamLevel(int type, MyTeamContentAdapter adapter, TextView teamTotal, TextView moreSpotTeam,
+    public static void loadTeamLevel(int type, MyTeamContentAdapter adapter, TextView teamTotal, TextView todayNum,
             int flag) {
 
         // Always page 1 with limit 100, so at most 100 members are loaded. For example, type 2
@@ -677,7 +676,7 @@ public class AdRewardHelper {
                     adapter.setTeams(teams);
 
                     teamTotal.setText(String.valueOf(jsonObject.get("data").getAsJsonObject().get("total").getAsInt()));
-                    moreSpotTeam
+                    todayNum
                             .setText(String.valueOf(jsonObject.get("data").getAsJsonObject().get("today_num").getAsInt()));
                     });
                 }

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -47,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class DramaHomeMod2Fragment extends Fragment  {
+public class DramaHomeFragment extends Fragment  {
     /**
      * Static, so every instance shares it and it outlives view recreation. The first page replaces
      * its content; later pages append to it.
@@ -70,8 +69,8 @@ public class DramaHomeMod2Fragment extends Fragment  {
     /** Set while a further page is on its way, so scroll events meanwhile ask for nothing. */
     private boolean isLoading = false;
     private int  pageSize=12;
-    private BannerAdHelper adDialog;
-    private int userLevel,vipLevel;
+    private BannerAdHelper bannerAd;
+    private int bannerMode,announcementTrigger;
     /**
      * Fetches the next page 500 ms later on the calling thread's looper. Calls while a page is on
      * its way are ignored.
@@ -107,8 +106,8 @@ public class DramaHomeMod2Fragment extends Fragment  {
             }
         }, 500);
     }
-    public static DramaHomeMod2Fragment newInstance(){
-        return new DramaHomeMod2Fragment();
+    public static DramaHomeFragment newInstance(){
+        return new DramaHomeFragment();
     }
     /**
      * Kept in a field so unregister gets the same listener object. A fresh method reference would
@@ -116,8 +115,8 @@ public class DramaHomeMod2Fragment extends Fragment  {
      */
     private final BusEventListener eventListener = this::onBusEvent;
 
-    private void openActivity(Class activity) {
-        Intent intent = new Intent(getContext(), activity);
+    private void openActivity(Class activityClass) {
+        Intent intent = new Intent(getContext(), activityClass);
         // NEW_TASK allows starting even when getContext() is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -219,8 +218,8 @@ public class DramaHomeMod2Fragment extends Fragment  {
     }
     public void showAd(){
         if(rootView != null) {
-             adDialog = new BannerAdHelper(getActivity(), rootView);
-             adDialog.loadBanner();
+             bannerAd = new BannerAdHelper(getActivity(), rootView);
+             bannerAd.loadBanner();
         }else {
             LogUtils.log("请求错误");
         }
@@ -236,12 +235,10 @@ public class DramaHomeMod2Fragment extends Fragment  {
         // same views.
         if (ObjectChecks.isNull(rootView)) {
             rootView = inflater.inflate(R.layout.fragment_drama_home_2, container, false);
-            TextView userlevel=rootView.findViewById(R.id.user_level);
-
         }
-        // vipLevel comes from the stats priority field.
-        vipLevel= StatsManager.getInstance().getStats().getPriority();
-        AdRewardHelper.showAnnouncement(getActivity(),vipLevel);
+        // announcementTrigger comes from the stats priority field.
+        announcementTrigger= StatsManager.getInstance().getStats().getPriority();
+        AdRewardHelper.showAnnouncement(getActivity(),announcementTrigger);
 
         try {
             if (!DJXSdk.isStartSuccess())
@@ -254,8 +251,8 @@ public class DramaHomeMod2Fragment extends Fragment  {
         // The loading dialog is dismissed once the start completes, on success or failure.
         DJXSdk.start(new DJXSdk.StartListener() {
             @Override
-            public void onStartComplete(boolean b, String s, @Nullable DJXError djxError) {
-                if(b){initDramaPage();
+            public void onStartComplete(boolean isSuccess, String errMsg, @Nullable DJXError djxError) {
+                if(isSuccess){initDramaPage();
                     loadCategories();
                 }
                 Utils.runOnUiThread(new Runnable() {
@@ -300,10 +297,10 @@ public class DramaHomeMod2Fragment extends Fragment  {
             }
         });
         rootView.findViewById(R.id.btn_esp_sear).setOnClickListener(v -> onAnnalsClick(v));
-        // userLevel comes from the stats width field. The banner is shown only when it equals 1.
-        userLevel=StatsManager.getInstance().getStats().getWidth();
+        // bannerMode comes from the stats width field. The banner is shown only when it equals 1.
+        bannerMode=StatsManager.getInstance().getStats().getWidth();
 
-        if(userLevel==1)showAd();
+        if(bannerMode==1)showAd();
 
         return rootView;
     }
