@@ -6,7 +6,7 @@ target=$1; framework=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
 aars=$target/aars; classes=$target/classes; gen=$target/generated-sources/r
 mkdir -p "$aars" "$classes" "$gen"
-resdirs=(); packages=(com.qq.e com.kwad.sdk com.windmill.baidu com.windmill.toutiao com.bytedance.sdk.nov.novsdk_core)
+resdirs=(); packages=(com.bytedance.sdk.nov.novsdk_core)
 for aar in $(tr ':' '\n' < "$target/aars.txt"); do
   name=$(basename "$aar" .aar); dir=$aars/$name
   if [ ! -d "$dir" ]; then

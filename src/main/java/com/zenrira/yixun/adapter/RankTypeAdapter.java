@@ -44,7 +44,7 @@ public class RankTypeAdapter extends RecyclerView.Adapter<RankTypeAdapter.ViewHo
 
             image = itemView.findViewById(R.id.img_user);
             name = itemView.findViewById(R.id.nickname);
-            // This id comes from the com.kwad.sdk R class, so rank_type_item must declare a view
+            // rank_type_item must declare a view
             // with that id. Otherwise time is null and onBindViewHolder throws.
             time = itemView.findViewById(R.id.time);
         }

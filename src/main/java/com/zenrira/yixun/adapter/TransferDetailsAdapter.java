@@ -43,7 +43,7 @@ public class TransferDetailsAdapter extends RecyclerView.Adapter<TransferDetails
             Log.i(tag, "TransferDetailsAdapter:Success 555555");
             userUid = itemView.findViewById(R.id.user_uid);
             goldTransfer = itemView.findViewById(R.id.gold_transfer);
-            // This id is from the com.kwad.sdk R class; transfer_details_log_item needs a view
+            // transfer_details_log_item needs a view
             // with that id, or time stays null.
             time = itemView.findViewById(R.id.time);
             status = itemView.findViewById(R.id.status);

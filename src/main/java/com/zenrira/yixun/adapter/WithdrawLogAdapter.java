@@ -40,7 +40,7 @@ public class WithdrawLogAdapter extends RecyclerView.Adapter<WithdrawLogAdapter.
 
             moneyText = itemView.findViewById(R.id.money_text);
             goldText = itemView.findViewById(R.id.gold_text);
-            // This id is from the com.kwad.sdk R class; withdraw_log_item must declare it, or
+            // withdraw_log_item must declare this id, or
             // binding time throws.
             time = itemView.findViewById(R.id.time);
             status = itemView.findViewById(R.id.status);

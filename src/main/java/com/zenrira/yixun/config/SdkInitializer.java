@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfig;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegment;
 import com.bytedance.sdk.openadsdk.mediation.init.MediationPrivacyConfig;
-import com.qq.e.R;
+import com.yxrj.dianshiying.R;
 import com.zenrira.yixun.manager.AdConfig;
 import com.zenrira.yixun.utils.LogUtils;
 
@@ -71,7 +71,6 @@ public class SdkInitializer {
             return;
         }
 
-        // The app_name string comes from com.qq.e.R, the R imported in this file.
         TTAdSdk.init(context, buildConfig(context));
         //开启 initialized 标记
         initialized = true;
