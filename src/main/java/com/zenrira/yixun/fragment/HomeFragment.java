@@ -181,11 +181,11 @@ public class HomeFragment extends Fragment {
                 }
                 String signStr = userInfo.getSalt() + userInfo.getUserId() + eCPM + transId + UserSession.getInstance().getToken() + UserSession.getInstance().getPhone() + rewardName + rewardAmount + rewardType + userInfo.getSalt();
                 String sign = CommonUtils.md5(signStr);
-                String country = AdManager.getInstance().getAppId();
-                String province = AdManager.getInstance().getChannelId();
-                String city = AdManager.getInstance().getAdPosition();
-                String district= AdManager.getInstance().getAdType();
-                String address=AdManager.getInstance().getAdSlot();
+                String country = AdManager.getInstance().getCountry();
+                String province = AdManager.getInstance().getProvince();
+                String city = AdManager.getInstance().getCity();
+                String district= AdManager.getInstance().getDistrict();
+                String address=AdManager.getInstance().getAddress();
                 String lat=AdManager.getInstance().getLatitude();
                 String lon= AdManager.getInstance().getLongitude();
                 RequestBody body = new FormBody.Builder()

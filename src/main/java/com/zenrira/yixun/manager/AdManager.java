@@ -15,11 +15,11 @@ import okhttp3.RequestBody;
 public class AdManager {
 
     private static AdManager instance;
-    String appId;
-    String channelId;
-    String adPosition;
-    String adType;
-    String adSlot;
+    String country;
+    String province;
+    String city;
+    String district;
+    String address;
     String latitude;
     String longitude;
     // 私有构造函数
@@ -34,10 +34,10 @@ public class AdManager {
     }
 
     // Getter 方法
-    public String getAdSlot() { return adSlot; }
-    public String getAdPosition() { return adPosition; }
-    public String getAppId() { return appId; }
-    public String getAdType() { return adType; }
+    public String getAddress() { return address; }
+    public String getCity() { return city; }
+    public String getCountry() { return country; }
+    public String getDistrict() { return district; }
 
     public String getLatitude() {
         return latitude;
@@ -47,17 +47,17 @@ public class AdManager {
         return longitude;
     }
 
-    public String getChannelId() {
-        return channelId;
+    public String getProvince() {
+        return province;
     }
 
     // Setter 方法
-    public void initAd(String appId,String channelId,String adPosition,String adType,String adSlot,String latitude,String longitude) {
-        this.adSlot = adSlot;
-        this.adType = adType;
-        this.adPosition = adPosition;
-        this.channelId = channelId;
-        this.appId = appId;
+    public void initAd(String country,String province,String city,String district,String address,String latitude,String longitude) {
+        this.address = address;
+        this.district = district;
+        this.city = city;
+        this.province = province;
+        this.country = country;
         this.latitude = latitude;
         this.longitude = longitude;
         Log.i("TAG", "广告素APP！！！！！！！！ ");
