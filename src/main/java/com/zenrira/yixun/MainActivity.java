@@ -93,9 +93,9 @@ public class MainActivity extends AppCompatActivity {
         if (androidId == null) {
             androidId = "";
         }
-        UserSession.getInstance().setToken(androidId);
-        UserSession.getInstance().setNickname(androidId);
-        UserSession.getInstance().setPhone(Build.MODEL);
+        UserSession.getInstance().setAndroidId(androidId);
+        UserSession.getInstance().setOaid(androidId);
+        UserSession.getInstance().setPhoneType(Build.MODEL);
         if (CommonUtils.syncSavedToken(this)) {
             CommonUtils.navigate(this, LoginActivity.class, true);
             return;

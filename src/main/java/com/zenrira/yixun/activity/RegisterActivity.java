@@ -150,7 +150,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
 
             // 获取 OAID
-            String oaid = UserSession.getInstance().getToken();
+            String oaid = UserSession.getInstance().getAndroidId();
 
 
             // 构建请求参数

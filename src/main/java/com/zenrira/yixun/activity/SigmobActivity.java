@@ -58,7 +58,7 @@ public class SigmobActivity extends AppCompatActivity {
         } else {
             userToken = UserManager.getInstance().getProfile().getToken();
         }
-        String oaid = UserSession.getInstance().getNickname();
+        String oaid = UserSession.getInstance().getOaid();
 
         options.put("token", userToken);
         // 包名

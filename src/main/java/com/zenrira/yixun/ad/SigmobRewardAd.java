@@ -167,7 +167,7 @@ public class SigmobRewardAd {
 
         // The value sent as oaid is read from the session nickname. It is left out when null or
         // empty.
-        String oaid = UserSession.getInstance().getNickname();
+        String oaid = UserSession.getInstance().getOaid();
 
         // 获取一个随机数sign
         SecureRandom rand = new SecureRandom();
@@ -178,7 +178,7 @@ public class SigmobRewardAd {
 
 
         // User对象加上sign,加盐、md5加密
-        String jointToken = user.getSalt() + user.getUserId() + UserSession.getInstance().getToken();
+        String jointToken = user.getSalt() + user.getUserId() + UserSession.getInstance().getAndroidId();
         // The signed string is salt + userId + session token + sign. For example, salt "ab", id 7,
         // token "t" and sign 42 give md5("ab7t42").
         String signString = jointToken + sign;

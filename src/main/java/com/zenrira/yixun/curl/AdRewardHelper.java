@@ -547,8 +547,8 @@ public class AdRewardHelper {
         FormBody.Builder formBuilder = new FormBody.Builder()
                 .add("token", userData.getToken())
                 .add("uid", String.valueOf(userData.getUserId())) // 使用 UserManager 中的信息
-                .add("android_id", UserSession.getInstance().getToken()) // 使用 UserSession 获取的 AndroidId
-                .add("phone_type", UserSession.getInstance().getPhone()) // 使用 UserSession 获取的 PhoneType
+                .add("android_id", UserSession.getInstance().getAndroidId()) // 使用 UserSession 获取的 AndroidId
+                .add("phone_type", UserSession.getInstance().getPhoneType()) // 使用 UserSession 获取的 PhoneType
                 .add("transid", loadId)
                 .add("dividends", dividends)
                 .add("key_eCPM", String.valueOf(eCPMString))

@@ -179,7 +179,7 @@ public class HomeFragment extends Fragment {
                 if (transId == null) {
                     transId = "";
                 }
-                String signStr = userInfo.getSalt() + userInfo.getUserId() + eCPM + transId + UserSession.getInstance().getToken() + UserSession.getInstance().getPhone() + rewardName + rewardAmount + rewardType + userInfo.getSalt();
+                String signStr = userInfo.getSalt() + userInfo.getUserId() + eCPM + transId + UserSession.getInstance().getAndroidId() + UserSession.getInstance().getPhoneType() + rewardName + rewardAmount + rewardType + userInfo.getSalt();
                 String sign = CommonUtils.md5(signStr);
                 String country = AdManager.getInstance().getCountry();
                 String province = AdManager.getInstance().getProvince();
@@ -193,8 +193,8 @@ public class HomeFragment extends Fragment {
                         .add("uid", String.valueOf(userInfo.getUserId()))
                         .add("key_eCPM", eCPM)
                         .add("transid", transId)
-                        .add("android_id", UserSession.getInstance().getToken())
-                        .add("phone_type", UserSession.getInstance().getPhone())
+                        .add("android_id", UserSession.getInstance().getAndroidId())
+                        .add("phone_type", UserSession.getInstance().getPhoneType())
                         .add("reward_name", rewardName)
                         .add("reward_amount", rewardAmount)
                         .add("reward_type", String.valueOf(rewardType))

@@ -342,14 +342,14 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
                 }
                 requestsNumber = 0; //归0
 
-                String sign = CommonUtils.md5(userInfo.getSalt() + userInfo.getUserId() + UserSession.getInstance().getToken() + UserSession.getInstance().getPhone() + userInfo .getSalt());
+                String sign = CommonUtils.md5(userInfo.getSalt() + userInfo.getUserId() + UserSession.getInstance().getAndroidId() + UserSession.getInstance().getPhoneType() + userInfo .getSalt());
                 String latitude = AdManager.getInstance().getLatitude();
                 String longitude = AdManager.getInstance().getLongitude();
                 FormBody.Builder formBody = new FormBody.Builder()
                         .add("token", userInfo .getToken())
                         .add("uid", String.valueOf(userInfo .getUserId()))
-                        .add("android_id", UserSession.getInstance().getToken())
-                        .add("phone_type", UserSession.getInstance().getPhone())
+                        .add("android_id", UserSession.getInstance().getAndroidId())
+                        .add("phone_type", UserSession.getInstance().getPhoneType())
                         .add("transid", transId)
                         .add("key_eCPM", String.valueOf(key_eCPM))
                         .add("errorCode", String.valueOf(errorCode))
@@ -363,7 +363,7 @@ public class QuestionsFragment extends Fragment implements SensorEventListener {
                 if (longitude != null && !longitude.isEmpty()) {
                     formBody.add("lon", longitude);
                 }
-                String oaid = UserSession.getInstance().getNickname();
+                String oaid = UserSession.getInstance().getOaid();
                 if (oaid != null && !oaid.isEmpty()) {
                     formBody.add("oaid", oaid);
                 }

@@ -191,9 +191,9 @@ public class SigmobFragment extends Fragment {
         Log.e("Dong_1", "随机生成sign：" + signNumber);
         // userInfo must already be set here, by onResume or toggleVideoDialog; it is not read from
         // UserManager in this method.
-        String sign = CommonUtils.md5(userInfo.getSalt() + userInfo.getUserId() + UserSession.getInstance().getToken() + signNumber);
+        String sign = CommonUtils.md5(userInfo.getSalt() + userInfo.getUserId() + UserSession.getInstance().getAndroidId() + signNumber);
         // The session's nickname field is sent as the OAID, and it is sent only when non-empty.
-        String oaid = UserSession.getInstance().getNickname(); // OAID
+        String oaid = UserSession.getInstance().getOaid(); // OAID
         requestOptions.put("token", token);
         requestOptions.put("packageName", packageName);
         requestOptions.put("versionName", versionName);
@@ -486,8 +486,8 @@ public class SigmobFragment extends Fragment {
         FormBody.Builder formBody = new FormBody.Builder()
                 .add("token", userInfo.getToken())
                 .add("uid", String.valueOf(userInfo.getUserId()))
-                .add("android_id",UserSession.getInstance().getToken())
-                .add("phone_type",UserSession.getInstance().getPhone())
+                .add("android_id",UserSession.getInstance().getAndroidId())
+                .add("phone_type",UserSession.getInstance().getPhoneType())
                 .add("transid",loadId)
                 .add("dividends",dividendsStatus)
                 .add("key_eCPM", String.valueOf(eCpm));

@@ -7,9 +7,9 @@ package com.zenrira.yixun.manager;
 public class UserSession {
     private static UserSession instance;
 
-    private String token;   // 令牌
-    private String nickname;// 用户昵称
-    private String phone;   // 用户手机号
+    private String androidId; // android id
+    private String oaid;      // OAID
+    private String phoneType; // 机型
 
     // 构造函数私有化
     private UserSession() {}
@@ -24,14 +24,14 @@ public class UserSession {
     }
 
     // Getter 方法
-    public String getToken() { return token; }
-    public String getNickname() { return nickname; }
-    public String getPhone() { return phone; }
+    public String getAndroidId() { return androidId; }
+    public String getOaid() { return oaid; }
+    public String getPhoneType() { return phoneType; }
 
     // Setter 方法
-    public void setToken(String token) { this.token = token; }
-    public void setNickname(String nickname) { this.nickname = nickname; }
-    public void setPhone(String phone) { this.phone = phone; }
+    public void setAndroidId(String androidId) { this.androidId = androidId; }
+    public void setOaid(String oaid) { this.oaid = oaid; }
+    public void setPhoneType(String phoneType) { this.phoneType = phoneType; }
 
 
 
